@@ -1,0 +1,342 @@
+package com.obrara.socialmedia.googlephotopicker.DataSources;
+
+import android.app.Application;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.paging.PageKeyedDataSource;
+
+import com.facebook.FacebookSdk;
+import com.obrara.socialmedia.common.Photo;
+import com.obrara.socialmedia.instagramphotopicker.InstagramPhotoPicker;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Paged source of Photo items from the Google Photos mediaItems endpoint. Initial and later loads
+ * both fill the one shared photos list and hand that whole list to the paging callback.
+ */
+public class ItemDataSource extends PageKeyedDataSource<Integer, Photo> {
+    String TAG = ItemDataSource.class.getSimpleName();
+    private static final int FIRST_PAGE = 1;
+    /**
+     * This class never clears this list. Each load appends to it, and the same list object goes to
+     * every onResult call.
+     */
+    ArrayList<Photo> photos = new ArrayList<>();
+    public static int PAGE_SIZE = 100;
+    private String mAccessToken;
+    private  String albumUrl;
+    private ExecutorService executorsBack;
+    private Application mApplication;
+
+    public ItemDataSource(Application application, String accessToken) {
+        this.mAccessToken = accessToken;
+        this.mApplication = application;
+    }
+
+    @Override
+    public void loadInitial(@NonNull LoadInitialParams<Integer> params, @NonNull LoadInitialCallback<Integer, Photo> callback) {
+        InstagramPhotoPicker.saveGoogleTokenIDToPreferences(FacebookSdk.getApplicationContext(), mAccessToken);
+        // The albumUrl field is read by the background task, so it must be assigned before the
+        // fetch starts. The page size is fixed at 100, and the token travels as a query parameter.
+        albumUrl = "https://photoslibrary.googleapis.com/v1/mediaItems?alt=json"+"&pageSize="+100+"&access_token=" + mAccessToken;
+        // log the request without the access token
+        Log.d("url", albumUrl.substring(0, albumUrl.indexOf("&access_token=")));
+        // Fetch runs on a pool thread and the result is delivered on the main thread. See
+        // FetchLoggedInPhotoWarsInfoServiceExecutors.
+        FetchLoggedInPhotoWarsInfoServiceExecutors(callback);
+
+    }
+
+    /**
+     * AsyncTask form of the initial load. Parsing runs on the main thread in onPostExecute, and
+     * onResult is called only when mediaItems has at least one entry.
+     */
+    public class FetchLoggedInPhotoWarsInfo extends AsyncTask<Void, Void, Void> {
+        String response;
+        LoadInitialCallback<Integer, Photo> callback;
+
+        public FetchLoggedInPhotoWarsInfo(LoadInitialCallback<Integer, Photo> callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            response = creatingURLConnection(albumUrl);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            try {
+                // An empty string is what creatingURLConnection returns on any network or HTTP
+                // failure.
+                if (response != null && !response.equals("")) {
+                    try {
+                        JSONObject mainObject = new JSONObject(response);
+                        JSONArray albumArray = mainObject.getJSONArray("mediaItems");
+                        if (albumArray.length() > 0) {
+                            ArrayList<String> albumName = new ArrayList<>();
+                            for (int i = 0; i < albumArray.length(); i++) {
+                                JSONObject jObject = albumArray.getJSONObject(i);
+
+                                String mimeType = jObject.getString("mimeType");
+                                // Only entries whose mimeType contains "image" become photos, so
+                                // videos are skipped. A missing field throws JSONException and
+                                // drops the rest of the batch.
+                                if (mimeType.contains("image")) {
+                                    String url = jObject.getString("baseUrl");
+                                    String path = jObject.getString("filename");
+                                    JSONObject imageMetadata = jObject.getJSONObject("mediaMetadata");
+                                    String createdTime = imageMetadata.getString("creationTime");
+                                    // baseUrl fills both URL fields of Photo.
+                                    Photo photo = new Photo(url, url, createdTime, path);
+                                    photos.add(photo);
+                                }
+
+                            }
+                            Log.e(TAG, "onPostExecute: photos " + photos.size());
+                            // There is no previous key for the first page, and 2 is passed as the
+                            // next key.
+                            callback.onResult(photos, null, 2);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Downloads and parses on a background thread, then posts onResult to the main looper. The
+     * post happens even for a null, empty or unparsable response, so the initial load is always
+     * answered, possibly with an empty list.
+     */
+    private void FetchLoggedInPhotoWarsInfoServiceExecutors(LoadInitialCallback<Integer,Photo> callback) {
+        // A new two-thread pool is created on every call and stored in executorsBack, replacing
+        // the previous reference.
+        executorsBack = Executors.newFixedThreadPool(2);
+        Handler handlerMain = new Handler(Looper.getMainLooper());
+        executorsBack.execute(() -> {
+            String response;
+            response = creatingURLConnection(albumUrl);
+            if (response != null) {
+                try {
+                    if (!response.equals("")) {
+                        try {
+                            JSONObject mainObject = new JSONObject(response);
+                            JSONArray albumArray = mainObject.getJSONArray("mediaItems");
+                            if (albumArray.length() > 0) {
+                                ArrayList<String> albumName = new ArrayList<>();
+                                for (int i = 0; i < albumArray.length(); i++) {
+                                    JSONObject jObject = albumArray.getJSONObject(i);
+
+                                    String mimeType = jObject.getString("mimeType");
+                                    if (mimeType.contains("image")) {
+                                        String url = jObject.getString("baseUrl");
+                                        String path = jObject.getString("filename");
+                                        JSONObject imageMetadata = jObject.getJSONObject("mediaMetadata");
+                                        String createdTime = imageMetadata.getString("creationTime");
+                                        Photo photo = new Photo(url,url,createdTime,path);
+                                        photos.add(photo);
+
+                                    }
+
+                                }
+                                Log.e(TAG, "onPostExecute: photos " + photos.size());
+                            }
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            handlerMain.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onResult(photos, null, 2);
+                }
+            });
+        });
+    }
+
+    public class FetchPhotoWarsInfo extends AsyncTask<Void, Void, Void> {
+        String response;
+        LoadParams<Integer> params;
+        LoadCallback<Integer, Photo> callback;
+
+        public FetchPhotoWarsInfo(LoadParams<Integer> params, LoadCallback<Integer, Photo> callback) {
+            this.callback = callback;
+            this.params = params;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            response = creatingURLConnection(albumUrl);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            try {
+                if (response != null && !response.equals("")) {
+                    try {
+                        JSONObject mainObject = new JSONObject(response);
+                        JSONArray albumArray = mainObject.getJSONArray("mediaItems");
+                        if (albumArray.length() > 0) {
+                            ArrayList<String> albumName = new ArrayList<>();
+                            for (int i = 0; i < albumArray.length(); i++) {
+                                JSONObject jObject = albumArray.getJSONObject(i);
+
+                                String mimeType = jObject.getString("mimeType");
+                                if (mimeType.contains("image")) {
+                                    String url = jObject.getString("baseUrl");
+                                    String path = jObject.getString("filename");
+                                    JSONObject imageMetadata = jObject.getJSONObject("mediaMetadata");
+                                    String createdTime = imageMetadata.getString("creationTime");
+                                    Photo photo = new Photo(url, url, createdTime, path);
+                                    photos.add(photo);
+                                }
+
+                            }
+                            Log.e(TAG, "onPostExecute: photos " + photos.size());
+                            // Previous key is key - 1, or null on page 1 so paging stops going
+                            // backwards. For example, key 3 gives 2 and key 1 gives null.
+                            Integer adjacentKey = (params.key > 1) ? Integer.valueOf(params.key - 1) : null;
+                            callback.onResult(photos, adjacentKey);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Backward loading does nothing, and the callback is never called.
+     */
+    @Override
+    public void loadBefore(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, Photo> callback) {
+
+    }
+
+    @Override
+    public void loadAfter(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer,Photo> callback) {
+        InstagramPhotoPicker.saveGoogleTokenIDToPreferences(FacebookSdk.getApplicationContext(), mAccessToken);
+        albumUrl = "https://photoslibrary.googleapis.com/v1/mediaItems?alt=json"+"&pageSize="+100+"&access_token=" + mAccessToken;
+        // log the request without the access token
+        Log.d("url", albumUrl.substring(0, albumUrl.indexOf("&access_token=")));
+        // params.key is not used to build the request, which carries no page token.
+        FetchPhotoWarsInfoServiceExecutors(callback);
+    }
+
+
+    private void FetchPhotoWarsInfoServiceExecutors(LoadCallback<Integer,Photo> callback) {
+        executorsBack = Executors.newFixedThreadPool(2);
+        Handler handlerMain = new Handler(Looper.getMainLooper());
+        executorsBack.execute(() -> {
+            String response;
+            response = creatingURLConnection(albumUrl);
+            if (response != null) {
+                // Unlike the initial load, onResult is posted only for a non-empty response. After
+                // a failed request this load gets no answer.
+                if (!response.equals("")) {
+                    try {
+                        JSONObject mainObject = new JSONObject(response);
+                        JSONArray albumArray = mainObject.getJSONArray("mediaItems");
+                        if (albumArray.length() > 0) {
+                            ArrayList<String> albumName = new ArrayList<>();
+                            for (int i = 0; i < albumArray.length(); i++) {
+                                JSONObject jObject = albumArray.getJSONObject(i);
+
+                                String mimeType = jObject.getString("mimeType");
+                                if (mimeType.contains("image")) {
+                                    String url = jObject.getString("baseUrl");
+                                    String path = jObject.getString("filename");
+                                    JSONObject imageMetadata = jObject.getJSONObject("mediaMetadata");
+                                    String createdTime = imageMetadata.getString("creationTime");
+                                    Photo photo = new Photo(url,url,createdTime,path);
+                                    photos.add(photo);
+
+                                }
+
+                            }
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    handlerMain.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The next key passed is always 2, whatever key was requested.
+                            callback.onResult(photos, 2);
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    /**
+     * Blocking HTTP GET, so it must run off the main thread. Returns the body, or "" when any
+     * exception occurs, including an HTTP error status, for which getInputStream throws. The body
+     * is decoded with the platform default charset.
+     */
+    public String creatingURLConnection(String albumUrl) {
+        String response = "";
+        StringBuilder result = new StringBuilder();
+        try {
+            URL url = new URL(albumUrl);
+            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            InputStreamReader isw = new InputStreamReader(urlConnection.getInputStream());
+            // The body is read in 1024-char chunks. Only the first read chars of each chunk are
+            // appended, so the shorter final chunk adds no stale data.
+            final char[] buffer = new char[1024];
+            int read = 0;
+            while ((read = isw.read(buffer)) != -1) {
+                result.append(buffer, 0, read);
+            }
+            response = result.toString();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+        return response;
+    }
+}

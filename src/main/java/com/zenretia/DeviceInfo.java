@@ -1,0 +1,8 @@
+package com.zenretia;
+
+/**
+ * Empty class with no state; instances carry no device data.
+ */
+public class DeviceInfo {
+
+}

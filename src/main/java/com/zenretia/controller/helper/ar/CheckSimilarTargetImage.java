@@ -1,0 +1,169 @@
+package com.zenretia.controller.helper.ar;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.error.VolleyError;
+import com.android.volley.request.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.zenretia.Model.ServerTimeStampResponse;
+import com.zenretia.Model.ar.SimilarTargetImageMetaData;
+import com.zenretia.Model.ar.SimilarTargetImageRequest;
+import com.zenretia.Model.ar.SimilarTargetImageResponse;
+import com.zenretia.R;
+import com.zenretia.controller.exception.ZenreTiaException;
+import com.zenretia.controller.model.ParseManager;
+import com.zenretia.controller.util.AppConstant;
+import com.zenretia.controller.util.AppUtil;
+
+import org.json.JSONObject;
+
+public class CheckSimilarTargetImage {
+
+    public interface checkSimilarTargetInterface {
+        void similarTargetImageFound(SimilarTargetImageMetaData meta_data, String targetId);
+
+        void uploadTargetImageAndVideo();
+
+        void easyARServerError(String error);
+    }
+
+    private final Activity activity;
+    private final CheckSimilarTargetImage.checkSimilarTargetInterface clickListener;
+
+    public CheckSimilarTargetImage(Activity mActivity, CheckSimilarTargetImage.checkSimilarTargetInterface clickListener) {
+        this.activity = mActivity;
+        this.clickListener = clickListener;
+    }
+
+    public void checkSimilarTargetImageAPI(String filePath) {
+        getServerTimestampAPI(filePath);
+    }
+
+
+    /**
+     * Method for getting server time stamp, timestamp is created
+     *
+     */
+
+    private void getServerTimestampAPI(final String filePath) {
+        RequestQueue queue = Volley.newRequestQueue(activity);
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(
+                Request.Method.GET, "http://YOUR_EASYAR_CRS_ID.na1.crs.easyar.com:8888/ping ", null, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                try {
+                    if (response != null) {
+                        try {
+
+                            ServerTimeStampResponse parseResponse =
+                                    (ServerTimeStampResponse) ParseManager.prepareWebServiceResponseObject(ServerTimeStampResponse.class, response.toString());
+                            handleServerTimeStampResponse(parseResponse, filePath);
+
+                        } catch (Exception e) {
+                        }
+                    }
+                } catch (Exception e) {
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                clickListener.easyARServerError(activity.getResources().getString(R.string.error_ar_easy_ar_server_error));
+            }
+        });
+        queue.getCache().clear();
+        queue.add(jsObjRequest);
+    }
+
+    /**
+     * Method for  handle response from server API
+     *
+     * @param parseResponse
+     */
+    private void handleServerTimeStampResponse(ServerTimeStampResponse parseResponse, String filePath) {
+        if (parseResponse != null) {
+            if (parseResponse.getStatusCode() == AppConstant.API_OK_STATUS) {
+                checkSimilarTargetImageAPI(filePath, parseResponse.getTimestamp());
+
+            } else {
+                clickListener.easyARServerError(activity.getResources().getString(R.string.error_ar_easy_ar_server_error));
+            }
+        } else {
+            clickListener.easyARServerError(activity.getResources().getString(R.string.error_ar_easy_ar_server_error));
+        }
+    }
+
+
+    /**
+     * Method for calling easy AR API to look for a similar target image
+     *
+     * @param filePath
+     * @param timeStamp
+     */
+    private void checkSimilarTargetImageAPI(String filePath, String timeStamp) {
+        JSONObject request = null;
+        try {
+            String signture = "appKey" + AppConstant.CLOUD_KEY + "image" + AppUtil.getBase64(filePath) + "timestamp" + timeStamp + AppConstant.CLOUD_SECRET;
+
+            SimilarTargetImageRequest similarTargetImageRequest = new SimilarTargetImageRequest();
+            similarTargetImageRequest.setAppKey(AppConstant.CLOUD_KEY);
+            similarTargetImageRequest.setImage(AppUtil.getBase64(filePath));
+            similarTargetImageRequest.setTimestamp(timeStamp);
+            similarTargetImageRequest.setSignature(AppUtil.getSHA256String(signture));
+
+            request = ParseManager.prepareJsonRequest(similarTargetImageRequest);
+        } catch (Exception e) {
+
+        }
+
+        RequestQueue queue = Volley.newRequestQueue(activity);
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(
+                Request.Method.POST, "http://YOUR_EASYAR_CRS_ID.na1.crs.easyar.com:8888/similar", request, response -> {
+            try {
+                if (response != null) {
+                    try {
+                        SimilarTargetImageResponse parseResponse = (SimilarTargetImageResponse) ParseManager.prepareWebServiceResponseObject(SimilarTargetImageResponse.class,
+                                response.toString());
+                        handleSimilarTargetImageResponse(parseResponse);
+
+                    } catch (Exception e) {
+                    }
+                }
+            } catch (Exception e) {
+            }
+        }, error -> clickListener.easyARServerError(activity.getResources().getString(R.string.error_ar_easy_ar_server_error)));
+        queue.getCache().clear();
+
+        queue.add(jsObjRequest);
+    }
+
+
+    /**
+     * Method for handle response from easy AR
+     *
+     * @param SimilarTargetImageResponse
+     */
+    private void handleSimilarTargetImageResponse(SimilarTargetImageResponse SimilarTargetImageResponse) throws ZenreTiaException {
+        if (SimilarTargetImageResponse != null) {
+            if (SimilarTargetImageResponse.getStatusCode() == AppConstant.API_OK_STATUS)
+                if (SimilarTargetImageResponse.getResult() != null) {
+                    Log.d("resultresponse", SimilarTargetImageResponse.getResult().getResults().toString());
+                    if (AppUtil.isCollectionEmpty(SimilarTargetImageResponse.getResult().getResults())) {
+                        clickListener.uploadTargetImageAndVideo();
+                    } else {
+
+                        String meta = AppUtil.isStringNull(SimilarTargetImageResponse.getResult().getResults().get(0).getMeta());
+                        String targetId = AppUtil.isStringNull(SimilarTargetImageResponse.getResult().getResults().get(0).getTargetId());
+                        SimilarTargetImageMetaData similarTargetImageMetaData =
+                                (SimilarTargetImageMetaData) ParseManager.prepareWebServiceResponseObject(SimilarTargetImageMetaData.class, meta);
+                        clickListener.similarTargetImageFound(similarTargetImageMetaData, targetId);
+                    }
+
+                }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.zenretia.controller.helper.sticker;
+
+import java.util.List;
+
+public class ListUtil {
+
+    /**
+     * 判断List是否为null或空
+     */
+    public static boolean isEmpty(List paramList) {
+        // A null list counts as empty, so callers need no separate null check.
+        if (paramList == null) {
+            return true;
+        } else {
+            return paramList.size() == 0;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.zenretia.controller.model;
+
+/**
+ * Empty base type. prepareJsonRequest accepts any subclass of it.
+ */
+public class MasterRequest {
+}

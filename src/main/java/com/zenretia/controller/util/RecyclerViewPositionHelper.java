@@ -1,0 +1,7 @@
+package com.zenretia.controller.util;
+
+/**
+ * Declares no fields or methods.
+ */
+public class RecyclerViewPositionHelper {
+}

@@ -1,0 +1,28 @@
+package com.zenretia.customevents;
+
+import com.copilot.analytics.AnalyticsEvent;
+import com.copilot.analytics.CustomEventParameter;
+import com.copilot.analytics.EventOrigin;
+import com.copilot.analytics.Grouping;
+import com.copilot.analytics.providers.ProviderGroup;
+
+/**
+ * Sent as "bt_permission_denied". The argument goes under a key of the same name, with origin
+ * User.
+ */
+@Grouping(groups = ProviderGroup.All)
+public class BtPermissionDeniedEvent extends AnalyticsEvent {
+
+    public BtPermissionDeniedEvent(String event) {
+        super("bt_permission_denied");
+        mEvent = event;
+    }
+
+    @CustomEventParameter("bt_permission_denied")
+    private String mEvent;
+
+    @Override
+    public EventOrigin getEventOrigin() {
+        return EventOrigin.User;
+    }
+}
