@@ -397,12 +397,12 @@ public class PhotoCreatePreCutGalleryAdapter extends RecyclerView.Adapter<PhotoC
 
         public ViewHolder(View rowView) {
             super(rowView);
-            imageView = rowView.findViewById(R.id_2.image);
-            llMainView = rowView.findViewById(R.id_2.ll_main_view);
-            imgSelect = rowView.findViewById(R.id_2.img_right_mark);
-            checkBox = rowView.findViewById(R.id_2.checkBox);
-            card_view = rowView.findViewById(R.id_2.card_view);
-            linearLayoutGridItem = rowView.findViewById(R.id_2.linearLayoutGridItem);
+            imageView = rowView.findViewById(R.id.image);
+            llMainView = rowView.findViewById(R.id.ll_main_view);
+            imgSelect = rowView.findViewById(R.id.img_right_mark);
+            checkBox = rowView.findViewById(R.id.checkBox);
+            card_view = rowView.findViewById(R.id.card_view);
+            linearLayoutGridItem = rowView.findViewById(R.id.linearLayoutGridItem);
         }
     }
 }

@@ -213,17 +213,17 @@ public class SplitView extends LinearLayout implements View.OnTouchListener {
 
         } else if (isSecondLayout) {
 
-            if (id == R.id_2.ivCollageSelector2) {
+            if (id == R.id.ivCollageSelector2) {
                 if (handleOneDrag(event)){
                     return true;
                 }
 
-            } else if (id == R.id_2.ivCollageSelector3) {
+            } else if (id == R.id.ivCollageSelector3) {
                 if (handleTwoDrag(event)){
                     return true;
                 }
 
-            } else if (id == R.id_2.ivCollageSelector4) {
+            } else if (id == R.id.ivCollageSelector4) {
                 if (handleTwoDrag(event)){
                     return true;
                 }
@@ -395,9 +395,9 @@ public class SplitView extends LinearLayout implements View.OnTouchListener {
 
         // For primary imageView
         View parent = (View) mPrimaryContent.getParent();
-        // The parent of the primary content must contain R.id_2.image1, since the lookup result is
+        // The parent of the primary content must contain R.id.image1, since the lookup result is
         // used directly.
-        ImageView ib = parent.findViewById(R.id_2.image1);
+        ImageView ib = parent.findViewById(R.id.image1);
         ib.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         if(mThirdContent != null && isThirdLayout){
@@ -406,7 +406,7 @@ public class SplitView extends LinearLayout implements View.OnTouchListener {
             // from here on any change to that object resizes both views together.
             mThirdContent.setLayoutParams(param);
             View parent2 = (View) mThirdContent.getParent();
-            ImageView ib2 = parent2.findViewById(R.id_2.image3);
+            ImageView ib2 = parent2.findViewById(R.id.image3);
             ib2.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
 
@@ -703,7 +703,7 @@ public class SplitView extends LinearLayout implements View.OnTouchListener {
         mSecondaryContent.setLayoutParams(param);
 
         View parent = (View) mSecondaryContent.getParent();
-        ImageView ib = parent.findViewById(R.id_2.image2);
+        ImageView ib = parent.findViewById(R.id.image2);
 
         ib.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
@@ -713,7 +713,7 @@ public class SplitView extends LinearLayout implements View.OnTouchListener {
             mFourthContent.setLayoutParams(param);
 
             View parent4 = (View) mFourthContent.getParent();
-            ImageView ib4 = parent4.findViewById(R.id_2.image4);
+            ImageView ib4 = parent4.findViewById(R.id.image4);
 
             ib4.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }

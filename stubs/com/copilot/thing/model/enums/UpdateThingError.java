@@ -1,0 +1,6 @@
+// Stand-in for the Copilot SDK (sign-in, things, analytics): error constants of a request.
+package com.copilot.thing.model.enums;
+
+public enum UpdateThingError {
+    ConnectivityError, GeneralError, InvalidParameters, RequiresRelogin, ServerError, ThingIsNotAssociated, ThingNotFound, UserNotAssociated
+}
