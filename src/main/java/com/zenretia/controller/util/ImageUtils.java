@@ -43,7 +43,7 @@ public class ImageUtils {
     public static final String MIMETYPE_BITMAP = "image/bitmap";
     public static final String MIMETYPE_MS_BITMAP = "image/x-ms-bmp";
 
-    private static String TAG = ImageUtil.class.getSimpleName();
+    private static String TAG = ImageUtils.class.getSimpleName();
 
     public static int PHOTO_STRIP_MARGIN_LEFT = 60;
     public static int PHOTO_STRIP_MARGIN_TOP = 48;

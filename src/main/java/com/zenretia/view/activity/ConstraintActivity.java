@@ -101,7 +101,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.os.Build;
-import com.zenretia.controller.interfaces.OnSwipeTouchListener;
+import com.zenretia.controller.util.OnSwipeTouchListener;
 import com.zenretia.controller.util.AppUtil;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;

@@ -22,7 +22,7 @@ import com.dropbox.core.android.Auth;
 import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.v2.files.FileMetadata;
 import com.zenretia.R;
-import com.zenretia.controller.dropbox.DeviceManager;
+import com.zenretia.controller.manager.DeviceManager;
 import com.zenretia.controller.dropbox.DropboxClient;
 import com.zenretia.controller.dropbox.FileItem;
 import com.zenretia.controller.dropbox.MediaManager;

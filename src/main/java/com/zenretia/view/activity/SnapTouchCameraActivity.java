@@ -311,7 +311,7 @@ public class SnapTouchCameraActivity extends AppCompatActivity implements View.O
 
         // Apart from the Cancel and OK buttons, a left swipe is the only gesture that dismisses
         // the overlay. The other directions are consumed and do nothing.
-        overlayRelativelayout.setOnTouchListener(new com.zenretia.controller.interfaces.OnSwipeTouchListener(SnapTouchCameraActivity.this) {
+        overlayRelativelayout.setOnTouchListener(new OnSwipeTouchListener(SnapTouchCameraActivity.this) {
 
             public void onSwipeTop() {
             }

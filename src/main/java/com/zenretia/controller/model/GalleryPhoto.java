@@ -1,0 +1,34 @@
+package com.zenretia.controller.model;
+
+import com.obrara.socialmedia.common.Photo;
+
+import java.util.ArrayList;
+
+/**
+ * One dated row of the social photo grid: the date text and the photos taken that day.
+ */
+public class GalleryPhoto {
+    private String date;
+    private ArrayList<Photo> finalPhotoList;
+
+    public GalleryPhoto(String date, ArrayList<Photo> finalPhotoList) {
+        this.date = date;
+        this.finalPhotoList = finalPhotoList;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public ArrayList<Photo> getFinalPhotoList() {
+        return finalPhotoList;
+    }
+
+    public void setFinalPhotoList(ArrayList<Photo> finalPhotoList) {
+        this.finalPhotoList = finalPhotoList;
+    }
+}
