@@ -36,10 +36,20 @@ public final class AppHost {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
     }
 
-    /** Lets the given time pass on the main thread; returns the Intent of the next activity started, or null. */
-    public static Intent next(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /**
+     * Lets up to the given time pass, on the main thread and in real time for the app's own threads and the servers;
+     * returns the Intent of the next activity started, or null.
+     */
+    public static Intent next(long millis) throws InterruptedException {
+        for (long waited = 0; waited <= millis; waited += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null) {
+                return started;
+            }
+            Thread.sleep(25);
+        }
+        return null;
     }
 
     /** Lets time pass and starts the next activity if one was started; returns it, or null. */

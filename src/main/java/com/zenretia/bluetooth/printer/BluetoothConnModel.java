@@ -10,6 +10,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.zenretia.bluetooth.Utils.DefalutBleutoothAdapter;
+import com.zenretia.bluetooth.receivers.BtAutoConnect;
 import com.zenretia.controller.helper.BluetoothConnector;
 import com.zenretia.controller.util.Global;
 
@@ -85,7 +86,8 @@ public class BluetoothConnModel {
     /**
      * Connects on a new thread. A device that is already linked is reported as connected again.
      * On failure the status becomes 12 and the controller sends DEVICE_CONNECT_FAILED with a
-     * toast text.
+     * toast text. A failed or lost link clears BtAutoConnect.lastConnectedDevice, so that
+     * auto-connect may try the device again.
      */
     public void connectTo(final BluetoothDevice device) {
         for (Reader reader : mReaders.values()) {
@@ -101,6 +103,7 @@ public class BluetoothConnModel {
             } catch (Exception e) {
                 Log.e(TAG, "connectTo: " + device.getAddress() + " failed: " + e);
                 Global.printerStatus = 12;
+                BtAutoConnect.lastConnectedDevice = null;
                 Message msg = mHandler.obtainMessage(BluetoothConnController.MESSAGE_TOAST);
                 msg.getData().putString(BluetoothConnController.TOAST, "Unable to connect device");
                 msg.sendToTarget();
@@ -288,6 +291,7 @@ public class BluetoothConnModel {
             } catch (IOException e) {
                 Log.e(TAG, "Reader " + device.getAddress() + ": " + e);
                 if (drop(this) && BluetoothSocketConfig.getInstance().getConnectedSocketList().isEmpty()) {
+                    BtAutoConnect.lastConnectedDevice = null;
                     broadcast(new Intent(BluetoothConn.ALERT_DEVICE_DISCONNECTED), device);
                 }
             }

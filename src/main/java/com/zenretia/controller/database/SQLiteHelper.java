@@ -165,6 +165,19 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
     }
 
+    /**
+     * Seeds the awards from award_list.json when the table is empty (a new database); AddAllAwards
+     * leaves a filled table alone.
+     */
+    @Override
+    public void onOpen(SQLiteDatabase db) {
+        this.db = db;
+        ArrayList<AwardModel> awards = getNewSubTitle();
+        if (awards != null) {
+            AddAllAwards(awards);
+        }
+    }
+
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {

@@ -140,7 +140,7 @@ public class DownloadFrameThumbnailService extends IntentService {
                     // The path is built from the same pattern the worker is given, but it is
                     // stored before the worker has run, so the file may not exist yet when it is
                     // read.
-                    String newfilePath = getExternalFilesDir("Thumbnail/"+stickersData.getName()+"/DCIM/SMILE/.Frames") + "/" +stickersData.getName()+"_"+position+".png";
+                    String newfilePath = getExternalFilesDir("Thumbnail/"+stickersData.getName()+"/DCIM/SMILE/Frames") + "/" +stickersData.getName()+"_"+position+".png";
                     Log.d("TAG", "initDownload: " + newfilePath);
 
                     if (!AppUtil.isStringEmpty(newfilePath)) {

@@ -21,7 +21,7 @@ public class AppConstant {
     public static final String INTERNET_CONNECTED = "INTERNET_CONNECTED";
 
     // SharedPreferences keys (SharePreference)
-    /** Non-empty (the screens write "xyz") once the user has signed in; read by AppUtil.isUserLogin. */
+    /** Non-empty (the screens write "xyz") once the user has signed in with an e-mail account. */
     public static final String IS_LOGIN = "IS_LOGIN";
     public static final String IS_CONTINUE_CLICK = "IS_CONTINUE_CLICK";
     public static final String INTERNET_DATA = "INTERNET_DATA";

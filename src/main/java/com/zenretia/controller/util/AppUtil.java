@@ -99,10 +99,11 @@ public class AppUtil {
     }
 
     /**
-     * True once a sign-in has stored AppConstant.IS_LOGIN.
+     * True once a sign-up, sign-in or "do it later" has set KEY_PREF_USER_LOGIN_STATUS (log out
+     * clears it): a guest counts as logged in.
      */
     public static boolean isUserLogin(Context context) {
-        return !isStringEmpty(SharePreference.getdata(context, AppConstant.IS_LOGIN));
+        return SharePreference.getBoolean(context, "KEY_PREF_USER_LOGIN_STATUS");
     }
 
     public static String getUniqueId() {
@@ -208,7 +209,7 @@ public class AppUtil {
     /**
      * New file in DCIM/SMILE named after the current time.
      *
-     * @param type 1 = image (IMG_*.jpg), otherwise video (VID_*.mp4)
+     * @param type 1 = image (IMG_*.jpeg, the name the camera screen's thumbnail looks for), otherwise video (VID_*.mp4)
      * @return the file (not created yet), or null when the folder cannot be made
      */
     public static File getOutputMediaFile(int type) {
@@ -217,7 +218,7 @@ public class AppUtil {
             return null;
         }
         String stamp = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS").format(new Date());
-        return new File(dir, type == 1 ? "IMG_" + stamp + ".jpg" : "VID_" + stamp + ".mp4");
+        return new File(dir, type == 1 ? "IMG_" + stamp + ".jpeg" : "VID_" + stamp + ".mp4");
     }
 
     public static void deleteARImageFile(String path) {

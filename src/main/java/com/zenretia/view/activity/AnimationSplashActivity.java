@@ -378,6 +378,8 @@ public class AnimationSplashActivity extends AppCompatActivity implements View.O
     private void registerEvent() {
         textViewDoItLater.setOnClickListener(this);
         signInTextView.setOnClickListener(this);
+        signUpFacebookLinearlayout.setOnClickListener(this);
+        signUpGoogleLinearlayout.setOnClickListener(this);
         createButton.setOnClickListener(this);
         textViewDob.setOnClickListener(this);
         termsTextView.setOnClickListener(this);

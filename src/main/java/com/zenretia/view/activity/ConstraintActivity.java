@@ -2963,7 +2963,7 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_ar_media:
-                if (!AppUtil.isStringEmpty(String.valueOf(videoUri))) {
+                if (videoUri != null) {
                     showAlertDialog(getString(R.string.str_alert_title_replace_video), getString(R.string.str_alert_sub_title_replace_video), getString(R.string.str_alert_replace_video_btn_name), 2);
                 } else {
                     Intent intent = new Intent(this, VideoGallaryActivity.class);
@@ -3221,7 +3221,7 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
                 } else {
                     overlayLinearlayout.setVisibility(View.GONE);
 
-                    if (!AppUtil.isStringEmpty(String.valueOf(videoUri))) {
+                    if (videoUri != null) {
                         showAlertDialog(getString(R.string.str_alert_title_replace_video), getString(R.string.str_alert_sub_title_replace_video), getString(R.string.str_alert_replace_video_btn_name), 2);
                     } else {
                         Intent intent = new Intent(this, VideoGallaryActivity.class);
@@ -3716,7 +3716,12 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
                 UploadImageAndVideoResponse responseModel;
                 try {
                     responseModel = (UploadImageAndVideoResponse) ParseManager.prepareWebServiceResponseObject(UploadImageAndVideoResponse.class, response);
-                    handleUploadImageAndVideoResponse(responseModel, thumnbnail, imagePath);
+                    // 409: the server has this photo already; the user is asked whether to override its video
+                    if (AppUtil.parseInt(responseModel.getStatus()) == 409) {
+                        handleVideoUploadResponse(response, thumnbnail, imagePath);
+                    } else {
+                        handleUploadImageAndVideoResponse(responseModel, thumnbnail, imagePath);
+                    }
                 }catch (Exception e) {
 
                 }
@@ -8873,7 +8878,7 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
                         ConstraintActivity.this.llARAdded.setBackground(ConstraintActivity.this.getResources().getDrawable(R.color.transparent));
                         ConstraintActivity.this.llArRemove.setVisibility(View.VISIBLE);
                     }
-                    MediaManager.saveImageToFile(ConstraintActivity.this, ConstraintActivity.this.cameraRollBitmap, true, "DCIM/SMILE");
+                    MediaManager.saveImageToFile(ConstraintActivity.this, ConstraintActivity.this.cameraRollBitmap, true, "/SMILE");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -8885,8 +8890,7 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
     }
 
     /**
-     * Draws the text stickers onto the image. It uses only the translation and scale of the view
-     * matrix, so any skew or rotation in it is ignored.
+     * Second step of the save chain: the text stickers, which the screenshot it starts from holds.
      */
     private final class SaveTextStickerTask extends StickerTask {
 
@@ -8897,35 +8901,8 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
 
         @Override
         public void handleImage(Canvas canvas, Matrix m) {
-
-            try {
-                float[] f = new float[9];
-                m.getValues(f);
-                // Translation is cut to whole pixels: an offset of 40.7 becomes 40.
-                int dx = (int) f[Matrix.MTRANS_X];
-                int dy = (int) f[Matrix.MTRANS_Y];
-                float scaleX = f[Matrix.MSCALE_X];
-                float scaleY = f[Matrix.MSCALE_Y];
-
-                // Translate comes before scale, so a sticker point (x, y) ends up at (dx +
-                // scaleX·x, dy + scaleY·y). With scale 0.5 and offset (40, 60), the point (100,
-                // 20) lands at (90, 70).
-                canvas.save();
-                canvas.translate(dx, dy);
-                canvas.scale(scaleX, scaleY);
-                // The bank is a HashMap, so text items are drawn in hash order of their keys, not
-                // in the order they were added.
-                HashMap<Integer, TextStickerItem> bank = textStickerView.getBank();
-                for (Integer index : bank.keySet()) {
-                    TextStickerItem item = bank.get(index);
-                    item.drawContent(canvas, item);
-                }
-                canvas.restore();
-
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-
+            // Nothing to draw: the bitmap is the screenshot of screenShotFrameLayout, which holds
+            // the text sticker view already; drawing the bank again put every text in twice.
         }
 
 
@@ -8954,19 +8931,8 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
     private final class SaveStickersTask extends StickerTask {
         @Override
         public void handleImage(Canvas canvas, Matrix m) {
-            try {
-                // LinkedHashMap keeps the order in which stickers were added, so later stickers
-                // are drawn over earlier ones.
-                LinkedHashMap<Integer, StickerItem> bank = stickerView.getBank();
-                for (Integer index : bank.keySet()) {
-                    StickerItem item = bank.get(index);
-                    // Each sticker uses its own matrix. The matrix passed in as m is not used
-                    // here.
-                    canvas.drawBitmap(item.getBitmap(), item.getMatrix(), null);
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            // Nothing to draw: the bitmap is the screenshot of screenShotFrameLayout, which holds
+            // the sticker view already; drawing the bank again put every sticker in twice.
         }
 
         SaveStickersTask(ConstraintActivity activity, Matrix matix, Bitmap bitmap) {

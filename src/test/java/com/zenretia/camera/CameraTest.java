@@ -1,0 +1,109 @@
+package com.zenretia.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zenretia.AppHost;
+import com.zenretia.R;
+import com.zenretia.controller.util.DotView;
+import com.zenretia.view.activity.ConstraintActivity;
+import com.zenretia.view.activity.MainActivity;
+import com.zenretia.view.activity.SnapTouchCameraActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+
+/** J36: the in-app camera, from home to a saved, cropped picture whose thumbnail opens the editor. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CameraTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void takesFilteredFrontFlashPictureAndOpensItInTheEditor() throws Exception {
+        Phone.setUp();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        Activity home = AppHost.start(new Intent(app, MainActivity.class));
+        Phone.tap(home.findViewById(R.id.imageViewCamera));
+        Activity camera = AppHost.follow(0);
+        assertTrue(camera instanceof SnapTouchCameraActivity);
+
+        // Swiping left moves to the next live filter; right from the first wraps to the last.
+        DotView dots = camera.findViewById(R.id.dot_view);
+        swipe(camera, 250, 50);
+        assertEquals(1, dots.getCurrentIndex());
+        swipe(camera, 50, 250);
+        swipe(camera, 50, 250);
+        assertEquals(dots.getTotal() - 1, dots.getCurrentIndex());
+
+        // Front camera with the flash on: the capture lights the screen instead.
+        Phone.tap(camera.findViewById(R.id.imageViewFlipCamera));
+        Phone.tap(camera.findViewById(R.id.imageViewFlash));
+        Phone.tap(camera.findViewById(R.id.cameraImageView));
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.flash_layout).getVisibility());
+        assertEquals(1f, camera.getWindow().getAttributes().screenBrightness, 0f);
+        AppHost.next(500);
+        assertEquals(View.GONE, camera.findViewById(R.id.flash_layout).getVisibility());
+
+        // The picture is cropped to the finder and saved in DCIM/SMILE.
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "SMILE");
+        Bitmap[] picture = new Bitmap[1];
+        Phone.waitFor(() -> dir.list() != null && dir.list().length == 1 && (picture[0] = decode(dir.listFiles()[0])) != null);
+        File saved = dir.listFiles()[0];
+        View finder = camera.findViewById(R.id.screenShotLayout);
+        assertEquals(finder.getWidth(), picture[0].getWidth());
+        assertEquals(finder.getHeight(), picture[0].getHeight());
+        assertTrue(picture[0].getWidth() < camera.findViewById(R.id.myGLSurfaceView).getWidth());
+
+        // Back home; the camera opened again shows the newest picture, which opens the editor.
+        Phone.tap(camera.findViewById(R.id.back_button));
+        assertEquals(MainActivity.class.getName(), AppHost.next(0).getComponent().getClassName());
+        camera = AppHost.start(new Intent(app, SnapTouchCameraActivity.class));
+        Phone.tap(camera.findViewById(R.id.imageViewPreview));
+        Intent editor = AppHost.next(0);
+        assertEquals(ConstraintActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(saved.getPath(), editor.getStringExtra("IMAGE_PATH").replace("file://", ""));
+        assertTrue(AppHost.start(editor) instanceof ConstraintActivity);
+    }
+
+    private static Bitmap decode(File file) {
+        try {
+            byte[] bytes = Files.readAllBytes(file.toPath());
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** A quick horizontal fling across the screen. */
+    private static void swipe(Activity activity, float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        float y = 200;
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+}

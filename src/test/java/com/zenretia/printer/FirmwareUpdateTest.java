@@ -1,0 +1,64 @@
+package com.zenretia.printer;
+
+import static com.zenretia.printer.PrinterHost.top;
+import static com.zenretia.printer.PrinterHost.until;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Environment;
+import android.widget.Button;
+
+import com.zenretia.R;
+import com.zenretia.controller.util.Global;
+import com.zenretia.firmware.FirmwareNewUpdateActivity;
+import com.zenretia.firmware.FirmwareUpdateCompleteActivity;
+import com.zenretia.firmware.FirmwareUpdateHeadsUpActivity;
+import com.zenretia.standin.PrinterStandIn;
+import com.zenretia.standin.StandInServers;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirmwareUpdateTest {
+
+    /** J25: a printer with older firmware gets the server's firmware through the update screens. */
+    @Test
+    public void updateFirmware() throws Exception {
+        Application app = PrinterHost.fresh();
+        PrinterStandIn printer = PrinterStandIn.pair(app);
+        printer.firmware = "0.9.0";
+        PrinterHost.editor(app, PrinterHost.photo(1200, 900));
+        // linked, the app compares the printer's firmware with the server's manifest and offers the update
+        assertTrue(until(() -> app.getString(R.string.str_firmware_update_available).equals(PrinterHost.popup()), 10000));
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.str_update_now), ((Button) offer.findViewById(R.id.buttonErrorOk)).getText().toString());
+        offer.findViewById(R.id.buttonErrorOk).performClick();
+        assertTrue(until(() -> top() instanceof FirmwareNewUpdateActivity, 3000));
+        top().findViewById(R.id.updateButtonTextView).performClick();
+        assertTrue(until(() -> top() instanceof FirmwareUpdateHeadsUpActivity, 3000));
+        byte[] binary;
+        try (InputStream in = new URL(Global.fwDownloadUrl).openStream()) {
+            binary = in.readAllBytes();
+        }
+        File file = new File(new File(app.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "SMILE"), Global.fwFileName);
+        assertTrue(until(() -> file.length() == binary.length, 5000));
+        assertArrayEquals(binary, Files.readAllBytes(file.toPath()));
+        top().findViewById(R.id.updateButtonButton).performClick();
+        assertTrue(until(() -> top() instanceof FirmwareUpdateCompleteActivity, 30000));
+        assertEquals(1, printer.firmwareImages.size());
+        assertArrayEquals(binary, printer.firmwareImages.get(0));
+        assertEquals(StandInServers.data.getJSONObject("firmware").getString("version"), printer.firmware);
+        printer.close();
+    }
+}

@@ -1,0 +1,61 @@
+package com.zenretia.start;
+
+import static com.zenretia.start.Steps.click;
+import static com.zenretia.start.Steps.launch;
+import static com.zenretia.start.Steps.next;
+import static com.zenretia.start.Steps.screen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.accounts.Account;
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
+import com.obrara.socialmedia.facebookphotopicker.FacebookPhotoPickerActivity;
+import com.obrara.socialmedia.googlephotopicker.model.NewGoogleLoginActivity;
+import com.zenretia.AppHost;
+import com.zenretia.R;
+import com.zenretia.standin.StandInServers;
+import com.zenretia.view.activity.TermsAndConditionActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J4: Facebook and Google sign-in from the first run's tiles, up to their SDKs, and the app's social login at its server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SocialSignInTest {
+
+    @Test
+    public void facebookAndGoogle() throws Exception {
+        Activity signUp = launch();
+        click(signUp, R.id.signUpFacebookLinearlayout);
+        assertEquals(FacebookPhotoPickerActivity.class.getName(), screen(next()));
+        assertEquals(66, shadowOf(signUp).getNextStartedActivityForResult().requestCode);
+
+        // Contacts already allowed; Google's sign-in screen answers with the account.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        click(signUp, R.id.signUpGoogleLinearlayout);
+        Activity google = AppHost.start(next());
+        assertEquals(NewGoogleLoginActivity.class, google.getClass());
+        Intent signIn = next();
+        assertTrue(signIn.getAction().startsWith("com.google.android.gms.auth."));
+        shadowOf(google).receiveResult(signIn, Activity.RESULT_OK, new Intent()
+                .putExtra("googleSignInStatus", Status.RESULT_SUCCESS)
+                .putExtra("googleSignInAccount", GoogleSignInAccount.fromAccount(new Account("cy@example.com", "com.google"))));
+        Intent terms = next();
+        assertEquals(TermsAndConditionActivity.class.getName(), screen(terms));
+        assertEquals("animation_screen", terms.getStringExtra("ONBOARDING_KEY"));
+        JSONObject request = StandInServers.accounts.get("cy@example.com");
+        assertEquals("social", request.getString("login_with"));
+        assertEquals("android", request.getString("platform"));
+    }
+}
