@@ -23,6 +23,12 @@ public class LoadCollageImageAsyncTask {
      */
     private static final int MAX_SIDE = 1600;
 
+    /**
+     * Loads run one after another in the order they were started, as AsyncTask.execute runs them: callers start one
+     * per file with the files gathered so far, and the last one, holding them all, must finish last.
+     */
+    private static final ExecutorService SERIAL = Executors.newSingleThreadExecutor();
+
     private final LoadCollageImageAsyncTaskListener listener;
     private final ArrayList<File> files;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -34,8 +40,7 @@ public class LoadCollageImageAsyncTask {
     }
 
     public void execute() {
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(() -> {
+        SERIAL.execute(() -> {
             try {
                 ArrayList<Bitmap> bitmaps = new ArrayList<>();
                 for (File file : files) {
@@ -46,7 +51,6 @@ public class LoadCollageImageAsyncTask {
                 handler.post(() -> listener.onFailContact(e));
             }
         });
-        executor.shutdown();
     }
 
     private static Bitmap decode(File file) throws IOException {
