@@ -177,7 +177,8 @@ public class StandInServers {
                 return Files.readAllBytes(Paths.get(DATA_DIR, "images", name));
             } else if (dir.equals(path(AppUrl.AR_BASE_URL + "media/"))) {
                 return files.get(name);
-            } else if (path.equals(path(Global.getFwUrl()))) {
+            } else if (path.equals(path(Global.getFwUrl())) || path.equals(path(AppUrl.SERVER_URL + "snaptouch/dev/get_file_version2.php"))) {
+                // the firmware manifest, and the older version feed of FirmwareUpgradeBoundService (same answer)
                 JSONObject firmware = firmwareEntry("firmware", fwDir), tmd = firmwareEntry("tmd", fwDir);
                 return new JSONObject().put("data", new JSONObject().put("firmware", firmware).put("tmd", tmd));
             } else if (dir.equals(path(fwDir)) && name.matches("(firmware|tmd)-.+\\.bin")) {

@@ -127,7 +127,7 @@ public class EditorTest {
         click(editor, R.id.rotateRightLinearLayout);
         click(editor, R.id.buttonDone);
 
-        ShadowCanvas frame = drawn(editor.findViewById(R.id.screenShotFrameLayout));
+        ShadowCanvas frame = drawn(editor.findViewById(R.id.photoEditFrameLayout));
         String layers = frame.getDescription();
         assertTrue(layers, layers.contains(photo + " with ColorMatrixColorFilter"));
         assertTrue(layers, layers.contains("drawable/ic_red_heart_01"));
@@ -136,8 +136,11 @@ public class EditorTest {
         assertTrue(layers, layers.contains("Path [Point(10.0,10.0,MOVE_TO), Point(100.0,80.0,LINE_TO)]"));
         assertTrue(layers, layers.contains("Path [Point(10.0,40.0,MOVE_TO), Point(100.0,40.0,LINE_TO)]"));
         assertFalse(layers, layers.contains("Point(10.0,80.0,MOVE_TO)"));
-        assertEquals("Hello", frame.getDrawnTextEvent(0).text);
-        assertEquals(Color.rgb(255, 152, 0), frame.getDrawnTextEvent(0).paint.getColor());
+        int hello = 0;
+        while (hello < frame.getTextHistoryCount() && !"Hello".equals(frame.getDrawnTextEvent(hello).text)) {
+            hello++;
+        }
+        assertEquals(Color.rgb(255, 152, 0), frame.getDrawnTextEvent(hello).paint.getColor());
         assertEquals(90f, editor.findViewById(R.id.gestureImageView).getRotation(), 0);
     }
 

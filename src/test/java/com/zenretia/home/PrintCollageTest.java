@@ -18,7 +18,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,9 +27,7 @@ import com.zenretia.AppHost;
 import com.zenretia.R;
 import com.zenretia.controller.helper.SharePreference;
 import com.zenretia.view.activity.ConstraintActivity;
-import com.zenretia.view.activity.FindDeviceActivity;
 import com.zenretia.view.activity.MainActivity;
-import com.zenretia.view.activity.MultiPrintActivity;
 import com.zenretia.view.activity.NewPhotoGalleryActivity;
 import com.zenretia.view.activity.precutstickers.CreatePreCutStickerActivity;
 import com.zenretia.view.activity.precutstickers.EditPreCutActivity;
@@ -51,7 +48,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * J22 multi-print, J23 collage and J24 pre-cut sheet, from the home screen's "All Photos" album; the selection rules.
+ * J23 collage and J24 pre-cut sheet, from the home screen's "All Photos" album; the selection rules (J22 multi-print
+ * is printed in printer/MultiPrintTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -97,26 +95,6 @@ public class PrintCollageTest {
             shadowOf(Looper.getMainLooper()).idle();
             photos.getChildAt(position).findViewById(R.id.imageViewPhoto).performClick();
         }
-    }
-
-    @Test
-    public void multiPrintTenPhotos() throws Exception {
-        NewPhotoGalleryActivity gallery = allPhotos(11, true);
-        gallery.findViewById(R.id.textViewSelect).performClick();
-        tap(gallery, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10);
-        assertEquals("You can select up to 10 images.", ShadowToast.getTextOfLatestToast());
-        assertEquals("10 items selected", ((TextView) gallery.findViewById(R.id.textViewItemSelected)).getText().toString());
-        gallery.findViewById(R.id.textViewPrint).performClick();
-        Intent print = AppHost.next(0);
-        ArrayList<Photo> selected = (ArrayList<Photo>) print.getSerializableExtra("SELECTED_IMAGE_LIST");
-        assertEquals(10, selected.size());
-        MultiPrintActivity multiPrint = (MultiPrintActivity) AppHost.start(print);
-        RecyclerView previews = multiPrint.findViewById(R.id.recyclerViewMultiPrint1);
-        waitFor(() -> previews.getAdapter() != null && previews.getAdapter().getItemCount() == 10);
-        assertEquals("10 items selected", ((TextView) multiPrint.findViewById(R.id.textViewItemSelected)).getText().toString());
-        // No printer connected: printing leads to the printer search.
-        multiPrint.findViewById(R.id.layoutPrinter).performClick();
-        assertEquals(FindDeviceActivity.class.getName(), AppHost.next(0).getComponent().getClassName());
     }
 
     @Test

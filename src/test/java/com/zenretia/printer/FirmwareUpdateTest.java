@@ -5,6 +5,7 @@ import static com.zenretia.printer.PrinterHost.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -13,14 +14,18 @@ import android.widget.Button;
 
 import com.zenretia.R;
 import com.zenretia.controller.util.Global;
+import com.zenretia.bluetooth.receivers.FirmwareUpgradeBoundService;
 import com.zenretia.firmware.FirmwareNewUpdateActivity;
+import com.zenretia.firmware.ForceFWUpdateActivity;
 import com.zenretia.firmware.FirmwareUpdateCompleteActivity;
 import com.zenretia.firmware.FirmwareUpdateHeadsUpActivity;
 import com.zenretia.standin.PrinterStandIn;
 import com.zenretia.standin.StandInServers;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,6 +33,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpdateTest {
@@ -60,5 +67,36 @@ public class FirmwareUpdateTest {
         assertArrayEquals(binary, printer.firmwareImages.get(0));
         assertEquals(StandInServers.data.getJSONObject("firmware").getString("version"), printer.firmware);
         printer.close();
+    }
+
+    /**
+     * J26: bound by a client, the service finds the printer's firmware under the forced minimum (1.1.8 for a 1.x
+     * printer) and opens the forced update screen; the server's version feed fills in the download details.
+     */
+    @Test
+    public void forcedUpdateThroughTheBoundService() throws Exception {
+        Application app = PrinterHost.fresh();
+        PrinterStandIn printer = PrinterStandIn.pair(app);
+        printer.firmware = "1.1.0";
+        PrinterHost.editor(app, PrinterHost.photo(1200, 900));
+        assertTrue(until(printer::isLinked, 8000));
+        FirmwareUpgradeBoundService service = Robolectric.buildService(FirmwareUpgradeBoundService.class).create().bind().get();
+        service.setBoundActivity(top());
+        service.executeUpgradeCheck();
+        assertTrue(until(() -> top() instanceof ForceFWUpdateActivity, 3000));
+        assertTrue(Global.isForceFWAvailable);
+        assertTrue(until(() -> !feeds(app).isEmpty(), 5000));
+        JSONObject firmware = new JSONObject(feeds(app).get(0)).getJSONObject("data").getJSONObject("firmware");
+        String header = "firmware " + StandInServers.data.getJSONObject("firmware").getString("version") + "\n";
+        try (InputStream in = new URL(firmware.getString("url")).openStream()) {
+            assertEquals(header, new String(in.readNBytes(header.length())));
+        }
+        printer.close();
+    }
+
+    /** The version feeds the service has handed on (its ACTION_FW_DETAILS_DOWNLOADED broadcasts). */
+    private static List<String> feeds(Application app) {
+        return shadowOf(app).getBroadcastIntents().stream().filter(intent -> intent.getAction().equals("ACTION_FW_DETAILS_DOWNLOADED"))
+                .map(intent -> intent.getStringExtra("extraByteArray")).collect(Collectors.toList());
     }
 }

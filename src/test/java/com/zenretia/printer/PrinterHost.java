@@ -59,7 +59,7 @@ import java.util.function.BooleanSupplier;
  * ones destroyed; the printer services are started and stopped as the app asks. Time passes on the main looper in 50 ms slices,
  * with a little real time between them for the Bluetooth threads.
  */
-final class PrinterHost {
+public final class PrinterHost {
 
     private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private static final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
@@ -67,7 +67,7 @@ final class PrinterHost {
     private PrinterHost() {
     }
 
-    static Application fresh() throws Exception {
+    public static Application fresh() throws Exception {
         for (ServiceController<? extends Service> service : services.values()) {
             try {
                 service.destroy();
@@ -114,7 +114,7 @@ final class PrinterHost {
 
     /** Starts the activity the Intent names on top of the current one (created, started, resumed, visible). */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T start(Intent intent) throws Exception {
+    public static <T extends Activity> T start(Intent intent) throws Exception {
         ActivityController<? extends Activity> below = activities.peek();
         if (below != null) {
             below.pause();
@@ -129,12 +129,12 @@ final class PrinterHost {
     }
 
     /** The activity on top. */
-    static Activity top() {
+    public static Activity top() {
         return activities.isEmpty() ? null : activities.peek().get();
     }
 
     /** A photo in the camera folder, as the gallery lists it. */
-    static File photo(int width, int height) throws Exception {
+    public static File photo(int width, int height) throws Exception {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         dir.mkdirs();
         File file = new File(dir, "IMG_0001.jpg");
@@ -147,7 +147,7 @@ final class PrinterHost {
     }
 
     /** Home, then the editor with the photo, as the gallery opens it. */
-    static ConstraintActivity editor(Application app, File photo) throws Exception {
+    public static ConstraintActivity editor(Application app, File photo) throws Exception {
         start(new Intent(app, MainActivity.class));
         Intent intent = new Intent(app, ConstraintActivity.class);
         intent.putExtra("precutimage", "false");
@@ -159,14 +159,14 @@ final class PrinterHost {
     }
 
     /** The title of the error popup showing now, or null. */
-    static String popup() {
+    public static String popup() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView title = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.textViewErrorTitle);
         return title == null ? null : title.getText().toString();
     }
 
     /** The printer linked as the user does it: the printer search lists it, a tap connects, the search closes. */
-    static void link(Application app, PrinterStandIn printer) throws Exception {
+    public static void link(Application app, PrinterStandIn printer) throws Exception {
         // the screens before it (BaseActivity.startBluetoothService) have started the link service
         app.startService(new Intent(app, BluetoothConnController.class));
         FindDeviceActivity search = start(new Intent(app, FindDeviceActivity.class));
@@ -221,18 +221,18 @@ final class PrinterHost {
     }
 
     /** The running service of that class, or null. */
-    static <T extends Service> T service(Class<T> type) {
+    public static <T extends Service> T service(Class<T> type) {
         ServiceController<? extends Service> service = services.get(type.getName());
         return service == null ? null : type.cast(service.get());
     }
 
     /** Lets the given app time pass. */
-    static void pass(long millis) throws Exception {
+    public static void pass(long millis) throws Exception {
         until(() -> false, millis);
     }
 
     /** Lets app time pass until the condition holds (true) or the time is up (false). */
-    static boolean until(BooleanSupplier condition, long millis) throws Exception {
+    public static boolean until(BooleanSupplier condition, long millis) throws Exception {
         for (long t = 0; t <= millis; t += 50) {
             services();
             activities();

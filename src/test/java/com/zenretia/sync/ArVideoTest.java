@@ -1,5 +1,6 @@
 package com.zenretia.sync;
 
+import static com.zenretia.printer.PrinterHost.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -25,6 +26,7 @@ import com.zenretia.AppHost;
 import com.zenretia.R;
 import com.zenretia.controller.helper.SharePreference;
 import com.zenretia.home.MediaStoreRows;
+import com.zenretia.printer.PrinterHost;
 import com.zenretia.standin.PrinterStandIn;
 import com.zenretia.standin.StandInServers;
 import com.zenretia.view.activity.ConstraintActivity;
@@ -41,11 +43,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 /**
  * J19: a video attached in the editor's AR tab is uploaded with the photo when it is printed, and the photo becomes its
@@ -59,27 +59,9 @@ public class ArVideoTest {
     private File photo;
     private final byte[] clip = new byte[8192];
 
-    /**
-     * Calls the printer tests' host (the phone's part for a linked printer: grants, a signed-in user, the printer
-     * services run, the activities started); it is package-private, so it is reached by reflection.
-     */
-    private static Object printerHost(String name, Object... args) throws Exception {
-        for (Method method : Class.forName("com.zenretia.printer.PrinterHost").getDeclaredMethods()) {
-            if (method.getName().equals(name) && method.getParameterCount() == args.length) {
-                method.setAccessible(true);
-                return method.invoke(null, args);
-            }
-        }
-        throw new NoSuchMethodException(name);
-    }
-
-    private static boolean until(BooleanSupplier condition, long millis) throws Exception {
-        return (Boolean) printerHost("until", condition, millis);
-    }
-
     @Before
     public void setUp() throws Exception {
-        app = (Application) printerHost("fresh");
+        app = PrinterHost.fresh();
         SyncHost.newProcess();
         MediaStoreRows.install();
         // A 3 s video in the media store; the phone's decoder knows its length.
@@ -101,7 +83,7 @@ public class ArVideoTest {
         // The id the splash screen keeps for this phone's user.
         SharePreference.putdata(app, "USER_UNIQUE_ID", "phone-1");
         printer = PrinterStandIn.pair(app);
-        photo = (File) printerHost("photo", 1200, 900);
+        photo = PrinterHost.photo(1200, 900);
     }
 
     @After
@@ -114,9 +96,9 @@ public class ArVideoTest {
 
     /** Opens the photo in the editor, attaches the video from the AR tab, and prints one copy. */
     private ConstraintActivity printWithVideo() throws Exception {
-        ConstraintActivity editor = (ConstraintActivity) printerHost("editor", app, photo);
+        ConstraintActivity editor = PrinterHost.editor(app, photo);
         assertTrue(until(printer::isLinked, 8000));
-        printerHost("pass", 1500L);
+        PrinterHost.pass(1500);
         editor.findViewById(R.id.linearLayoutAr).performClick();
         Intent pick = shadowOf(app).getNextStartedActivity();
         Activity gallery = AppHost.start(pick);
@@ -191,7 +173,7 @@ public class ArVideoTest {
                 ((TextView) available.getDialog().findViewById(R.id.textViewSubTitle)).getText().toString());
         available.getDialog().findViewById(R.id.buttonSelectAnotherPhotoOk).performClick();
         assertTrue(editor.isFinishing());
-        printerHost("pass", 3000L);
+        PrinterHost.pass(3000);
         assertEquals(3, printer.printed.size());
         assertEquals(1, StandInServers.uploads.size());
     }

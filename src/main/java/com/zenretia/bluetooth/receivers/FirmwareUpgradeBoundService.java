@@ -20,6 +20,7 @@ import com.zenretia.bluetooth.Utils.VersionUtils;
 import com.zenretia.bluetooth.model.AccessoryInfo;
 import com.zenretia.bluetooth.printer.BluetoothConn;
 import com.zenretia.controller.helper.SharePreference;
+import com.zenretia.controller.util.AppUrl;
 import com.zenretia.controller.util.AppUtil;
 import com.zenretia.controller.util.Global;
 import com.zenretia.controller.util.NetworkUtils;
@@ -145,7 +146,7 @@ public class FirmwareUpgradeBoundService extends Service {
         protected String doInBackground(Void... urls) {
             Log.e(TAG, "doInBackground: start urls = " + urls);
             try {
-                URL url = new URL("http://203.0.113.10/snaptouch/dev/get_file_version2.php?ver=" + fwCode);
+                URL url = new URL(AppUrl.SERVER_URL + "snaptouch/dev/get_file_version2.php?ver=" + fwCode);
                 Log.e(TAG, "doInBackground: url = " + url);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 try {

@@ -29,7 +29,9 @@ public class MultiPrintAdapter extends RecyclerView.Adapter<MultiPrintAdapter.Vi
     public static ArrayList<Bitmap> arrayListBitmaps = new ArrayList<>();
 
     /**
-     * Frame view by adapter position; only positions bound so far are present.
+     * Frame view by adapter position: the view last bound there, kept after it is recycled, since
+     * MultiPrintActivity reads position 0's for the frame size after scrolling away from it (it
+     * scrolls to a position before it captures that one).
      */
     public SparseArray<FrameLayout> frameList = new SparseArray<>();
 
@@ -49,11 +51,6 @@ public class MultiPrintAdapter extends RecyclerView.Adapter<MultiPrintAdapter.Vi
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         PrintPreview item = printList.get(position);
-        // A recycled frame may still be registered under its old position.
-        int oldIndex = frameList.indexOfValue(holder.frameLayout);
-        if (oldIndex >= 0) {
-            frameList.removeAt(oldIndex);
-        }
         frameList.put(position, holder.frameLayout);
         holder.imageView.setImageBitmap(item.getImagebitmap());
         holder.selectedView.setVisibility(item.isSelected() ? View.VISIBLE : View.INVISIBLE);

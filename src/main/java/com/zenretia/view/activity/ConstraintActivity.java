@@ -8901,8 +8901,35 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
 
         @Override
         public void handleImage(Canvas canvas, Matrix m) {
-            // Nothing to draw: the bitmap is the screenshot of screenShotFrameLayout, which holds
-            // the text sticker view already; drawing the bank again put every text in twice.
+
+            try {
+                float[] f = new float[9];
+                m.getValues(f);
+                // Translation is cut to whole pixels: an offset of 40.7 becomes 40.
+                int dx = (int) f[Matrix.MTRANS_X];
+                int dy = (int) f[Matrix.MTRANS_Y];
+                float scaleX = f[Matrix.MSCALE_X];
+                float scaleY = f[Matrix.MSCALE_Y];
+
+                // Translate comes before scale, so a sticker point (x, y) ends up at (dx +
+                // scaleX·x, dy + scaleY·y). With scale 0.5 and offset (40, 60), the point (100,
+                // 20) lands at (90, 70).
+                canvas.save();
+                canvas.translate(dx, dy);
+                canvas.scale(scaleX, scaleY);
+                // The bank is a HashMap, so text items are drawn in hash order of their keys, not
+                // in the order they were added.
+                HashMap<Integer, TextStickerItem> bank = textStickerView.getBank();
+                for (Integer index : bank.keySet()) {
+                    TextStickerItem item = bank.get(index);
+                    item.drawContent(canvas, item);
+                }
+                canvas.restore();
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
         }
 
 
@@ -8931,8 +8958,19 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
     private final class SaveStickersTask extends StickerTask {
         @Override
         public void handleImage(Canvas canvas, Matrix m) {
-            // Nothing to draw: the bitmap is the screenshot of screenShotFrameLayout, which holds
-            // the sticker view already; drawing the bank again put every sticker in twice.
+            try {
+                // LinkedHashMap keeps the order in which stickers were added, so later stickers
+                // are drawn over earlier ones.
+                LinkedHashMap<Integer, StickerItem> bank = stickerView.getBank();
+                for (Integer index : bank.keySet()) {
+                    StickerItem item = bank.get(index);
+                    // Each sticker uses its own matrix. The matrix passed in as m is not used
+                    // here.
+                    canvas.drawBitmap(item.getBitmap(), item.getMatrix(), null);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         SaveStickersTask(ConstraintActivity activity, Matrix matix, Bitmap bitmap) {
