@@ -67,10 +67,8 @@ public class MultiPrintTest {
         // No printer linked yet: print opens the printer search, where a tap links the paired printer.
         multiPrint.findViewById(R.id.layoutPrinter).performClick();
         assertTrue(until(() -> top() instanceof FindDeviceActivity, 3000));
-        RecyclerView printers = top().findViewById(R.id.printerRecyclerView);
-        assertTrue(until(() -> printers.getChildCount() == 1, 5000));
-        printers.getChildAt(0).findViewById(R.id.printerButton).performClick();
-        assertTrue(until(() -> top() == multiPrint && printer.isLinked(), 5000));
+        PrinterHost.pick(printer);
+        assertEquals(multiPrint, top());
         PrinterHost.pass(4500); // the screen asks the printer for its state four seconds after it shows
         multiPrint.findViewById(R.id.layoutPrinter).performClick();
         assertTrue(until(() -> printer.printed.size() == 10, 60000));

@@ -169,12 +169,18 @@ public final class PrinterHost {
     public static void link(Application app, PrinterStandIn printer) throws Exception {
         // the screens before it (BaseActivity.startBluetoothService) have started the link service
         app.startService(new Intent(app, BluetoothConnController.class));
-        FindDeviceActivity search = start(new Intent(app, FindDeviceActivity.class));
+        start(new Intent(app, FindDeviceActivity.class));
+        pick(printer);
+        pass(500);
+    }
+
+    /** The printer search on top lists the paired printer; a tap links it and the search closes. */
+    public static void pick(PrinterStandIn printer) throws Exception {
+        Activity search = top();
         RecyclerView list = search.findViewById(R.id.printerRecyclerView);
         assertTrue(until(() -> list.getChildCount() == 1, 5000));
         list.getChildAt(0).findViewById(R.id.printerButton).performClick();
         assertTrue(until(() -> top() != search && printer.isLinked(), 5000));
-        pass(500);
     }
 
     /**
