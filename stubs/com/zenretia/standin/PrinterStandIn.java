@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.zenretia.controller.util.Constants;
 
@@ -44,10 +45,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * </ul>
  * A camera-printer sends a photo with {@link #sendPhoto}: (0x11, 0: length), the photo once the phone acks (1, 0, 6),
  * and (0x11, 2) after the phone's upload-complete (0x11, 1). The printer also plays the phone's radio for itself:
- * while the adapter discovers it is found (ACTION_FOUND), and a link that opens or drops is announced
- * (ACTION_ACL_CONNECTED / ACTION_ACL_DISCONNECTED). Robolectric hands every RFCOMM client the one socket that
- * ShadowBluetoothDevice keeps, so the printer puts a fresh one there for each link it serves. The shadows are reached
- * by reflection, as Robolectric is on the class path of the tests only.
+ * while the adapter discovers it is found (ACTION_FOUND), a discovery ends after 12 s (ACTION_DISCOVERY_FINISHED),
+ * and a link that opens or drops is announced (ACTION_ACL_CONNECTED / ACTION_ACL_DISCONNECTED). Robolectric hands
+ * every RFCOMM client the one socket that ShadowBluetoothDevice keeps, so the printer puts a fresh one there for each
+ * link it serves. The shadows are reached by reflection, as Robolectric is on the class path of the tests only.
  */
 public class PrinterStandIn {
 
@@ -88,6 +89,7 @@ public class PrinterStandIn {
     private volatile byte[] photo;
     private volatile Thread linkThread;
     private boolean found;
+    private long discoveryEnd;
 
     private PrinterStandIn(Context context, String name, String address, byte deviceType) throws Exception {
         this.context = context;
@@ -116,6 +118,13 @@ public class PrinterStandIn {
         printer.powerOn();
         printer.main.post(printer::radio);
         return printer;
+    }
+
+    /** Unpairs the printer from the phone, which then pairs it (createBond) before linking. */
+    public void unpair() {
+        shadow(device, "setBondState", BluetoothDevice.BOND_NONE);
+        shadow(device, "setCreatedBond", true);
+        shadow(BluetoothAdapter.getDefaultAdapter(), "setBondedDevices", Collections.emptySet());
     }
 
     /** Switches the printer on: it can be found and the next RFCOMM connect to it reaches it. */
@@ -151,26 +160,27 @@ public class PrinterStandIn {
     }
 
     /**
-     * The phone's radio, every 200 ms: discovery finds the printer once and ends after 12 s; a link the phone closed
-     * ends the printer's side of it.
+     * The phone's radio, every 200 ms: a discovery finds the printer once while it is on, and ends after 12 s; a link
+     * the phone closed ends the printer's side of it.
      */
     private void radio() {
         if (closed) {
             return;
         }
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (adapter.isDiscovering() && !found && on) {
+        if (adapter.isDiscovering() && discoveryEnd == 0) {
+            discoveryEnd = SystemClock.uptimeMillis() + DISCOVERY_MS;
+        } else if (adapter.isDiscovering() && SystemClock.uptimeMillis() >= discoveryEnd) {
+            adapter.cancelDiscovery();
+            context.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        }
+        if (!adapter.isDiscovering()) {
+            found = false;
+            discoveryEnd = 0;
+        } else if (!found && on) {
             found = true;
             context.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
                     .putExtra(BluetoothDevice.EXTRA_NAME, name).putExtra(BluetoothDevice.EXTRA_CLASS, device.getBluetoothClass()));
-            main.postDelayed(() -> {
-                if (adapter.isDiscovering()) {
-                    adapter.cancelDiscovery();
-                    context.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
-                }
-            }, DISCOVERY_MS);
-        } else if (!adapter.isDiscovering()) {
-            found = false;
         }
         BluetoothSocket s = socket;
         if (s != null && toPhone != null && !s.isConnected()) {

@@ -23,8 +23,6 @@ public class CameraGLSurfaceView extends SurfaceView implements SurfaceHolder.Ca
     private boolean mIsCameraBackForward = true;
     private boolean mResumed;
     private boolean mSurfaceReady;
-    private int mPictureWidth;
-    private int mPictureHeight;
     private OnCreateCallback mOnCreateCallback;
 
     public CameraGLSurfaceView(Context context, AttributeSet attrs) {
@@ -53,10 +51,8 @@ public class CameraGLSurfaceView extends SurfaceView implements SurfaceHolder.Ca
     public void presetRecordingSize(int width, int height) {
     }
 
-    /** Size of the picture handed back when the camera gives no image. */
+    /** The camera's own picture size is kept. */
     public void setPictureSize(int width, int height, boolean isBigger) {
-        mPictureWidth = width;
-        mPictureHeight = height;
     }
 
     /** The preview always fills the view here. */
@@ -111,22 +107,20 @@ public class CameraGLSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 
     /**
      * Takes a JPEG with the current camera and hands back the decoded picture (mirrored for the
-     * front camera when isFrontMirror is set). Without a camera or image data, a blank picture of
-     * the view's size is handed back. config and intensity select a GL filter, not drawn here.
+     * front camera when isFrontMirror is set). Without a camera or a decodable picture, null is
+     * handed back. config and intensity select a GL filter, not drawn here.
      */
     public void takePicture(final TakePictureCallback photoCallback, Camera.ShutterCallback shutterCallback,
                             String config, float intensity, final boolean isFrontMirror) {
         Camera camera = CameraInstance.getInstance().getCamera(mIsCameraBackForward);
         if (camera == null) {
-            photoCallback.takePictureOK(blankPicture());
+            photoCallback.takePictureOK(null);
             return;
         }
         try {
             camera.takePicture(shutterCallback, null, (data, cam) -> {
                 Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
-                if (bitmap == null) {
-                    bitmap = blankPicture();
-                } else if (isFrontMirror && !mIsCameraBackForward) {
+                if (bitmap != null && isFrontMirror && !mIsCameraBackForward) {
                     Matrix mirror = new Matrix();
                     mirror.setScale(-1, 1);
                     bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mirror, false);
@@ -137,14 +131,8 @@ public class CameraGLSurfaceView extends SurfaceView implements SurfaceHolder.Ca
                 photoCallback.takePictureOK(bitmap);
             });
         } catch (RuntimeException e) {
-            photoCallback.takePictureOK(blankPicture());
+            photoCallback.takePictureOK(null);
         }
-    }
-
-    private Bitmap blankPicture() {
-        int width = getWidth() > 0 ? getWidth() : mPictureWidth;
-        int height = getHeight() > 0 ? getHeight() : mPictureHeight;
-        return Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888);
     }
 
     private void startPreview() {

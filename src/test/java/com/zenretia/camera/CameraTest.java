@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -37,12 +39,13 @@ import java.time.Duration;
 /** J36: the in-app camera, from home to a saved, cropped picture whose thumbnail opens the editor. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Phone.JpegCamera.class)
 public class CameraTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void takesFilteredFrontFlashPictureAndOpensItInTheEditor() throws Exception {
+    public void takesFrontFlashPictureAndOpensItInTheEditor() throws Exception {
         Phone.setUp();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
         Activity home = AppHost.start(new Intent(app, MainActivity.class));
@@ -67,15 +70,16 @@ public class CameraTest {
         AppHost.next(500);
         assertEquals(View.GONE, camera.findViewById(R.id.flash_layout).getVisibility());
 
-        // The picture is cropped to the finder and saved in DCIM/SMILE.
+        // The camera's picture (1280x960, red) is cropped to the finder and saved in DCIM/SMILE.
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "SMILE");
         Bitmap[] picture = new Bitmap[1];
         Phone.waitFor(() -> dir.list() != null && dir.list().length == 1 && (picture[0] = decode(dir.listFiles()[0])) != null);
         File saved = dir.listFiles()[0];
         View finder = camera.findViewById(R.id.screenShotLayout);
-        assertEquals(finder.getWidth(), picture[0].getWidth());
-        assertEquals(finder.getHeight(), picture[0].getHeight());
-        assertTrue(picture[0].getWidth() < camera.findViewById(R.id.myGLSurfaceView).getWidth());
+        assertEquals((float) finder.getWidth() / finder.getHeight(), (float) picture[0].getWidth() / picture[0].getHeight(), 0.01f);
+        assertTrue(picture[0].getHeight() < 960);
+        int centre = picture[0].getPixel(picture[0].getWidth() / 2, picture[0].getHeight() / 2);
+        assertTrue(Color.red(centre) > 200 && Color.green(centre) < 50);
 
         // Back home; the camera opened again shows the newest picture, which opens the editor.
         Phone.tap(camera.findViewById(R.id.back_button));

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,14 +34,23 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FindPrinterTest {
 
-    /** J11: the printer search lists the paired printer; tapping it connects, and the printer becomes the user's thing. */
+    /**
+     * J11: the printer search ends empty while the printer is off; then it lists the paired printer; tapping it connects,
+     * and the printer becomes the user's thing.
+     */
     @Test
     public void findAndConnect() throws Exception {
         Application app = PrinterHost.fresh();
         PrinterStandIn printer = PrinterStandIn.pair(app);
+        printer.powerOff();
         // the screens before it (BaseActivity.startBluetoothService) have started the link service
         app.startService(new Intent(app, BluetoothConnController.class));
         Activity screen = PrinterHost.start(new Intent(app, FindDeviceActivity.class));
+        // with the printer off the search ends saying it couldn't find it; switched on, searching again lists it
+        TextView status = screen.findViewById(R.id.couldntfindPrinterTextView);
+        assertTrue(until(() -> status.getText().toString().equals(app.getString(R.string.str_couldnt_find)), 15000));
+        printer.powerOn();
+        screen.findViewById(R.id.searchAgainButton).performClick();
         RecyclerView list = screen.findViewById(R.id.printerRecyclerView);
         assertTrue(until(() -> list.getChildCount() == 1, 5000));
         list.getChildAt(0).findViewById(R.id.printerButton).performClick();
@@ -56,11 +66,12 @@ public class FindPrinterTest {
         printer.close();
     }
 
-    /** J11 from onboarding: the printer list page finds the printer; tapping it connects and the app keeps it. */
+    /** J11 from onboarding: the printer list page finds the new printer; tapping it pairs and connects it, and the app keeps it. */
     @Test
     public void onboardingPrinterList() throws Exception {
         Application app = PrinterHost.fresh();
         PrinterStandIn printer = PrinterStandIn.pair(app);
+        printer.unpair();
         // allowing Bluetooth on the first onboarding page has started the link service
         app.startService(new Intent(app, BluetoothConnController.class));
         OnBoardingActivity onboarding = PrinterHost.start(new Intent(app, OnBoardingActivity.class).putExtra("ONBOARDING_KEY", "animation_screen"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -31,7 +32,7 @@ public class PrinterLinkTest {
 
     /**
      * J13 + J12: the device info the printer reports is kept in the Devices table; when the printer goes away and
-     * comes back, the app links it again by itself.
+     * comes back, or the phone loses the link, the app links it again by itself.
      */
     @Test
     public void deviceInfoAndReconnect() throws Exception {
@@ -57,6 +58,10 @@ public class PrinterLinkTest {
         printer.powerOn();
         assertTrue(until(printer::isLinked, 20000));
         assertTrue(until(() -> Global.printerStatus == 1, 3000));
+        // the phone's radio reports the link lost before the socket fails: the app links the printer again too
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, printer.device));
+        assertTrue(until(() -> Global.printerStatus == 0, 3000));
+        assertTrue(until(() -> Global.printerStatus == 1 && printer.isLinked(), 20000));
         printer.close();
     }
 

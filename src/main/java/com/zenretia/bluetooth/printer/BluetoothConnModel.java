@@ -182,12 +182,13 @@ public class BluetoothConnModel {
     }
 
     /**
-     * Closes the sockets of this address without reporting a lost link; the caller reports it.
+     * Closes the sockets of this address without reporting a lost link; the caller reports it. As
+     * for a lost link, BtAutoConnect.lastConnectedDevice is cleared when no socket is left.
      */
     public void disconnectSocketFromAddress(String address) {
         for (Reader reader : mReaders.values()) {
-            if (reader.device.getAddress().equals(address)) {
-                drop(reader);
+            if (reader.device.getAddress().equals(address) && drop(reader) && BluetoothSocketConfig.getInstance().getConnectedSocketList().isEmpty()) {
+                BtAutoConnect.lastConnectedDevice = null;
             }
         }
     }

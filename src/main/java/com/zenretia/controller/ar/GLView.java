@@ -76,6 +76,7 @@ public class GLView extends FrameLayout implements SurfaceHolder.Callback, Camer
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final ARImageAndVideoPath target = new ARImageAndVideoPath();
+    private final CheckSimilarTargetImage recogniser;
     private Camera camera;
     private int rotation;
     private boolean surfaceReady, resumed, flashOn, errorShown;
@@ -97,13 +98,13 @@ public class GLView extends FrameLayout implements SurfaceHolder.Callback, Camer
     };
 
     /**
-     * The cloud address, key and secret are the ones CheckSimilarTargetImage signs its requests
-     * with (AppConstant), so they are not kept here.
+     * The recogniser asks the cloud at the given address and signs with the given key and secret.
      */
     public GLView(Activity activity, String cloudClientEndUrl, String cloudKey, String cloudSecret, HelloARListener listener) {
         super(activity);
         this.activity = activity;
         this.listener = listener;
+        recogniser = new CheckSimilarTargetImage(activity, cloudClientEndUrl, cloudKey, cloudSecret, this);
         SurfaceView preview = new SurfaceView(activity);
         holder = preview.getHolder();
         holder.addCallback(this);
@@ -248,7 +249,7 @@ public class GLView extends FrameLayout implements SurfaceHolder.Callback, Camer
                 frame.compress(Bitmap.CompressFormat.JPEG, 80, out);
             }
             setState(RECOGNISING);
-            new CheckSimilarTargetImage(activity, this).checkSimilarTargetImageAPI(file.getAbsolutePath());
+            recogniser.checkSimilarTargetImageAPI(file.getAbsolutePath());
         } catch (Exception e) {
             Log.e("GLView", "frame", e);
             setState(IDLE);

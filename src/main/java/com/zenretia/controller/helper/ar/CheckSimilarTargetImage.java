@@ -33,10 +33,18 @@ public class CheckSimilarTargetImage {
 
     private final Activity activity;
     private final CheckSimilarTargetImage.checkSimilarTargetInterface clickListener;
+    private final String cloudUrl, cloudKey, cloudSecret;
 
     public CheckSimilarTargetImage(Activity mActivity, CheckSimilarTargetImage.checkSimilarTargetInterface clickListener) {
+        this(mActivity, AppConstant.CLOUD_CLIENT_END_URL, AppConstant.CLOUD_KEY, AppConstant.CLOUD_SECRET, clickListener);
+    }
+
+    public CheckSimilarTargetImage(Activity mActivity, String cloudUrl, String cloudKey, String cloudSecret, CheckSimilarTargetImage.checkSimilarTargetInterface clickListener) {
         this.activity = mActivity;
         this.clickListener = clickListener;
+        this.cloudUrl = cloudUrl;
+        this.cloudKey = cloudKey;
+        this.cloudSecret = cloudSecret;
     }
 
     public void checkSimilarTargetImageAPI(String filePath) {
@@ -52,7 +60,7 @@ public class CheckSimilarTargetImage {
     private void getServerTimestampAPI(final String filePath) {
         RequestQueue queue = Volley.newRequestQueue(activity);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(
-                Request.Method.GET, "http://YOUR_EASYAR_CRS_ID.na1.crs.easyar.com:8888/ping ", null, new Response.Listener<JSONObject>() {
+                Request.Method.GET, cloudUrl + "/ping ", null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -107,10 +115,10 @@ public class CheckSimilarTargetImage {
     private void checkSimilarTargetImageAPI(String filePath, String timeStamp) {
         JSONObject request = null;
         try {
-            String signture = "appKey" + AppConstant.CLOUD_KEY + "image" + AppUtil.getBase64(filePath) + "timestamp" + timeStamp + AppConstant.CLOUD_SECRET;
+            String signture = "appKey" + cloudKey + "image" + AppUtil.getBase64(filePath) + "timestamp" + timeStamp + cloudSecret;
 
             SimilarTargetImageRequest similarTargetImageRequest = new SimilarTargetImageRequest();
-            similarTargetImageRequest.setAppKey(AppConstant.CLOUD_KEY);
+            similarTargetImageRequest.setAppKey(cloudKey);
             similarTargetImageRequest.setImage(AppUtil.getBase64(filePath));
             similarTargetImageRequest.setTimestamp(timeStamp);
             similarTargetImageRequest.setSignature(AppUtil.getSHA256String(signture));
@@ -122,7 +130,7 @@ public class CheckSimilarTargetImage {
 
         RequestQueue queue = Volley.newRequestQueue(activity);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(
-                Request.Method.POST, "http://YOUR_EASYAR_CRS_ID.na1.crs.easyar.com:8888/similar", request, response -> {
+                Request.Method.POST, cloudUrl + "/similar", request, response -> {
             try {
                 if (response != null) {
                     try {
