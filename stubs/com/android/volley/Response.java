@@ -8,9 +8,6 @@ import com.android.volley.error.VolleyError;
  */
 public final class Response {
 
-    private Response() {
-    }
-
     public interface Listener<T> {
         void onResponse(T response);
     }

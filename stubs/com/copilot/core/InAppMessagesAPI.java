@@ -1,18 +1,8 @@
-// Stand-in for the Copilot SDK (sign-in, things, analytics): in-app messages, only an enabled flag.
+// Stand-in for the Copilot SDK (sign-in, things, analytics): in-app messages, of which none are shown.
 package com.copilot.core;
 
-/**
- * No messages are shown; enable() only marks them enabled.
- */
 public class InAppMessagesAPI {
 
-    private boolean enabled;
-
     public void enable() {
-        enabled = true;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 }

@@ -34,7 +34,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -56,8 +55,6 @@ public class StandInServers {
     public static JSONObject data;
     /** Accounts by lower-case e-mail: the sign-up request plus its insert_id. */
     public static final Map<String, JSONObject> accounts = new ConcurrentHashMap<>();
-    /** E-mails that were sent password reset instructions, in order. */
-    public static final List<String> passwordResets = new CopyOnWriteArrayList<>();
     /** Last print count reported per printer MAC address. */
     public static final Map<String, String> printCounts = new ConcurrentHashMap<>();
     /** AR uploads by image id: the meta_data answered (image_id, user_id, image_url, video_url, Video_Is_Landscape). */
@@ -106,16 +103,9 @@ public class StandInServers {
             cloud.stop(0);
             api = cloud = null;
         }
-        passwordResets.clear();
         for (Map<?, ?> map : Arrays.asList(accounts, printCounts, uploads, files, targets, targetImages)) {
             map.clear();
         }
-    }
-
-    /** Runs both servers until the process ends. */
-    public static void main(String[] args) throws IOException {
-        start();
-        System.out.println("Listening: " + AppUrl.SERVER_URL + " and " + AppConstant.CLOUD_CLIENT_END_URL);
     }
 
     private static HttpServer serve(int port, Handler handler) throws IOException {
@@ -219,7 +209,6 @@ public class StandInServers {
             if (account == null) {
                 return new JSONObject().put("status", AppConstant.SIGN_STATUS).put("message", "No account with this e-mail");
             }
-            passwordResets.add(email);
             return new JSONObject().put("status", "1").put("message", "Password reset instructions were sent to " + email);
         } else if (path.equals(path(Constants.urlSchema + "mac_insert.php"))) {
             printCounts.put(request.getString("macadd"), request.getString("count"));

@@ -26,10 +26,6 @@ public class GifDrawable extends Drawable implements Animatable {
         this.loopCount = loopCount;
     }
 
-    public int getLoopCount() {
-        return loopCount;
-    }
-
     /** The frame shown after seeking (the first frame here). */
     public Bitmap seekToFrameAndGet(int frameIndex) {
         return frame;

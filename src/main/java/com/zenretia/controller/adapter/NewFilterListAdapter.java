@@ -83,9 +83,7 @@ public class NewFilterListAdapter extends RecyclerView.Adapter<NewFilterListAdap
         // The position is read when tapped, so a row moved since binding reports where it is now.
         holder.imageViewFilter.setOnClickListener(v -> {
             int selectedPosition = holder.getAdapterPosition();
-            if (selectedPosition != RecyclerView.NO_POSITION) {
-                listener.onFilterSelected(selectedPosition, thumbnailItemList.get(selectedPosition).filter, isViewEnable);
-            }
+            listener.onFilterSelected(selectedPosition, thumbnailItemList.get(selectedPosition).filter, isViewEnable);
         });
     }
 

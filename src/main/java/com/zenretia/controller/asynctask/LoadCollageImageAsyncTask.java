@@ -36,7 +36,7 @@ public class LoadCollageImageAsyncTask {
     public LoadCollageImageAsyncTask(Context context, LoadCollageImageAsyncTaskListener listener, ArrayList<File> files) {
         this.listener = listener;
         // Callers keep adding to their list while downloads finish, so this task works on a copy.
-        this.files = files == null ? new ArrayList<>() : new ArrayList<>(files);
+        this.files = new ArrayList<>(files);
     }
 
     public void execute() {

@@ -16,10 +16,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 public class CropImageView extends AppCompatImageView {
     private Bitmap bitmap;
 
-    public CropImageView(Context context) {
-        this(context, null);
-    }
-
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.CENTER_CROP);

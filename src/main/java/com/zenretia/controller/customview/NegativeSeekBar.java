@@ -36,18 +36,8 @@ public class NegativeSeekBar extends View {
         void onOnSeekBarValueChange(NegativeSeekBar view, double progressPosition, int seekbarPosition, int thumbPos, String IS);
     }
 
-    public NegativeSeekBar(Context context) {
-        super(context);
-        init();
-    }
-
     public NegativeSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public NegativeSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

@@ -46,7 +46,7 @@ public class Database {
      */
     public static synchronized void initializeInstance(Context context) {
         if (instance == null) {
-            instance = new Database(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+            instance = new Database(context.getApplicationContext());
         }
     }
 

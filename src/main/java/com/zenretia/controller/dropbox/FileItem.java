@@ -32,10 +32,6 @@ public class FileItem implements Serializable {
         this.path = path;
     }
 
-    public String getFileUrl() {
-        return fileUrl;
-    }
-
     public void setFileUrl(String fileUrl) {
         this.fileUrl = fileUrl;
     }
@@ -43,16 +39,8 @@ public class FileItem implements Serializable {
     /**
      * Client-modified time in milliseconds since the epoch.
      */
-    public long getDate() {
-        return date;
-    }
-
     public void setDate(long date) {
         this.date = date;
-    }
-
-    public boolean isFileDir() {
-        return fileDir;
     }
 
     public void setFileDir(boolean fileDir) {

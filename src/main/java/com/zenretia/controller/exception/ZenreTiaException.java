@@ -4,12 +4,4 @@ package com.zenretia.controller.exception;
  * Checked exception of the app's parse and database layers (ParseManager, DbStickerAndFrameManager).
  */
 public class ZenreTiaException extends Exception {
-
-    public ZenreTiaException(String message) {
-        super(message);
-    }
-
-    public ZenreTiaException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -1,9 +1,7 @@
 package com.zenretia.controller.model;
 
 /**
- * Body of the forgotten-password request: the account's e-mail.
+ * Body of the forgotten-password request.
  */
 public class ForgetPasswordRequest extends MasterRequest {
-
-    private String email;
 }

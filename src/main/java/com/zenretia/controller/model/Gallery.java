@@ -6,18 +6,7 @@ package com.zenretia.controller.model;
 public class Gallery {
     private String filePath;
 
-    public Gallery() {
-    }
-
-    public Gallery(String filePath) {
-        this.filePath = filePath;
-    }
-
     public String getFilePath() {
         return filePath;
-    }
-
-    public void setFilePath(String filePath) {
-        this.filePath = filePath;
     }
 }

@@ -20,15 +20,7 @@ public class GalleryPhoto {
         return date;
     }
 
-    public void setDate(String date) {
-        this.date = date;
-    }
-
     public ArrayList<Photo> getFinalPhotoList() {
         return finalPhotoList;
-    }
-
-    public void setFinalPhotoList(ArrayList<Photo> finalPhotoList) {
-        this.finalPhotoList = finalPhotoList;
     }
 }

@@ -41,10 +41,6 @@ public class PhoneAlbum {
         this.coverUri = coverUri;
     }
 
-    public String getAlbumDate() {
-        return albumDate;
-    }
-
     public void setAlbumDate(String albumDate) {
         this.albumDate = albumDate;
     }

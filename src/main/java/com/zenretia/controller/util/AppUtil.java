@@ -62,7 +62,7 @@ public class AppUtil {
     private static Dialog errorDialog;
 
     public static boolean isStringEmpty(String string) {
-        return string == null || string.trim().isEmpty();
+        return string == null || string.trim().isEmpty() || string.equals("null");
     }
 
     /**
@@ -259,9 +259,6 @@ public class AppUtil {
      */
     public static boolean isAppOnForeground(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (manager == null || manager.getRunningAppProcesses() == null) {
-            return false;
-        }
         for (ActivityManager.RunningAppProcessInfo process : manager.getRunningAppProcesses()) {
             if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
                     && process.processName.equals(context.getPackageName())) {
@@ -406,9 +403,6 @@ public class AppUtil {
 
     private static void showPopup(Context activity, int imageRes, String title, String desc, int errorCode,
                                   final EditText email, final EditText password) {
-        if (activity == null || (activity instanceof Activity && ((Activity) activity).isFinishing())) {
-            return;
-        }
         if (errorDialog != null && errorDialog.isShowing() && Global.alertShowingErrorCode == errorCode) {
             return;
         }

@@ -16,10 +16,6 @@ public class DotView extends View {
     private int total;
     private int currentIndex;
 
-    public DotView(Context context) {
-        this(context, null);
-    }
-
     public DotView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

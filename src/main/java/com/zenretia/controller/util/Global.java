@@ -112,9 +112,6 @@ public class Global {
      * Message box with an OK button.
      */
     public static void showDialog(Activity activity, String message) {
-        if (activity == null || activity.isFinishing()) {
-            return;
-        }
         new AlertDialog.Builder(activity).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
     }
 }

@@ -2963,7 +2963,7 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_ar_media:
-                if (videoUri != null) {
+                if (!AppUtil.isStringEmpty(String.valueOf(videoUri))) {
                     showAlertDialog(getString(R.string.str_alert_title_replace_video), getString(R.string.str_alert_sub_title_replace_video), getString(R.string.str_alert_replace_video_btn_name), 2);
                 } else {
                     Intent intent = new Intent(this, VideoGallaryActivity.class);
@@ -3221,7 +3221,7 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
                 } else {
                     overlayLinearlayout.setVisibility(View.GONE);
 
-                    if (videoUri != null) {
+                    if (!AppUtil.isStringEmpty(String.valueOf(videoUri))) {
                         showAlertDialog(getString(R.string.str_alert_title_replace_video), getString(R.string.str_alert_sub_title_replace_video), getString(R.string.str_alert_replace_video_btn_name), 2);
                     } else {
                         Intent intent = new Intent(this, VideoGallaryActivity.class);
@@ -8890,7 +8890,8 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
     }
 
     /**
-     * Second step of the save chain: the text stickers, which the screenshot it starts from holds.
+     * Draws the text stickers onto the image. It uses only the translation and scale of the view
+     * matrix, so any skew or rotation in it is ignored.
      */
     private final class SaveTextStickerTask extends StickerTask {
 

@@ -378,7 +378,7 @@ public class MainActivity extends BaseActivity implements BaseActivity.Messanger
             Handler handler = new Handler(Looper.getMainLooper());
             LoadGalleryImages task = this;
             executorsBack.execute(() -> {
-                handler.post(() -> task.onPreExecute());
+                handler.post(new MainActivity$LoadGalleryImages$1(task));
                 ArrayList<PhoneAlbum> albums = task.doInBackground();
                 handler.post(() -> task.onPostExecute(albums));
             });
@@ -400,9 +400,6 @@ public class MainActivity extends BaseActivity implements BaseActivity.Messanger
          */
         void onPostExecute(ArrayList<PhoneAlbum> albums) {
             progressBarGallery.setVisibility(View.GONE);
-            if (isFinishing() || isDestroyed()) {
-                return;
-            }
             ArrayList<Photo> galleryImages = new ArrayList<>();
             if (!albums.isEmpty() && getString(R.string.allPhotos).equals(albums.get(0).getName())) {
                 for (Photo photo : albums.get(0).getAlbumPhotos()) {

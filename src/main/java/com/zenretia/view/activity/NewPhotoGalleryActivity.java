@@ -257,9 +257,6 @@ public class NewPhotoGalleryActivity extends BaseActivity implements View.OnClic
 
     private void showLocalPhotos(List<Photo> photos) {
         progressBarGallery.setVisibility(View.GONE);
-        if (isFinishing() || isDestroyed()) {
-            return;
-        }
         albumPhotos.clear();
         albumPhotos.addAll(photos);
         selectedPhotos.clear();
@@ -588,9 +585,9 @@ public class NewPhotoGalleryActivity extends BaseActivity implements View.OnClic
         void execute() {
             FetchPhotosTask task = this;
             executorsBack.execute(() -> {
-                handler.post(() -> task.onPreExecute());
+                handler.post(new NewPhotoGalleryActivity$FetchPhotosTask$1(task));
                 List<Photo> photos = task.doInBackground();
-                handler.post(() -> task.onPostExecute(photos));
+                handler.post(new NewPhotoGalleryActivity$FetchPhotosTask$2(task, photos));
             });
         }
 
@@ -638,7 +635,7 @@ public class NewPhotoGalleryActivity extends BaseActivity implements View.OnClic
      * objects and places.
      */
     void showFilterResults(List<String> faceIds, List<String> objectIds, List<String> locationIds) {
-        new FetchPhotosTaskByFilterResults(faceIds, objectIds, locationIds == null ? new ArrayList<>() : locationIds).execute();
+        new FetchPhotosTaskByFilterResults(faceIds, objectIds, locationIds).execute();
     }
 
     /**
@@ -656,7 +653,7 @@ public class NewPhotoGalleryActivity extends BaseActivity implements View.OnClic
         void execute() {
             FetchPhotosTaskByFilterResults task = this;
             executorsBack.execute(() -> {
-                handler.post(() -> task.onPreExecute());
+                handler.post(new NewPhotoGalleryActivity$FetchPhotosTaskByFilterResults$1(task));
                 List<Photo> photos = task.doInBackground();
                 handler.post(() -> showLocalPhotos(photos));
             });

@@ -95,9 +95,6 @@ public class PhotoFrameSelectionActivity extends AppCompatActivity implements Vi
     }
 
     private void showFrames(ArrayList<Bitmap> frames, ArrayList<Long> times) {
-        if (isFinishing()) {
-            return;
-        }
         progressBar.setVisibility(View.GONE);
         if (frames.isEmpty()) {
             Toast.makeText(this, getString(R.string.currupt_video), Toast.LENGTH_SHORT).show();

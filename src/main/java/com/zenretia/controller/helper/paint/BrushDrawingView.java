@@ -66,18 +66,8 @@ public class BrushDrawingView extends View {
         void onVisibleUndo(boolean onVisibleUndo);
     }
 
-    public BrushDrawingView(Context context) {
-        super(context);
-        setupPaint();
-    }
-
     public BrushDrawingView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setupPaint();
-    }
-
-    public BrushDrawingView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         setupPaint();
     }
 

@@ -176,10 +176,6 @@ public class StickerItem extends SavedStickerItem {
         this.itemDeleted = itemDeleted;
     }
 
-    public boolean isSavedPreviously() {
-        return savedPreviously;
-    }
-
     /**
      * Marks a copy taken when the sticker edits were confirmed.
      */

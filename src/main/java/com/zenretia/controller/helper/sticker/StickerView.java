@@ -46,16 +46,8 @@ public class StickerView extends View {
         void onStickerRemove(int id);
     }
 
-    public StickerView(Context context) {
-        super(context);
-    }
-
     public StickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public StickerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnStickerClick(IStickerClick onStickerClick) {
