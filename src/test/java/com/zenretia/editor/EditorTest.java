@@ -17,6 +17,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
+import android.graphics.RectF;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -32,6 +33,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrara.socialmedia.common.Photo;
+import com.otaliastudios.zoom.ZoomLayout;
 import com.zenretia.AppHost;
 import com.zenretia.R;
 import com.zenretia.controller.dialogfragments.StyleTextDialogFragment;
@@ -55,6 +57,7 @@ import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Pattern;
 
 /**
  * The photo editor (J16), saving and sharing its result (J18) and its print button, started as the gallery, the camera
@@ -156,6 +159,11 @@ public class EditorTest {
         Bitmap image = BitmapFactory.decodeFile(saved[0]);
         assertEquals(frame.getWidth(), image.getWidth());
         assertEquals(frame.getHeight(), image.getHeight());
+        // The whole photo is in it: the zoom layout draws the photo inside the captured frame.
+        View photoView = editor.findViewById(R.id.gestureImageView);
+        RectF shown = new RectF(0, 0, photoView.getWidth(), photoView.getHeight());
+        ((ZoomLayout) editor.findViewById(R.id.zoomLayout)).getEngine().getMatrix().mapRect(shown);
+        assertTrue(shown.toString(), new RectF(-1, -1, frame.getWidth() + 1, frame.getHeight() + 1).contains(shown));
 
         menu(editor, R.id.textViewShare);
         Intent[] chooser = new Intent[1];
@@ -225,14 +233,14 @@ public class EditorTest {
         editor.findViewById(R.id.linearLayoutEdit).performClick();
         tap(editor.findViewById(R.id.recyclerViewEdit), 10, R.id.linearLayoutEditItem);
         View brush = editor.findViewById(R.id.drawingView);
-        drag(brush, 10, 10, 100, 80);
-        drag(brush, 10, 80, 100, 10);
+        finger(editor, 10, 10, 100, 80);
+        finger(editor, 10, 80, 100, 10);
         click(editor, R.id.imageViewUndo);
-        assertEquals("Path [Point(10.0,10.0,MOVE_TO), Point(100.0,80.0,LINE_TO)]", strokes(brush));
+        assertEquals("Path [Point(10,10,MOVE_TO), Point(100,80,LINE_TO)]", strokes(brush));
         click(editor, R.id.buttonDone);
         tap(editor.findViewById(R.id.recyclerViewEdit), 10, R.id.linearLayoutEditItem);
         click(editor, R.id.imageViewUndo);
-        assertEquals("Path [Point(10.0,10.0,MOVE_TO), Point(100.0,80.0,LINE_TO)]", strokes(brush));
+        assertEquals("Path [Point(10,10,MOVE_TO), Point(100,80,LINE_TO)]", strokes(brush));
     }
 
     @Test
@@ -289,9 +297,15 @@ public class EditorTest {
         return intent;
     }
 
-    /** Starts the editor and waits until the photo is shown with its filter previews. */
+    /**
+     * Starts the editor and waits until the photo is shown with its filter previews. As on a phone, the photo, decoded
+     * on the app's own thread, arrives after the screen's first layout: its message to the main thread waits till then.
+     */
     private static ConstraintActivity open(Intent intent) throws Exception {
-        ConstraintActivity editor = (ConstraintActivity) AppHost.start(intent);
+        ConstraintActivity editor;
+        synchronized (Looper.getMainLooper().getQueue()) {
+            editor = (ConstraintActivity) AppHost.start(intent);
+        }
         RecyclerView list = editor.findViewById(R.id.recyclerViewEdit);
         waitFor(() -> list.getAdapter().getItemCount() == 12);
         return editor;
@@ -332,6 +346,21 @@ public class EditorTest {
         idle();
     }
 
+    /** A finger dragged on the screen over the points (x0, y0) to (x1, y1) of the photo as the zoom layout shows it. */
+    private static void finger(ConstraintActivity editor, float x0, float y0, float x1, float y1) {
+        ZoomLayout zoom = editor.findViewById(R.id.zoomLayout);
+        float[] p = {x0, y0, (x0 + x1) / 2, (y0 + y1) / 2, x1, y1};
+        zoom.getEngine().getMatrix().mapPoints(p);
+        int[] at = new int[2];
+        zoom.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            editor.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], at[0] + p[2 * i], at[1] + p[2 * i + 1], 0));
+        }
+        idle();
+    }
+
     /** Opens the editor's menu and taps the entry id. */
     private static void menu(ConstraintActivity editor, int id) {
         click(editor, R.id.textViewMenu);
@@ -346,7 +375,7 @@ public class EditorTest {
         return shadowOf(canvas);
     }
 
-    /** The strokes the doodle layer draws. */
+    /** The strokes the doodle layer draws, to the pixel. */
     private static String strokes(View brush) {
         StringBuilder paths = new StringBuilder();
         for (String line : drawn(brush).getDescription().split("\n")) {
@@ -354,7 +383,7 @@ public class EditorTest {
                 paths.append(line);
             }
         }
-        return paths.toString();
+        return Pattern.compile("\\d+\\.\\d+").matcher(paths).replaceAll(n -> "" + Math.round(Float.parseFloat(n.group())));
     }
 
     /** The colour the photo view shows for color, through its colour filter. */

@@ -2,6 +2,7 @@ package com.zenretia.home;
 
 import static com.zenretia.home.GalleryTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -213,6 +214,16 @@ public class PrintCollageTest {
         for (Bitmap image : new Bitmap[]{sheet, peel}) {
             assertTrue(share(image, Color.BLUE) > 0.01 && share(image, Color.RED) > 0.01 && share(image, Color.GREEN) == 0);
         }
+    }
+
+    /** J24 with one photo: Next waits until both slots hold one. */
+    @Test
+    public void preCutWithOnePhotoOffersNoNext() throws Exception {
+        NewPhotoGalleryActivity gallery = allPhotos(1, true);
+        gallery.findViewById(R.id.textViewSelect).performClick();
+        tap(gallery, 0);
+        gallery.findViewById(R.id.textViewPrecut).performClick();
+        assertFalse(AppHost.follow(0).findViewById(R.id.btn_next_photobooth).isShown());
     }
 
     /** The collage saved in DCIM/SMILE (the only PNG there). */

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 import android.widget.NumberPicker;
 
 import com.copilot.core.Copilot;
@@ -25,6 +27,7 @@ import com.zenretia.view.activity.ConstraintActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -46,7 +49,8 @@ public class PrintPhotoTest {
 
     /**
      * J12 + J17 + J33: the editor links the paired printer by itself; the photo is printed twice; the print count the
-     * printer reports is kept for the device and the awards, and sent to the server.
+     * printer reports is kept for the device and the awards, and sent to the server. J32: with two sheets printed, the
+     * next print asks for a rating, whose Submit opens the app's store page.
      */
     @Test
     public void printTwoCopies() throws Exception {
@@ -76,6 +80,12 @@ public class PrintPhotoTest {
             total = award.getRequirementId() == SQLiteHelper.trophy_total ? award.getCurrentCount() : total;
         }
         assertEquals(2, total);
+
+        print(editor, 1);
+        assertTrue(until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("market://details?id=" + app.getPackageName(), shadowOf(app).getNextStartedActivity().getDataString());
         printer.close();
     }
 

@@ -1730,6 +1730,7 @@ public class BaseActivity extends ActivityManagePermission implements RatingDial
                     // A new job restarts the print refresh timer count and clears any out-of-paper
                     // flag from the previous job.
                     Global.timeSinceLastPrintSuccess = 0;
+                    startTimerToRefreshUI();
                     Global.isOutOfPaperError = false;
                     Log.e(TAG, "onReceive: ALERT_PRINT_START");
                     // Status 2 is set before changePrinterStatus so that the printing branch runs.
