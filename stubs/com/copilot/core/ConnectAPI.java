@@ -4,6 +4,7 @@ package com.copilot.core;
 import android.content.Context;
 
 import com.copilot.authentication.AuthAPI;
+import com.copilot.authentication.SessionAPI;
 import com.copilot.system.AppAPI;
 import com.copilot.thing.ThingAPI;
 import com.copilot.user.UserAPI;
@@ -14,6 +15,7 @@ import com.copilot.user.UserAPI;
 public class ConnectAPI {
 
     public final AuthAPI Auth;
+    public final SessionAPI Session;
     public final UserAPI User;
     public final ThingAPI Thing;
     public final AppAPI App;
@@ -22,6 +24,7 @@ public class ConnectAPI {
     ConnectAPI(Context context, Store store) {
         this.store = store;
         Auth = new AuthAPI(store);
+        Session = new SessionAPI(store);
         User = new UserAPI(store);
         Thing = new ThingAPI(store);
         App = new AppAPI(context, store);

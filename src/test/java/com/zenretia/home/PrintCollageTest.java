@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrara.socialmedia.common.Photo;
-import com.squareup.picasso.PicassoProvider;
 import com.zenretia.AppHost;
 import com.zenretia.R;
 import com.zenretia.controller.helper.SharePreference;
@@ -35,7 +34,6 @@ import com.zenretia.view.activity.precutstickers.EditPreCutActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -70,8 +68,6 @@ public class PrintCollageTest {
         SharePreference.putFloat(app, "device_storage", 1000f);
         // A new process: no refusal toast shown yet.
         NewPhotoGalleryActivity.mPreviousTime = NewPhotoGalleryActivity.mPreviousClickTimeCollage = null;
-        // Picasso's provider, which the phone creates as the app starts and Robolectric does not.
-        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
     }
 
     /** Home → "All Photos"; returns the gallery once its grid shows count photos (added first unless added is false). */

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.PicassoProvider;
 import com.zenretia.R;
 import com.zenretia.home.MediaStoreRows;
 import com.zenretia.standin.PrinterStandIn;
@@ -22,7 +21,6 @@ import com.zenretia.view.activity.NewPhotoGalleryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -38,8 +36,6 @@ public class MultiPrintTest {
     public void printTenPhotos() throws Exception {
         Application app = PrinterHost.fresh();
         PrinterStandIn printer = PrinterStandIn.pair(app);
-        // Picasso's provider, which the phone creates as the app starts and Robolectric does not.
-        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
         MediaStoreRows.install();
         for (int i = 0; i < 11; i++) {
             MediaStoreRows.add("Camera", "p" + i + ".jpg");

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.copilot.authentication.model.enums.SignupError;
 import com.copilot.core.Copilot;
 import com.copilot.core.network.interfaces.RequestListener;
+import com.zenretia.AppHost;
 import com.zenretia.R;
 import com.zenretia.bluetooth.Utils.DefalutBleutoothAdapter;
 import com.zenretia.bluetooth.printer.BluetoothConn;
@@ -108,6 +109,7 @@ public final class PrinterHost {
                     }
                 });
         StandInServers.start();
+        AppHost.startProcess();
         pass(100);
         return app;
     }
@@ -185,13 +187,14 @@ public final class PrinterHost {
 
     /**
      * Starts and stops the printer services (link and auto-connect) the app asked for; a second start calls
-     * onStartCommand again. Other services are left unstarted, as Robolectric leaves them.
+     * onStartCommand again. Other services (and other apps' services the app binds to) are left unstarted, as Robolectric
+     * leaves them.
      */
     @SuppressWarnings("unchecked")
     private static void services() throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-            String name = intent.getComponent().getClassName();
+            String name = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
             if (!name.startsWith("com.zenretia.bluetooth.")) {
                 continue;
             }

@@ -13,10 +13,12 @@ import android.accounts.Account;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.facebook.FacebookActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import com.obrara.socialmedia.facebookphotopicker.FacebookPhotoPickerActivity;
 import com.obrara.socialmedia.googlephotopicker.model.NewGoogleLoginActivity;
+import com.obrara.socialmedia.instagramphotopicker.InstagramPhotoPicker;
 import com.zenretia.AppHost;
 import com.zenretia.R;
 import com.zenretia.standin.StandInServers;
@@ -25,8 +27,10 @@ import com.zenretia.view.activity.TermsAndConditionActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * J4: Facebook and Google sign-in from the first run's tiles, up to their SDKs, and the app's social login at its server.
@@ -38,8 +42,20 @@ public class SocialSignInTest {
     public void facebookAndGoogle() throws Exception {
         Activity signUp = launch();
         click(signUp, R.id.signUpFacebookLinearlayout);
-        assertEquals(FacebookPhotoPickerActivity.class.getName(), screen(next()));
+        Intent pick = next();
+        assertEquals(FacebookPhotoPickerActivity.class.getName(), screen(pick));
         assertEquals(66, shadowOf(signUp).getNextStartedActivityForResult().requestCode);
+        // No Facebook token yet: the picker logs in through Facebook's SDK (its login screen, started by the picker).
+        Activity picker = AppHost.start(pick);
+        Intent login = next();
+        ActivityController<FacebookActivity> facebook = Robolectric.buildActivity(FacebookActivity.class, login);
+        shadowOf(facebook.get()).setCallingActivity(picker.getComponentName());
+        facebook.setup();
+        // The SDK's first choice, the Facebook app's sign-in, answers with the user's token.
+        shadowOf(facebook.get()).receiveResult(next(), Activity.RESULT_OK, new Intent().putExtra("access_token", "fb-token")
+                .putExtra("expires_in", "3600").putExtra("signed_request", "s.eyJ1c2VyX2lkIjoiNyJ9"));
+        shadowOf(picker).receiveResult(login, shadowOf(facebook.get()).getResultCode(), shadowOf(facebook.get()).getResultIntent());
+        assertEquals("fb-token", InstagramPhotoPicker.getFbAccessToken(picker));
 
         // Contacts already allowed; Google's sign-in screen answers with the account.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
@@ -57,5 +73,6 @@ public class SocialSignInTest {
         JSONObject request = StandInServers.accounts.get("cy@example.com");
         assertEquals("social", request.getString("login_with"));
         assertEquals("android", request.getString("platform"));
+        assertEquals("1.0", request.getString("app_version_number"));
     }
 }

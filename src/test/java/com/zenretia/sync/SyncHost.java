@@ -10,11 +10,8 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
-import com.squareup.picasso.PicassoProvider;
+import com.zenretia.AppHost;
 import com.zenretia.controller.database.Database;
 import com.zenretia.controller.services.DownloadStickerService;
 import com.zenretia.view.activity.MainActivity;
@@ -25,12 +22,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 /**
  * The host's part for the sync tests: a new process for each test, started services run as the system runs them,
- * time let pass. (Robolectric runs no manifest providers and leaves the process name unset, and one class loader
- * serves all tests, so its statics outlive a test.)
+ * time let pass. (One class loader serves all tests, so its statics outlive a test.)
  */
 final class SyncHost {
 
@@ -40,16 +35,14 @@ final class SyncHost {
     /**
      * Starts the test as a new process of the app: the statics the Application's start sets only when unset (the
      * Database, which would still hold an earlier test's file; the event popup's once-a-run flag) start empty, and the
-     * manifest's providers that the jobs meet run: Picasso's, and androidx.startup's WorkManager initializer.
+     * process starts as AppHost starts it.
      */
     static void newProcess() {
         Application app = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(Database.class, "instance", null);
         Database.initializeInstance(app);
         ReflectionHelpers.setStaticField(MainActivity.class, "isEventPopupShown", false);
-        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, new Configuration.Builder()
-                .setDefaultProcessName(app.getPackageName()).build(), new WorkManagerTaskExecutor(Executors.newSingleThreadExecutor())));
+        AppHost.startProcess();
     }
 
     /** Lets time pass on the main thread (and real time for the other threads) until the condition holds. */
@@ -66,6 +59,9 @@ final class SyncHost {
         Application app = RuntimeEnvironment.getApplication();
         int count = 0;
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            if (intent.getComponent() == null) {
+                continue; // another app's service the app binds to
+            }
             Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
             if (type.getPackage() == DownloadStickerService.class.getPackage()) {
                 Robolectric.buildService(type, intent).create().startCommand(0, ++count);

@@ -11,22 +11,30 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.obrara.socialmedia.common.Album;
 import com.obrara.socialmedia.instagramphotopicker.InstagramPhotoPicker;
 import com.zenretia.R;
 import com.zenretia.controller.helper.SharePreference;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
- * Facebook sign-in step: takes the stored token (or the Facebook SDK's current one), reads the
- * user's albums and returns them as the "FACEBOOK_ALBUMS" extra (ArrayList of Album) with
- * RESULT_OK. Without a token, or when the Graph API fails, it shows a message and returns
- * RESULT_CANCELED. The agent it creates stays in mFacebookAgent for the callers' photo requests.
+ * Facebook sign-in step: takes the stored token (or the Facebook SDK's current one; without one it
+ * logs in through Facebook's login SDK and stores the token it gets), reads the user's albums and
+ * returns them as the "FACEBOOK_ALBUMS" extra (ArrayList of Album) with RESULT_OK. When the login
+ * or the Graph API fails, it shows a message and returns RESULT_CANCELED. The agent it creates
+ * stays in mFacebookAgent for the callers' photo requests.
  */
 public class FacebookPhotoPickerActivity extends AppCompatActivity implements FacebookAgent.IAlbumsCallback {
     public static final String EXTRA_FACEBOOK_ALBUMS = "FACEBOOK_ALBUMS";
     public static FacebookAgent mFacebookAgent;
+    private final CallbackManager callbackManager = CallbackManager.Factory.create();
 
     public static void startForResult(Fragment fragment, int requestCode) {
         fragment.startActivityForResult(new Intent(fragment.getContext(), FacebookPhotoPickerActivity.class), requestCode);
@@ -40,22 +48,43 @@ public class FacebookPhotoPickerActivity extends AppCompatActivity implements Fa
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         setContentView(root);
         String token = InstagramPhotoPicker.getFbAccessToken(this);
-        if (token == null) {
-            try {
-                AccessToken current = AccessToken.getCurrentAccessToken();
-                if (current != null && !current.isExpired()) {
-                    token = current.getToken();
-                }
-            } catch (RuntimeException e) {
-                // The Facebook SDK is not initialised: no sign-in available.
-            }
+        AccessToken current = AccessToken.getCurrentAccessToken();
+        if (token == null && current != null && !current.isExpired()) {
+            token = current.getToken();
         }
         if (token == null) {
-            finishCanceled(getString(R.string.facebook_sign_in_unavailable));
+            LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+                @Override
+                public void onSuccess(LoginResult result) {
+                    InstagramPhotoPicker.saveFbToPreferences(FacebookPhotoPickerActivity.this, result.getAccessToken().getToken(), null, null);
+                    getAlbums(result.getAccessToken().getToken());
+                }
+
+                @Override
+                public void onCancel() {
+                    finishCanceled(getString(R.string.facebook_sign_in_unavailable));
+                }
+
+                @Override
+                public void onError(FacebookException error) {
+                    finishCanceled(getString(R.string.facebook_sign_in_unavailable));
+                }
+            });
+            LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("email", "user_photos"));
             return;
         }
+        getAlbums(token);
+    }
+
+    private void getAlbums(String token) {
         mFacebookAgent = new FacebookAgent(this, token);
         mFacebookAgent.getAlbums(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

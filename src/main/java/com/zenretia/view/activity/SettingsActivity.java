@@ -5,7 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.copilot.analytics.predifined.ScreenLoadAnalyticsEvent;
+import com.copilot.authentication.model.enums.LogoutError;
 import com.copilot.core.Copilot;
+import com.copilot.core.network.interfaces.RequestListener;
 import com.zenretia.R;
 import com.zenretia.controller.helper.SharePreference;
 import com.zenretia.controller.manager.DeviceManager;
@@ -96,10 +98,19 @@ public class SettingsActivity extends BaseActivity implements BaseActivity.Messa
     }
 
     /**
-     * Clears the login state the sign-in screens wrote and goes back to the sign-up options, as
-     * the splash screen does for a user who is not logged in.
+     * Logs out of Copilot, clears the login state the sign-in screens wrote and goes back to the
+     * sign-up options, as the splash screen does for a user who is not logged in.
      */
     private void logout() {
+        Copilot.getInstance().Manage.CopilotConnect.Session.logout().build().execute(new RequestListener<Void, LogoutError>() {
+            @Override
+            public void success(Void response) {
+            }
+
+            @Override
+            public void error(LogoutError error) {
+            }
+        });
         SharePreference.putBoolean(this, "KEY_PREF_USER_LOGIN_STATUS", false);
         SharePreference.putdata(this, AppConstant.IS_LOGIN, "");
         Intent intent = new Intent(this, SignUpOptionsActivity.class);
