@@ -178,17 +178,20 @@ public class MainActivity extends BaseActivity implements BaseActivity.Messanger
 
     @Override
     public void onClick(View view) {
-        int id = view.getId();
-        if (id == R.id.imageViewCamera) {
-            // The camera returns to a new home screen, so this one closes.
-            startActivity(new Intent(this, SnapTouchCameraActivity.class));
-            finish();
-        } else if (id == R.id.imageViewSettings) {
-            startActivity(new Intent(this, SettingsActivity.class));
-        } else if (id == R.id.imageViewArVideo) {
-            Intent intent = new Intent(this, VideoGallaryActivity.class);
-            intent.putExtra("user_from", "Main Activity");
-            startActivity(intent);
+        switch (view.getId()) {
+            case R.id.imageViewCamera:
+                // The camera returns to a new home screen, so this one closes.
+                startActivity(new Intent(this, SnapTouchCameraActivity.class));
+                finish();
+                break;
+            case R.id.imageViewSettings:
+                startActivity(new Intent(this, SettingsActivity.class));
+                break;
+            case R.id.imageViewArVideo:
+                Intent intent = new Intent(this, VideoGallaryActivity.class);
+                intent.putExtra("user_from", "Main Activity");
+                startActivity(intent);
+                break;
         }
     }
 

@@ -380,21 +380,26 @@ public class NewPhotoGalleryActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        int id = view.getId();
-        if (id == R.id.linearLayoutBack) {
-            onBackPressed();
-        } else if (id == R.id.textViewSelect) {
-            if (isSelectionMode) {
-                exitSelection();
-            } else {
-                startSelection(false);
-            }
-        } else if (id == R.id.textViewCollage) {
-            startSelection(true);
-        } else if (id == R.id.textViewPrint) {
-            handleMultiPrint();
-        } else if (id == R.id.textViewPrecut) {
-            handlePreCut();
+        switch (view.getId()) {
+            case R.id.linearLayoutBack:
+                onBackPressed();
+                break;
+            case R.id.textViewSelect:
+                if (isSelectionMode) {
+                    exitSelection();
+                } else {
+                    startSelection(false);
+                }
+                break;
+            case R.id.textViewCollage:
+                startSelection(true);
+                break;
+            case R.id.textViewPrint:
+                handleMultiPrint();
+                break;
+            case R.id.textViewPrecut:
+                handlePreCut();
+                break;
         }
     }
 

@@ -44,48 +44,55 @@ public class SettingsActivity extends BaseActivity implements BaseActivity.Messa
 
     @Override
     public void onClick(View view) {
-        int id = view.getId();
-        if (id == R.id.linearLayoutBack) {
-            onBackPressed();
-            return;
-        }
-        if (id == R.id.textViewFirmwareUpdate) {
-            Intent intent = new Intent(this, FirmwareNewUpdateActivity.class);
-            intent.putExtra("FIRMWARE_UPDATE_AVAIALBLE", Boolean.TRUE.equals(SharePreference.getBoolean(this, "ISFWAVAILABlE")));
-            intent.putExtra("REDIRECT_FIRMWAREUPDATE_KEY", "Settings");
-            startActivity(intent);
-        } else if (id == R.id.textViewDeviceSettings) {
-            startActivity(new Intent(this, DeviceSettingsActivity.class));
-        } else if (id == R.id.textViewQuickTips) {
-            startActivity(new Intent(this, QuickTipsActivity.class));
-        } else if (id == R.id.textViewInternetSetting) {
-            startActivity(new Intent(this, InternetSetting.class));
-        } else if (id == R.id.textViewAbout) {
-            startActivity(new Intent(this, AboutUsActivity.class));
-        } else if (id == R.id.textViewLegal) {
-            startActivity(new Intent(this, LegalActivity.class));
-        } else if (id == R.id.textViewTerms) {
-            // Without ONBOARDING_KEY the terms screen is read-only.
-            startActivity(new Intent(this, TermsAndConditionActivity.class));
-        } else if (id == R.id.textViewLogout) {
-            // Google signs out first; the answer under REQUEST_GOOGLE finishes the log out.
-            NewGoogleLoginActivity.startGoogleActivity("googleLogout", this, new NewGoogleLoginActivity.GoogleAlbumFetchingListener() {
-                @Override
-                public void onAlbumFetchSuccessFromLocal(String albumName, ArrayList<Photo> photos) {
-                }
+        switch (view.getId()) {
+            case R.id.linearLayoutBack:
+                onBackPressed();
+                break;
+            case R.id.textViewFirmwareUpdate:
+                Intent intent = new Intent(this, FirmwareNewUpdateActivity.class);
+                intent.putExtra("FIRMWARE_UPDATE_AVAIALBLE", Boolean.TRUE.equals(SharePreference.getBoolean(this, "ISFWAVAILABlE")));
+                intent.putExtra("REDIRECT_FIRMWAREUPDATE_KEY", "Settings");
+                startActivity(intent);
+                break;
+            case R.id.textViewDeviceSettings:
+                startActivity(new Intent(this, DeviceSettingsActivity.class));
+                break;
+            case R.id.textViewQuickTips:
+                startActivity(new Intent(this, QuickTipsActivity.class));
+                break;
+            case R.id.textViewInternetSetting:
+                startActivity(new Intent(this, InternetSetting.class));
+                break;
+            case R.id.textViewAbout:
+                startActivity(new Intent(this, AboutUsActivity.class));
+                break;
+            case R.id.textViewLegal:
+                startActivity(new Intent(this, LegalActivity.class));
+                break;
+            case R.id.textViewTerms:
+                // Without ONBOARDING_KEY the terms screen is read-only.
+                startActivity(new Intent(this, TermsAndConditionActivity.class));
+                break;
+            case R.id.textViewLogout:
+                // Google signs out first; the answer under REQUEST_GOOGLE finishes the log out.
+                NewGoogleLoginActivity.startGoogleActivity("googleLogout", this, new NewGoogleLoginActivity.GoogleAlbumFetchingListener() {
+                    @Override
+                    public void onAlbumFetchSuccessFromLocal(String albumName, ArrayList<Photo> photos) {
+                    }
 
-                @Override
-                public void onAlbumFetchSuccessFromServer(String albumName, ArrayList<Photo> photos) {
-                }
+                    @Override
+                    public void onAlbumFetchSuccessFromServer(String albumName, ArrayList<Photo> photos) {
+                    }
 
-                @Override
-                public void onAlbumFetchError(Exception e) {
-                }
+                    @Override
+                    public void onAlbumFetchError(Exception e) {
+                    }
 
-                @Override
-                public void onLoginSuccess(String accountID, String accountEmail, String accountName) {
-                }
-            });
+                    @Override
+                    public void onLoginSuccess(String accountID, String accountEmail, String accountName) {
+                    }
+                });
+                break;
         }
     }
 
