@@ -187,8 +187,8 @@ public class BluetoothConnModel {
      */
     public void disconnectSocketFromAddress(String address) {
         for (Reader reader : mReaders.values()) {
-            if (reader.device.getAddress().equals(address) && drop(reader) && BluetoothSocketConfig.getInstance().getConnectedSocketList().isEmpty()) {
-                BtAutoConnect.lastConnectedDevice = null;
+            if (reader.device.getAddress().equals(address)) {
+                dropLink(reader);
             }
         }
     }
@@ -211,6 +211,18 @@ public class BluetoothConnModel {
         for (Reader reader : mReaders.values()) {
             drop(reader);
         }
+    }
+
+    /**
+     * Drops the link; when it was the last one, BtAutoConnect.lastConnectedDevice is cleared so
+     * that auto-connect links again. Returns whether it was the last one.
+     */
+    private boolean dropLink(Reader reader) {
+        if (drop(reader) && BluetoothSocketConfig.getInstance().getConnectedSocketList().isEmpty()) {
+            BtAutoConnect.lastConnectedDevice = null;
+            return true;
+        }
+        return false;
     }
 
     /**
@@ -291,8 +303,7 @@ public class BluetoothConnModel {
                 }
             } catch (IOException e) {
                 Log.e(TAG, "Reader " + device.getAddress() + ": " + e);
-                if (drop(this) && BluetoothSocketConfig.getInstance().getConnectedSocketList().isEmpty()) {
-                    BtAutoConnect.lastConnectedDevice = null;
+                if (dropLink(this)) {
                     broadcast(new Intent(BluetoothConn.ALERT_DEVICE_DISCONNECTED), device);
                 }
             }
