@@ -4,6 +4,7 @@ import static com.zenretia.printer.PrinterHost.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothDevice;
@@ -58,9 +59,11 @@ public class PrinterLinkTest {
         printer.powerOn();
         assertTrue(until(printer::isLinked, 20000));
         assertTrue(until(() -> Global.printerStatus == 1, 3000));
-        // the phone's radio reports the link lost before the socket fails: the app links the printer again too
+        // the phone's radio reports the link lost before the socket fails: the app takes it as lost (status 0, told by
+        // its broadcast, as auto-connect may link again within one slice) and links the printer again too
+        shadowOf(app).clearBroadcastIntents();
         app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, printer.device));
-        assertTrue(until(() -> Global.printerStatus == 0, 3000));
+        assertTrue(until(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "ALERT_DEVICE_DISCONNECTED".equals(i.getAction())), 3000));
         assertTrue(until(() -> Global.printerStatus == 1 && printer.isLinked(), 20000));
         printer.close();
     }
