@@ -68,7 +68,7 @@ import java.util.regex.Pattern;
 public class EditorTest {
 
     /** The colour of the photo in the phone's gallery. */
-    private static final int PHOTO = Color.rgb(200, 60, 30);
+    static final int PHOTO = Color.rgb(200, 60, 30);
 
     private Application app;
     private String photo;
@@ -261,7 +261,7 @@ public class EditorTest {
     }
 
     /** The file of the finished (no longer pending) MediaStore row in a SMILE folder, or null. */
-    private String savedPhoto() {
+    String savedPhoto() {
         try (Cursor row = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.IS_PENDING}, "_data LIKE ?",
                 new String[]{"%/SMILE/%"}, null)) {
@@ -269,7 +269,7 @@ public class EditorTest {
         }
     }
 
-    private Intent fromGallery() {
+    Intent fromGallery() {
         ArrayList<String> paths = new ArrayList<>();
         ArrayList<Photo> photos = new ArrayList<>();
         Photo item = new Photo();
@@ -301,7 +301,7 @@ public class EditorTest {
      * Starts the editor and waits until the photo is shown with its filter previews. As on a phone, the photo, decoded
      * on the app's own thread, arrives after the screen's first layout: its message to the main thread waits till then.
      */
-    private static ConstraintActivity open(Intent intent) throws Exception {
+    static ConstraintActivity open(Intent intent) throws Exception {
         ConstraintActivity editor;
         synchronized (Looper.getMainLooper().getQueue()) {
             editor = (ConstraintActivity) AppHost.start(intent);
@@ -311,7 +311,7 @@ public class EditorTest {
         return editor;
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
         boolean reached = condition.getAsBoolean();
         for (int i = 0; i < 1000 && !reached; i++) {
             Thread.sleep(10);
@@ -362,7 +362,7 @@ public class EditorTest {
     }
 
     /** Opens the editor's menu and taps the entry id. */
-    private static void menu(ConstraintActivity editor, int id) {
+    static void menu(ConstraintActivity editor, int id) {
         click(editor, R.id.textViewMenu);
         ((DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("MENU")).getDialog().findViewById(id).performClick();
         idle();

@@ -179,6 +179,12 @@ public class PrintCollageTest {
         return n / (double) all;
     }
 
+    /** Whether the slot shows a picked photo (blue or red), not Picasso's black placeholder. */
+    private static boolean holdsPhoto(ImageView slot) {
+        return slot.getDrawable() instanceof BitmapDrawable && share(((BitmapDrawable) slot.getDrawable()).getBitmap(), Color.BLUE)
+                + share(((BitmapDrawable) slot.getDrawable()).getBitmap(), Color.RED) > 0.5;
+    }
+
     private static boolean near(int pixel, int color) {
         return Math.abs(Color.red(pixel) - Color.red(color)) + Math.abs(Color.green(pixel) - Color.green(color))
                 + Math.abs(Color.blue(pixel) - Color.blue(color)) < 60;
@@ -199,6 +205,12 @@ public class PrintCollageTest {
         create.findViewById(R.id.btn_next_photobooth).performClick();
         Activity edit = AppHost.follow(0);
         assertEquals(EditPreCutActivity.class, edit.getClass());
+        // Picasso loads the two photos into their slots on its threads, which batch its results by the app's clock.
+        ImageView first = edit.findViewById(R.id.image1), second = edit.findViewById(R.id.image2);
+        for (int i = 0; i < 100 && !(holdsPhoto(first) && holdsPhoto(second)); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         edit.findViewById(R.id.buttonSave).performClick();
         Intent editor = AppHost.next(10000);
