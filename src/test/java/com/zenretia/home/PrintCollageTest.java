@@ -181,8 +181,11 @@ public class PrintCollageTest {
 
     /** Whether the slot shows a picked photo (blue or red), not Picasso's black placeholder. */
     private static boolean holdsPhoto(ImageView slot) {
-        return slot.getDrawable() instanceof BitmapDrawable && share(((BitmapDrawable) slot.getDrawable()).getBitmap(), Color.BLUE)
-                + share(((BitmapDrawable) slot.getDrawable()).getBitmap(), Color.RED) > 0.5;
+        if (!(slot.getDrawable() instanceof BitmapDrawable)) {
+            return false;
+        }
+        Bitmap shown = ((BitmapDrawable) slot.getDrawable()).getBitmap();
+        return share(shown, Color.BLUE) + share(shown, Color.RED) > 0.5;
     }
 
     private static boolean near(int pixel, int color) {
