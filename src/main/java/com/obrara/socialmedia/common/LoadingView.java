@@ -14,6 +14,9 @@ import com.obrara.socialmedia.R;
  */
 public class LoadingView extends LinearLayout {
 
+    private Runnable mDotsAnimation;
+    private Thread mAnimationThread;
+
     public LoadingView(Context context) {
         super(context);
         init(context);
@@ -31,13 +34,13 @@ public class LoadingView extends LinearLayout {
         final TextView loadingText = (TextView) findViewById(R.id.video_item_label);
 
         // start dots animation
-        Thread t = new Thread() {
+        mDotsAnimation = new Runnable() {
             @Override
             public void run() {
                 // Loop until the thread is interrupted
                 for (int i = 0; i < 4000; i += 100) {
                     try {
-                        sleep(100);
+                        Thread.sleep(100);
                         // Each text stage spans 10 ticks of 100 ms, so each dot count shows for
                         // about one second.
                         if (i < 1000) {
@@ -69,7 +72,26 @@ public class LoadingView extends LinearLayout {
                 }
             }
         };
-        t.start();
+        mAnimationThread = new Thread(mDotsAnimation);
+        mAnimationThread.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnimationThread == null && mDotsAnimation != null) {
+            mAnimationThread = new Thread(mDotsAnimation);
+            mAnimationThread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mAnimationThread != null) {
+            mAnimationThread.interrupt();
+            mAnimationThread = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
