@@ -21,7 +21,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Reads the signed-in user's Facebook albums and photos over the Graph API (HTTP GET with the
@@ -51,7 +53,7 @@ public class FacebookAgent {
 
     private final Context context;
     private final String accessToken;
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final ExecutorService executor = new ThreadPoolExecutor(0, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
     private final Handler handler = new Handler(Looper.getMainLooper());
     /**
      * Graph URL of the next page of pagedAlbumId's photos; null when there is none.
