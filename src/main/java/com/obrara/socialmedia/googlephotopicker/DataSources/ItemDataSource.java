@@ -1,6 +1,7 @@
 package com.obrara.socialmedia.googlephotopicker.DataSources;
 
 import android.app.Application;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,10 +14,13 @@ import com.facebook.FacebookSdk;
 import com.obrara.socialmedia.common.Photo;
 import com.obrara.socialmedia.instagramphotopicker.InstagramPhotoPicker;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -25,15 +29,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Paged source of Photo items from the Google Photos mediaItems endpoint. Initial and later loads
- * both fill the one shared photos list and hand that whole list to the paging callback.
+ * Paged source of Photo items from the Google Photos mediaItems endpoint. The initial load fills
+ * the shared photos list and hands it to the paging callback; each later load hands over only its own page.
  */
 public class ItemDataSource extends PageKeyedDataSource<Integer, Photo> {
     String TAG = ItemDataSource.class.getSimpleName();
     private static final int FIRST_PAGE = 1;
     /**
-     * This class never clears this list. Each load appends to it, and the same list object goes to
-     * every onResult call.
+     * This class never clears this list. The initial load appends to it and hands this list object
+     * to onResult.
      */
     ArrayList<Photo> photos = new ArrayList<>();
     public static int PAGE_SIZE = 100;
@@ -41,6 +45,8 @@ public class ItemDataSource extends PageKeyedDataSource<Integer, Photo> {
     private  String albumUrl;
     private ExecutorService executorsBack;
     private Application mApplication;
+    private final Map<Integer, String> pageTokens = new ConcurrentHashMap<>();
+    private int mLoadKey;
 
     public ItemDataSource(Application application, String accessToken) {
         this.mAccessToken = accessToken;
@@ -135,8 +141,7 @@ public class ItemDataSource extends PageKeyedDataSource<Integer, Photo> {
      * answered, possibly with an empty list.
      */
     private void FetchLoggedInPhotoWarsInfoServiceExecutors(LoadInitialCallback<Integer,Photo> callback) {
-        // A new two-thread pool is created on every call and stored in executorsBack, replacing
-        // the previous reference.
+        // A two-thread pool runs this load and is shut down once its task has run.
         executorsBack = Executors.newFixedThreadPool(2);
         Handler handlerMain = new Handler(Looper.getMainLooper());
         executorsBack.execute(() -> {
@@ -147,6 +152,10 @@ public class ItemDataSource extends PageKeyedDataSource<Integer, Photo> {
                     if (!response.equals("")) {
                         try {
                             JSONObject mainObject = new JSONObject(response);
+                            String nextPageToken = mainObject.optString("nextPageToken", null);
+                            if (nextPageToken != null) {
+                                pageTokens.put(FIRST_PAGE + 1, nextPageToken);
+                            }
                             JSONArray albumArray = mainObject.getJSONArray("mediaItems");
                             if (albumArray.length() > 0) {
                                 ArrayList<String> albumName = new ArrayList<>();
@@ -180,10 +189,11 @@ public class ItemDataSource extends PageKeyedDataSource<Integer, Photo> {
             handlerMain.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onResult(photos, null, 2);
+                    callback.onResult(photos, null, pageTokens.containsKey(FIRST_PAGE + 1) ? FIRST_PAGE + 1 : null);
                 }
             });
         });
+        executorsBack.shutdown();
     }
 
     public class FetchPhotoWarsInfo extends AsyncTask<Void, Void, Void> {
@@ -258,26 +268,34 @@ public class ItemDataSource extends PageKeyedDataSource<Integer, Photo> {
     @Override
     public void loadAfter(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer,Photo> callback) {
         InstagramPhotoPicker.saveGoogleTokenIDToPreferences(FacebookSdk.getApplicationContext(), mAccessToken);
-        albumUrl = "https://photoslibrary.googleapis.com/v1/mediaItems?alt=json"+"&pageSize="+100+"&access_token=" + mAccessToken;
+        String pageToken = pageTokens.get(params.key);
+        albumUrl = "https://photoslibrary.googleapis.com/v1/mediaItems?alt=json"+"&pageSize="+100
+                + (pageToken != null ? "&pageToken=" + Uri.encode(pageToken) : "")
+                + "&access_token=" + mAccessToken;
         // log the request without the access token
         Log.d("url", albumUrl.substring(0, albumUrl.indexOf("&access_token=")));
-        // params.key is not used to build the request, which carries no page token.
+        // params.key selects the page token stored for this request.
+        mLoadKey = params.key;
         FetchPhotoWarsInfoServiceExecutors(callback);
     }
 
 
     private void FetchPhotoWarsInfoServiceExecutors(LoadCallback<Integer,Photo> callback) {
         executorsBack = Executors.newFixedThreadPool(2);
+        final int key = mLoadKey;
         Handler handlerMain = new Handler(Looper.getMainLooper());
         executorsBack.execute(() -> {
             String response;
             response = creatingURLConnection(albumUrl);
+            ArrayList<Photo> page = new ArrayList<>();
+            String nextPageToken = null;
             if (response != null) {
-                // Unlike the initial load, onResult is posted only for a non-empty response. After
-                // a failed request this load gets no answer.
+                // onResult is posted for every response. After a failed request this load is
+                // answered with an empty page and no next key.
                 if (!response.equals("")) {
                     try {
                         JSONObject mainObject = new JSONObject(response);
+                        nextPageToken = mainObject.optString("nextPageToken", null);
                         JSONArray albumArray = mainObject.getJSONArray("mediaItems");
                         if (albumArray.length() > 0) {
                             ArrayList<String> albumName = new ArrayList<>();
@@ -291,7 +309,7 @@ public class ItemDataSource extends PageKeyedDataSource<Integer, Photo> {
                                     JSONObject imageMetadata = jObject.getJSONObject("mediaMetadata");
                                     String createdTime = imageMetadata.getString("creationTime");
                                     Photo photo = new Photo(url,url,createdTime,path);
-                                    photos.add(photo);
+                                    page.add(photo);
 
                                 }
 
@@ -300,16 +318,21 @@ public class ItemDataSource extends PageKeyedDataSource<Integer, Photo> {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    handlerMain.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            // The next key passed is always 2, whatever key was requested.
-                            callback.onResult(photos, 2);
-                        }
-                    });
                 }
             }
+            if (nextPageToken != null) {
+                pageTokens.put(key + 1, nextPageToken);
+            }
+            final Integer nextKey = (nextPageToken != null) ? Integer.valueOf(key + 1) : null;
+            handlerMain.post(new Runnable() {
+                @Override
+                public void run() {
+                    // The next key is the following page, or null when no next page token came back.
+                    callback.onResult(page, nextKey);
+                }
+            });
         });
+        executorsBack.shutdown();
     }
 
     /**
@@ -320,10 +343,12 @@ public class ItemDataSource extends PageKeyedDataSource<Integer, Photo> {
     public String creatingURLConnection(String albumUrl) {
         String response = "";
         StringBuilder result = new StringBuilder();
+        HttpURLConnection urlConnection = null;
+        InputStreamReader isw = null;
         try {
             URL url = new URL(albumUrl);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-            InputStreamReader isw = new InputStreamReader(urlConnection.getInputStream());
+            urlConnection = (HttpURLConnection) url.openConnection();
+            isw = new InputStreamReader(urlConnection.getInputStream());
             // The body is read in 1024-char chunks. Only the first read chars of each chunk are
             // appended, so the shorter final chunk adds no stale data.
             final char[] buffer = new char[1024];
@@ -336,6 +361,17 @@ public class ItemDataSource extends PageKeyedDataSource<Integer, Photo> {
         } catch (Exception e) {
             e.printStackTrace();
 
+        } finally {
+            if (isw != null) {
+                try {
+                    isw.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return response;
     }
