@@ -371,10 +371,11 @@ public class GoogleLoginActivity extends Activity {
                                 // Invalidating the token makes the next getAuthToken fetch a fresh
                                 // token instead of the cached one.
                                 am.invalidateAuthToken("com.google", token);
+                                exception = e;
                             } catch (IOException e1) {
                                 e1.printStackTrace();
                                 exception = e1;
-                            } catch (ServiceException e1) {
+                            } catch (ServiceException | RuntimeException e1) {
                                 e1.printStackTrace();
                                 exception = e1;
                             }
@@ -406,6 +407,7 @@ public class GoogleLoginActivity extends Activity {
                             });
 
                         });
+                        executor.shutdown();
 
                     }
                 }
@@ -414,6 +416,7 @@ public class GoogleLoginActivity extends Activity {
                 // Failures from getResult, such as a cancelled request or an authentication error,
                 // are reported here.
                 albumFetchingListener.onAlbumFetchError(exp);
+                finish();
             }
         }
 
