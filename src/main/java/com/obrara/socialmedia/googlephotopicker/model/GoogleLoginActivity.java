@@ -78,10 +78,12 @@ public class GoogleLoginActivity extends Activity {
     public static String creatingURLConnection(String albumUrl) {
         String response = "";
         StringBuilder result = new StringBuilder();
+        HttpURLConnection urlConnection = null;
+        InputStreamReader isw = null;
         try {
             URL url = new URL(albumUrl);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-            InputStreamReader isw = new InputStreamReader(urlConnection.getInputStream());
+            urlConnection = (HttpURLConnection) url.openConnection();
+            isw = new InputStreamReader(urlConnection.getInputStream());
             final char[] buffer = new char[1024];
             int read = 0;
             while ((read = isw.read(buffer)) != -1) {
@@ -92,6 +94,17 @@ public class GoogleLoginActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
 
+        } finally {
+            if (isw != null) {
+                try {
+                    isw.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return response;
     }
@@ -128,6 +141,7 @@ public class GoogleLoginActivity extends Activity {
             if (googleSignInAccount != null) {
                 // already logged in
                 eventAction = "alreadyloggedAccount";
+                userName = googleSignInAccount.getDisplayName();
                 GetAccessTokenByExecutors getAccessTokenByExecutors = new GetAccessTokenByExecutors(context, googleSignInAccount, eventAction);
                 getAccessTokenByExecutors.getAccessTokenUsingExecutors();
             } else {
@@ -179,6 +193,7 @@ public class GoogleLoginActivity extends Activity {
         } else {
             // This action makes the fetch stop after the first image.
             eventAction = "googleSignInAccount";
+            userName = googleSignInAccount.getDisplayName();
             GetAccessTokenByExecutors getAccessTokenByExecutors = new GetAccessTokenByExecutors(context, googleSignInAccount, eventAction);
             getAccessTokenByExecutors.getAccessTokenUsingExecutors();
         }
@@ -189,6 +204,7 @@ public class GoogleLoginActivity extends Activity {
         private Context context;
         private GoogleSignInAccount account;
         private String action;
+        private String errorMessage;
 
         public GetAccessTokenByExecutors(Context context, GoogleSignInAccount account, String eventAction) {
             this.context = context;
@@ -212,6 +228,7 @@ public class GoogleLoginActivity extends Activity {
                     }
                 });
             });
+            executorsBack.shutdown();
         }
 
         protected String doInBackground() {
@@ -220,8 +237,10 @@ public class GoogleLoginActivity extends Activity {
             try {
                 accessToken = GoogleAuthUtil.getToken(context, account.getAccount(), "oauth2:" + "https://www.googleapis.com/auth/photoslibrary");
             } catch (IOException e) {
+                errorMessage = e.getMessage();
                 e.printStackTrace();
             } catch (GoogleAuthException e) {
+                errorMessage = e.getMessage();
                 e.printStackTrace();
             }
 
@@ -231,6 +250,11 @@ public class GoogleLoginActivity extends Activity {
 
         protected void onPostExecute(String accessToken) {
             Log.i(TAG, "Access token retrieved:" + (accessToken != null));
+            if (accessToken == null) {
+                googleAlbumFetchingListener.onAlbumFetchError(errorMessage, userName);
+                finish();
+                return;
+            }
             InstagramPhotoPicker.saveGoogleTokenIDToPreferences(context, accessToken);
             albumUrl = "https://photoslibrary.googleapis.com/v1/mediaItems?alt=json" + "&pageSize=" + 100 + "&access_token=" + accessToken;
             // log the request without the access token
@@ -285,6 +309,7 @@ public class GoogleLoginActivity extends Activity {
                     }
                 });
             });
+            executorsBack.shutdown();
         }
 
         protected void onPreExecute() {
@@ -298,8 +323,8 @@ public class GoogleLoginActivity extends Activity {
 
         protected void onPostExecute() {
             try {
-                // An empty response, which covers every network failure, calls no listener method
-                // and leaves the activity open.
+                // An empty response, which covers every network failure, is reported as the error
+                // "Error" and closes the activity.
                 if (response != null && !response.equals("")) {
                     try {
                         JSONObject mainObject = new JSONObject(response);
@@ -357,6 +382,9 @@ public class GoogleLoginActivity extends Activity {
                         e.printStackTrace();
                         finish();
                     }
+                } else {
+                    googleAlbumFetchingListener.onAlbumFetchError("Error", userName);
+                    finish();
                 }
             } catch (Exception e) {
                 googleAlbumFetchingListener.onAlbumFetchError(e.getMessage(), userName);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.android.gms.auth.GoogleAuthException;
 import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -285,6 +284,9 @@ public class NewGoogleLoginActivity extends Activity {
 					  finish();
 					  e.printStackTrace();
 				  }
+			  } else {
+				  // A failed request is reported by the catch below.
+				  throw new IOException("Error");
 			  }
 		  }catch (Exception e){
 			  googleAlbumFetchingListener.onAlbumFetchError(e);
@@ -306,8 +308,8 @@ public class NewGoogleLoginActivity extends Activity {
 			  if(responseObject.has("nextPageToken")){
 				  nextPageToken = responseObject.getString("nextPageToken");
 
-				  // Uses the token that GetAccessToken stored. If fetching that token failed, it
-				  // is null. The same FetchWarsInfo instance is reused for the next page.
+				  // Uses the token that GetAccessToken stored. The same FetchWarsInfo instance is
+				  // reused for the next page.
 				  albumUrl = "https://photoslibrary.googleapis.com/v1/mediaItems?alt=json&pageSize=100&access_token=" + accessToken + "&pageToken=" + nextPageToken ;
 				  Log.d("url", "Fetching next album page");
 				  if(fetchWarInfo != null)
@@ -340,9 +342,10 @@ public class NewGoogleLoginActivity extends Activity {
   public String creatingURLConnection(String GET_URL){
 	URL url;
 	String response ="";
+	HttpURLConnection urlConnection = null;
 	try {
 	  url = new URL(GET_URL);
-	  HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+	  urlConnection = (HttpURLConnection) url.openConnection();
 	  InputStreamReader in = new InputStreamReader(urlConnection.getInputStream());
 
 	  StringBuilder sb = new StringBuilder();
@@ -355,11 +358,16 @@ public class NewGoogleLoginActivity extends Activity {
 	  while ((rsz = in.read(cbuf)) != -1) {
 		sb.append(cbuf, 0, rsz);
 	  }
+	  in.close();
 
 	  response = sb.toString();
 
 	} catch (Exception e) {
 	  e.printStackTrace();
+	} finally {
+	  if (urlConnection != null) {
+		urlConnection.disconnect();
+	  }
 	}
 	return response;
   }
@@ -380,19 +388,18 @@ public class NewGoogleLoginActivity extends Activity {
   	private class GetAccessToken {
 
 
-		protected String doInBackground(final GoogleSignInAccount account) {
-		  // Cleared first so a failed token fetch returns null instead of a token from an earlier
-		  // run.
+		protected String doInBackground(final GoogleSignInAccount account) throws Exception {
+		  // Cleared first so a failed token fetch leaves no token from an earlier run. The failure
+		  // goes to onError.
 		  accessToken = null;
 
-		  try {
-			accessToken = GoogleAuthUtil.getToken(getApplicationContext(), account.getAccount(), "oauth2:https://www.googleapis.com/auth/photoslibrary");
-		  } catch (IOException e) {
-			  e.printStackTrace();
-		  } catch (GoogleAuthException e) {
-		   e.printStackTrace();
-		  }
+		  accessToken = GoogleAuthUtil.getToken(getApplicationContext(), account.getAccount(), "oauth2:https://www.googleapis.com/auth/photoslibrary");
 		  return accessToken;
+		}
+
+		private void onError(Throwable e) {
+			googleAlbumFetchingListener.onAlbumFetchError(e instanceof Exception ? (Exception) e : new Exception(e));
+			finish();
 		}
 
 		private String action;
@@ -421,13 +428,14 @@ public class NewGoogleLoginActivity extends Activity {
 		public void getBackgroundWorkUsingRxJava(GoogleSignInAccount alreadyloggedAccount, String action) {
 			// Stored before subscribing because onPostExecute reads it.
 			this.action = action;
+			userName = alreadyloggedAccount.getDisplayName();
 			io.reactivex.rxjava3.core.Observable
 					.just(alreadyloggedAccount)
 					.map(this::doInBackground)
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.doOnSubscribe(this::onPreExecute)
-					.subscribe(this::onPostExecute);
+					.subscribe(this::onPostExecute, this::onError);
 		}
 
 
