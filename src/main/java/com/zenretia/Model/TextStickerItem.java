@@ -331,9 +331,9 @@ public class TextStickerItem implements Cloneable {
      */
     public void drawContent(Canvas canvas, TextStickerItem stickerEditText) {
         drawText(canvas);
-        float side = mDeleteDstRect.width();
+        float side = mRotateDstRect.width();
         // Puts the handle's top-left at the box's bottom-right corner, pulled back by half of
-        // mDeleteDstRect's width, then hands it to RectUtil.rotateRect with the box centre.
+        // the handle's own width, then hands it to RectUtil.rotateRect with the box centre.
         mRotateDstRect.offsetTo(mHelpBoxRect.right - ((int) side >> 1), mHelpBoxRect.bottom - ((int) side >> 1));
         RectUtil.rotateRect(mRotateDstRect, mHelpBoxRect.centerX(), mHelpBoxRect.centerY(), mRotateAngle);
         if (!isShowHelpBox) return;
