@@ -224,7 +224,7 @@ public class BluetoothConn {
      * must be at least 10 + startEndPayload.length, or arraycopy throws.
      */
     public static byte[] getBulkTransferFWRequestPacket(int totalBytes, byte[] sizePayload, byte[] startEndPayload) {
-        Log.e(TAG, "getBulkTransferFWRequestPacket: totalBytes = " + totalBytes + " payload = " + sizePayload.length + " startEndPayload = " + startEndPayload.length);
+        Log.e(TAG, "getBulkTransferFWRequestPacket: totalBytes = " + totalBytes + " payload = " + (sizePayload != null ? String.valueOf(sizePayload.length) : "null") + " startEndPayload = " + startEndPayload.length);
         byte Packet[] = new byte[totalBytes];
         Packet[0] = (byte) 0x1B;
         Packet[1] = (byte) '*';
