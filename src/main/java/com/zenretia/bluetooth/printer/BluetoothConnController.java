@@ -167,10 +167,9 @@ public class BluetoothConnController extends Service {
      */
     public static byte[] convertFileToByteArray(File f) {
         byte[] byteArray = null;
-        try {
-            InputStream inputStream = new FileInputStream(f);
+        try (InputStream inputStream = new FileInputStream(f)) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] b = new byte[(int) f.length()];
+            byte[] b = new byte[Math.max(1, (int) f.length())];
             int bytesRead;
             while ((bytesRead = inputStream.read(b)) != -1) {
                 bos.write(b, 0, bytesRead);
@@ -584,6 +583,9 @@ public class BluetoothConnController extends Service {
         if (t != null) {
             t.cancel();
         }
+        if (timer != null) {
+            timer.cancel();
+        }
         OperationInProcess = null;
         OperationQueue.clear();
 
@@ -777,8 +779,9 @@ public class BluetoothConnController extends Service {
             final Operation operation = OperationQueue.size() == 0 ? null : OperationQueue.get(0);
             if (operation != null) {
 
-                if (isPrinting && operation.getOperationCode() == 510) {
+                if (isPrinting && operation.getOperationCode() == 510 && operation == OperationInProcess) {
                     Log.e(TAG, "actionResponse: PRINT going on");
+                    return;
                 }
                 OperationInProcess = operation;
                 if (operation.getOperationCode() == 510) {
@@ -1299,10 +1302,9 @@ public class BluetoothConnController extends Service {
                                 Log.e(TAG, "actionResponse: StartOfSendAck Response for FW: bytes = " + bData);
                                 Log.e(TAG, "actionResponse: StartOfSendAck Response for FW: bytes[9] i.e errorCode = " + bData[9]);
                                 // Use the printer's max payload size if given, else the default one
-                                if (bData[10] != 0 && bData[11] != 0) {
-                                    // The printer's size is used only when both bytes are nonzero.
-                                    // A size such as 0x04 0x00 (1024) therefore takes the
-                                    // fallback. Each packet is 20 bytes smaller than the given
+                                if (bData[10] != 0 || bData[11] != 0) {
+                                    // The printer's size is used when either byte is nonzero.
+                                    // Each packet is 20 bytes smaller than the given
                                     // size, e.g. 800 gives 780, the same as the fallback. Packets
                                     // go out every 100 ms from offset 0.
                                     int pSize = getMaxPayloadSize(bData);
@@ -1459,8 +1461,11 @@ public class BluetoothConnController extends Service {
             if (currentPrintCount > 0) {
                 currentPrintCount--;
             }
-            // Goes on with the next queued operation once the error is reported.
-            ProcessQueue();
+            // Goes on with the next queued operation once the error is reported, if the printer
+            // is still connected.
+            if (BluetoothConn.isConnectedToPrinter()) {
+                ProcessQueue();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1538,9 +1543,14 @@ public class BluetoothConnController extends Service {
                 try {
                     outputStream.write(bytes);
                     Log.e("Upload", "Data written in the file");
-                    outputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        outputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             return null;
@@ -1649,7 +1659,7 @@ public class BluetoothConnController extends Service {
                 }
                 else if (action.equals("ITEM_ADDED_IN_QUEUE")) {
                     Log.e(TAG, "onReceive: ITEM ADDED IN QUEUE : isReceivingImageData : " + isReceivingImageData);
-                    // A newly queued item starts the queue, even while a print is in progress.
+                    // A newly queued item starts the queue; a head job still printing is left alone.
                     ProcessQueue();
                 }
                 else if (action.equals("ACTION_UPDATE_ACCESSORY_INFO")) {
