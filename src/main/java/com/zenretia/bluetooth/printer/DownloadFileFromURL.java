@@ -15,6 +15,8 @@ import com.zenretia.controller.util.Global;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -35,6 +37,7 @@ public class DownloadFileFromURL {
 
     private ExecutorService executorsBack;
     private Handler handlerUi;
+    private volatile boolean downloadOk;
 
 
     public DownloadFileFromURL(Context context, View currentView,  InterfaceDownloadStatus mInterface, int type) {
@@ -58,6 +61,9 @@ public class DownloadFileFromURL {
 
     protected void doInBackground(String... f_url) {
         int count;
+        downloadOk = false;
+        InputStream input = null;
+        OutputStream output = null;
         try {
             URL url = new URL(f_url[0]);
             URLConnection conection = url.openConnection();
@@ -66,12 +72,12 @@ public class DownloadFileFromURL {
             int lenghtOfFile = conection.getContentLength();
 
             // input stream to read file - with 8k buffer
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
+            input = new BufferedInputStream(url.openStream(), 8192);
 
             // Output stream to write file
-            String filepath = getOutputMediaFile(type).getAbsolutePath();
+            File mediaFile = getOutputMediaFile(type);
+            String filepath = mediaFile != null ? mediaFile.getAbsolutePath() : null;
 
-            OutputStream output = null;
             if (filepath != null) {
                 output = new FileOutputStream(filepath);
             } else {
@@ -82,6 +88,7 @@ public class DownloadFileFromURL {
                         Toast.makeText(context, R.string.err_in_file_creation, Toast.LENGTH_LONG).show();
                     }
                 });
+                _interface.onDownloadFinish(0, context.getString(R.string.err_in_file_creation));
 
                 return;
             }
@@ -106,12 +113,25 @@ public class DownloadFileFromURL {
             // closing streams
             output.close();
             input.close();
+            downloadOk = true;
 
         } catch (Exception e) {
-            Log.e("Error: ", e.getMessage());
+            Log.e("Error: ", "" + e.getMessage());
             _interface.onDownloadFinish(0, e.getMessage());
+        } finally {
+            closeQuietly(output);
+            closeQuietly(input);
         }
 
+    }
+
+    private void closeQuietly(Closeable stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     protected void onProgressUpdate(String... progress) {
@@ -175,7 +195,9 @@ public class DownloadFileFromURL {
                 @Override
                 public void run() {
                     // UI operation
-                    onPostExecute();
+                    if (downloadOk) {
+                        onPostExecute();
+                    }
                 }
             });
         });
