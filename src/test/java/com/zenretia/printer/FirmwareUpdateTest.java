@@ -94,6 +94,23 @@ public class FirmwareUpdateTest {
         printer.close();
     }
 
+    /** A later check of the bound service asks the server's version feed again. */
+    @Test
+    public void boundServiceChecksAgain() throws Exception {
+        Application app = PrinterHost.fresh();
+        PrinterStandIn printer = PrinterStandIn.pair(app);
+        printer.firmware = "1.2.0";
+        PrinterHost.editor(app, PrinterHost.photo(1200, 900));
+        assertTrue(until(printer::isLinked, 8000));
+        FirmwareUpgradeBoundService service = Robolectric.buildService(FirmwareUpgradeBoundService.class).create().bind().get();
+        service.setBoundActivity(top());
+        service.executeUpgradeCheck();
+        assertTrue(until(() -> feeds(app).size() == 1, 5000));
+        service.executeUpgradeCheck();
+        assertTrue(until(() -> feeds(app).size() == 2, 5000));
+        printer.close();
+    }
+
     /** The version feeds the service has handed on (its ACTION_FW_DETAILS_DOWNLOADED broadcasts). */
     private static List<String> feeds(Application app) {
         return shadowOf(app).getBroadcastIntents().stream().filter(intent -> intent.getAction().equals("ACTION_FW_DETAILS_DOWNLOADED"))

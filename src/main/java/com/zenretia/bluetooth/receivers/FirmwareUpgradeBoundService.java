@@ -81,7 +81,7 @@ public class FirmwareUpgradeBoundService extends Service {
         this.isFromDownloadActivity = isFromDownloadActivity;
         if (NetworkUtils.isInternetAvailable(getApplicationContext())) {
                 Log.e(TAG, "onCreate: Printer is connected: retrieveFeedTask = " + retrieveFeedTask);
-                if (retrieveFeedTask != null && !retrieveFeedTask.isCancelled()) {
+                if (retrieveFeedTask != null && !retrieveFeedTask.isCancelled() && retrieveFeedTask.getStatus() != AsyncTask.Status.FINISHED) {
                     Log.e(TAG, "executeUpgradeCheck: retrieveFeedTask is cancelled");
                 } else {
                     retrieveFeedTask = new RetrieveFeedTask();
@@ -95,7 +95,6 @@ public class FirmwareUpgradeBoundService extends Service {
     public void executeUpgradeCheck() {
         Log.e(TAG, "executeUpgradeCheck: isConnectedToPrinter = " + BluetoothConn.isConnectedToPrinter());
         boolean isFWAvailable = false;
-        getDownloadableUrls(false);
         version = AccessoryInfo.getFWVersionString();
         printersFwVersion = AccessoryInfo.getFWVersionString();
         Log.e("printersFwVersion", printersFwVersion);
@@ -107,6 +106,7 @@ public class FirmwareUpgradeBoundService extends Service {
         if (printersFwVersion.startsWith("2.")) {
             fwCode = FW_CODE_SMILE_2;
         }
+        getDownloadableUrls(false);
         String newVersion = null;
         if (!AppUtil.isStringEmpty(printersHwVersion) && fwCode.equalsIgnoreCase(FW_CODE_SMILE_1)) {
             newVersion = FW_FORCE_UPDATE_VERSION_SMILE_1;
@@ -193,14 +193,14 @@ public class FirmwareUpgradeBoundService extends Service {
                 Global.fwDownloadUrl = fwUrl;
                 Global.tmdDownloadUrl = tmdUrl;
                 Global.FWUpdateVersion = fwVersion;
-                Global.TmdUpdateVersion = fwVersion;
+                Global.TmdUpdateVersion = tmdVersion;
 
                 SharePreference.putdata(FirmwareUpgradeBoundService.this, "NEW_FW_VERSION", fwVersion);
                 SharePreference.putdata(FirmwareUpgradeBoundService.this, "NEW_TMD_VERSION", tmdVersion);
                 isFirmwareUpdated = false;
                 isTmdUpdated = false;
                 if (BluetoothConn.isConnectedToPrinter() && Global.printerStatus != 2) {
-                    if (fwVersion != null) {
+                    if (!AppUtil.isStringEmpty(fwVersion)) {
                         boolean isFWAvailable = false;
                         VersionUtils newVersionUtils = new VersionUtils(fwVersion);
                         VersionUtils versionUtils = new VersionUtils(printersFwVersion);
@@ -232,7 +232,7 @@ public class FirmwareUpgradeBoundService extends Service {
                                         .setMessage(String.format(getResources().getString(R.string.fv_update), fwVersion))
                                         .setPositiveButton(R.string.update, new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int which) {
-                                                onDestroy();
+                                                stopSelf();
                                                 if (AccessoryInfo.batteryStatus >= 20) {
                                                     startDownloadFWActivity();
                                                 } else {
@@ -241,7 +241,7 @@ public class FirmwareUpgradeBoundService extends Service {
                                             }
                                         }).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
-                                        onDestroy();
+                                        stopSelf();
                                     }
                                 }).setIcon(android.R.drawable.ic_dialog_alert);
 
@@ -262,7 +262,7 @@ public class FirmwareUpgradeBoundService extends Service {
                         sendBroadcast(intent);
                     }
                     if (isFirmwareUpdated && !isTmdUpdated) {
-                        if (tmdVersion != null) {
+                        if (!AppUtil.isStringEmpty(tmdVersion)) {
                             boolean isTmdAvailable = false;
                             VersionUtils newVersionUtils = new VersionUtils(tmdVersion);
                             VersionUtils versionUtils = new VersionUtils(printersHwVersion);
@@ -292,7 +292,7 @@ public class FirmwareUpgradeBoundService extends Service {
                                             .setMessage(String.format(getResources().getString(R.string.tmd_update), tmdVersion))
                                             .setPositiveButton(R.string.update, new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog, int which) {
-                                                    onDestroy();
+                                                    stopSelf();
                                                     if (AccessoryInfo.batteryStatus >= 20) {
                                                         startDownloadFWActivity();
                                                     } else {
@@ -301,7 +301,7 @@ public class FirmwareUpgradeBoundService extends Service {
                                                 }
                                             }).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
-                                            onDestroy();
+                                            stopSelf();
                                         }
                                     }).setIcon(android.R.drawable.ic_dialog_alert);
 
@@ -327,7 +327,7 @@ public class FirmwareUpgradeBoundService extends Service {
                 e.printStackTrace();
                 Intent intent = new Intent("DISMISS_DIALOG");
                 sendBroadcast(intent);
-                onDestroy();
+                stopSelf();
             }
 
             Intent intent = new Intent("ACTION_FW_DETAILS_DOWNLOADED");
