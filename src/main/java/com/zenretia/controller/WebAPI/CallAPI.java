@@ -12,13 +12,10 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CallAPI {
-
-	private static String response = "";
-
-	private static JSONObject jsonResult;
 
 	public static final int CONNECTION_TIME_OUT = 20000;
 	public static final int READ_TIME_OUT = 10000;
@@ -60,13 +57,14 @@ public class CallAPI {
 
 
 	public static JSONObject callGet(String strURL, String jsonString) {
+		String response = "";
+		JSONObject jsonResult = new JSONObject();
+		HttpURLConnection conn = null;
 		try {
-			jsonResult = new JSONObject();
 			jsonResult.put("responseCode", 0);
 			jsonResult.put("response", response);
 
 			URL url = new URL(strURL);
-			HttpURLConnection conn;
 			Log.i("CallAPI","callGet: "+strURL);
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(CallAPI.CONNECTION_TIME_OUT);
@@ -82,9 +80,12 @@ public class CallAPI {
 
 				OutputStream os = conn.getOutputStream();
 				BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-				writer.write(jsonString);
-				writer.flush();
-				writer.close();
+				try {
+					writer.write(jsonString);
+					writer.flush();
+				} finally {
+					writer.close();
+				}
 				os.flush();
 				os.close();
 
@@ -113,6 +114,14 @@ public class CallAPI {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			response = ex.toString();
+			try {
+				jsonResult.put("response", response);
+			} catch (JSONException ignored) {
+			}
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		return jsonResult;
