@@ -23,6 +23,14 @@ public class DeleteImageTargetApi {
 
     public Context mContext;
     public deleteTargetInterface mListner;
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
+    }
 
     public interface deleteTargetInterface {
         void deleteTargetImageSuccessfully(String url, MetaData metaData, String timestamp);
@@ -43,8 +51,8 @@ public class DeleteImageTargetApi {
 
         String signature = "appKey" + AppConstant.CLOUD_KEY + "timestamp" + timestamp + AppConstant.CLOUD_SECRET;
         signature = AppUtil.getSHA256String(signature);
-        String urlDelete = "/" + added + "?timestamp=" + timestamp + "&appKey=" + AppConstant.CLOUD_KEY + "&signature=" + signature;
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        String urlDelete = added + "?timestamp=" + timestamp + "&appKey=" + AppConstant.CLOUD_KEY + "&signature=" + signature;
+        RequestQueue requestQueue = getRequestQueue(mContext);
 
         StringRequest stringRequest = new StringRequest(
                 Request.Method.DELETE,
@@ -63,10 +71,10 @@ public class DeleteImageTargetApi {
     }
 
     public Boolean getServerTimestampAPI(String added) {
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = getRequestQueue(mContext);
         JsonObjectRequest postRequest = new JsonObjectRequest(
                 Request.Method.GET,
-                "http://YOUR_CRS_APP_ID.na1.crs.easyar.com:8888/ping ",
+                "http://YOUR_CRS_APP_ID.na1.crs.easyar.com:8888/ping",
                 null,
                 new Response.Listener<JSONObject>() {
                     @Override
