@@ -74,6 +74,7 @@ public class  UpdatePrintCountAPI{
         executorService.execute(() -> {
             String response = CallAPI.callGet(urlUpdateCount,jsonStrParam[0]).toString();
         });
+        executorService.shutdown();
     }
 
 }

@@ -8585,6 +8585,7 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
                 }
                 handler.post(new ResetPrintRunnable(this));
             });
+            executorsBack.shutdown();
         }
     }
 
