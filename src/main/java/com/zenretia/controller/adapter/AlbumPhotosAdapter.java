@@ -71,6 +71,7 @@ public class AlbumPhotosAdapter extends RecyclerView.Adapter<AlbumPhotosAdapter.
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        holder.progressBarLoader.setVisibility(View.GONE);
                         return false;
                     }
 
@@ -85,6 +86,7 @@ public class AlbumPhotosAdapter extends RecyclerView.Adapter<AlbumPhotosAdapter.
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(holder.imageViewPhoto);
         }else if(phonePhoto.getPhotoUri()!=null) {
+            holder.progressBarLoader.setVisibility(View.GONE);
             Glide.with(mContext)
                 .load(phonePhoto.getPhotoUri())
                 .placeholder(R.drawable.ic_placeholder)
