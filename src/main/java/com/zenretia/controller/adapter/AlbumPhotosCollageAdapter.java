@@ -61,8 +61,8 @@ public class AlbumPhotosCollageAdapter extends RecyclerView.Adapter<AlbumPhotosC
         final Photo phonePhoto = albumPhotoArrayList.get(position);
         if (phonePhoto.getFullURL() != null) {
 
-            // The spinner is shown before the request starts. Only onResourceReady hides it;
-            // onLoadFailed leaves it unchanged.
+            // The spinner is shown before the request starts. Both onResourceReady and
+            // onLoadFailed hide it.
             holder.progressBarLoader.setVisibility(View.VISIBLE);
 
             Glide.with(mContext).load(phonePhoto.getFullURL()).listener(new RequestListener<Drawable>() {
@@ -75,6 +75,7 @@ public class AlbumPhotosCollageAdapter extends RecyclerView.Adapter<AlbumPhotosC
 
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    holder.progressBarLoader.setVisibility(View.GONE);
                     return false;
                 }
             }).placeholder(R.drawable.ic_social_media_placeholder).centerCrop()
@@ -82,6 +83,7 @@ public class AlbumPhotosCollageAdapter extends RecyclerView.Adapter<AlbumPhotosC
                     .into(holder.imageViewPhoto);
 
         } else if (phonePhoto.getPhotoUri() != null) {
+            holder.progressBarLoader.setVisibility(View.GONE);
             // Local images are decoded at 200x200 px. thumbnail(.2f) first shows a copy at 20% of
             // that size, about 40x40 px.
             Glide.with(mContext).load(phonePhoto.getPhotoUri())
