@@ -85,6 +85,7 @@ public class FbInstagramPhotoGridAdapter extends RecyclerView.Adapter<FbInstagra
         // The date header is filled in only for a non-null, non-empty date. Otherwise the label is
         // hidden.
         if (currentPhoto.getDate() != null && !currentPhoto.getDate().isEmpty()) {
+            galleryViewHolder.textViewDate.setVisibility(View.VISIBLE);
             galleryViewHolder.textViewDate.setText(AppUtil.convertDateFormatToWeekDays(currentPhoto.getDate()));
             setTypeFace(galleryViewHolder);
         } else {
