@@ -171,9 +171,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                 // Facebook branches on an empty cover URI and the stored photo count. Instagram
                 // and Drive branch on the network and on albumItem.getCount() instead.
                 if (!(AppUtil.isStringEmpty(albumItem.getCoverUri()))) {
-                    // The loader is hidden only in onResourceReady; onLoadFailed leaves it as it
-                    // is. Both callbacks return false, so Glide still applies the result to the
-                    // target itself.
+                    // The loader is hidden in both onResourceReady and onLoadFailed. Both callbacks
+                    // return false, so Glide still applies the result to the target itself.
                     myHolder.progressBarLoader.setVisibility(View.VISIBLE);
                     if (faceBookPhotosCount == 0) {
                         myHolder.textviewSocialCount.setText("");
@@ -185,6 +184,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                                         .listener(new RequestListener<Drawable>() {
                                             @Override
                                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                                myHolder.progressBarLoader.setVisibility(View.GONE);
                                                 return false;
                                             }
 
@@ -256,6 +256,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                                 .listener(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                        myHolder.progressBarLoader.setVisibility(View.GONE);
                                         return false;
                                     }
 
@@ -307,6 +308,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                                 .listener(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                        myHolder.progressBarLoader.setVisibility(View.GONE);
                                         return false;
                                     }
 
@@ -348,9 +350,11 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
 
             final String count = getImageCountText(albumItem);
             // count is the album size as decimal text, so only an album of exactly one photo takes
-            // this path. Its title and count text are filled in only once the cover is ready, and
-            // a failed load hides the folder layout.
+            // this path. Its title and count text are set right away, and a failed load hides the
+            // folder layout.
             if (Integer.parseInt(count)==1) {
+                myHolder.textviewImageTitle.setText(albumItem.getName());
+                myHolder.textviewCount.setText("" + count);
                 if (fileName != null) {
                     Glide.with(mContext).load(fileName)
                             .placeholder(R.drawable.ic_placeholder)
@@ -378,8 +382,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                 }
 
             } else {
-                // With zero or more than one photo, the title and count are set right away rather
-                // than after the cover loads.
+                // With zero or more than one photo, the title and count are also set right away.
                 myHolder.textviewImageTitle.setVisibility(View.VISIBLE);
                 myHolder.textviewCount.setVisibility(View.VISIBLE);
                 myHolder.textviewImageTitle.setText(albumItem.getName());
