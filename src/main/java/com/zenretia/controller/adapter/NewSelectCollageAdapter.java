@@ -78,7 +78,7 @@ public class NewSelectCollageAdapter extends RecyclerView.Adapter<NewSelectColla
                     if (collage_model.isSelected){
                         holder.layout_two_h.setBackgroundColor(mContext.getResources().getColor(R.color.color_login_kodak_background));
                         holder.linearLayout1.setBackgroundColor(mContext.getResources().getColor(R.color.background_color_red));
-                        holder.linearLayoutCollageTwoVertical.setPadding(0, 0, 0, 0);
+                        holder.linearLayoutCollageTwoHorizontal.setPadding(0, 0, 0, 0);
                     }else {
                         holder.layout_two_h.setBackgroundColor(mContext.getResources().getColor(R.color.color_transparent));
                         holder.linearLayout1.setBackgroundColor(mContext.getResources().getColor(R.color.color_transparent));
