@@ -439,16 +439,21 @@ public class NewSelectCollageAdapter1 extends RecyclerView.Adapter<NewSelectColl
     private void setImageOnCollageFrame(Photo phonePhoto, SimpleDraweeView frameImageView, Drawable collageFrameDrawable){
 
         if(folderId == 1 || folderId == 2 || folderId == 3){
-            // A null URL leaves the view showing whatever it already had, which can be a
-            // placeholder or an image from a recycled bind.
+            // A null URL shows the given placeholder drawable instead.
             if(phonePhoto.getFullURL() != null){
                 frameImageView.setImageURI(Uri.parse(phonePhoto.getFullURL()));
+            }
+            else{
+                frameImageView.setImageDrawable(collageFrameDrawable);
             }
         }
         else{
             // The choice of URL depends only on folderId, not on the photo.
             if(phonePhoto.getPhotoUri() != null){
                 frameImageView.setImageURI(Uri.parse(phonePhoto.getPhotoUri()));
+            }
+            else{
+                frameImageView.setImageDrawable(collageFrameDrawable);
             }
         }
     }
