@@ -85,6 +85,7 @@ public class OnBoardPrinterFoundAdapter extends RecyclerView.Adapter<OnBoardPrin
 
                // A device with no name is shown as a generic label followed by the last characters
                // of its address.
+               holder.textViewKodak.setText(Html.fromHtml(activityContext.getString(R.string.str_kodak_smile_printer)));
                holder.textViewDeviceName.setText(activityContext.getString(R.string.str_instant_digital_printer) + "(" + stringDeviceAddress + ")");
 
         }
@@ -96,6 +97,8 @@ public class OnBoardPrinterFoundAdapter extends RecyclerView.Adapter<OnBoardPrin
             holder.textViewDeviceName.setTextColor(activityContext.getResources().getColor(R.color.color_white));
             if (arrayList.get(position).isConnected()) {
                 holder.printerButton.setText(activityContext.getText(R.string.str_connected));
+            } else {
+                holder.printerButton.setText(activityContext.getText(R.string.str_connect));
             }
         } else {
             holder.printerButton.setText(activityContext.getText(R.string.str_connect));
