@@ -253,10 +253,10 @@ public class PhotoCreatePreCutGalleryAdapter extends RecyclerView.Adapter<PhotoC
                                         Log.e("kodak", "nontagposition");
                                         imageList.get(position).setIs_checked(true);
 
-                                        // Index 0 is reset whenever this flag is set, whether or
-                                        // not it held the slot, so the list must not be empty
-                                        // here.
-                                        if(AppConstant.ISIMAGEFROMCAMERA) {
+                                        // Index 0 is reset when this flag is set, unless it is the
+                                        // tapped image or holds slot 2, so the list must not be
+                                        // empty here.
+                                        if(AppConstant.ISIMAGEFROMCAMERA && position != 0 && CreatePreCutStickerActivity.positionTag2 != 0) {
                                             imageList.get(0).setIs_checked(false);
                                             imageList.get(0).setImageCountSelection(0);
                                         }
@@ -279,6 +279,7 @@ public class PhotoCreatePreCutGalleryAdapter extends RecyclerView.Adapter<PhotoC
                                         }else {
                                             imageList.get(CreatePreCutStickerActivity.positionTag).setIs_checked(false);
                                             imageList.get(CreatePreCutStickerActivity.positionTag).setImageCountSelection(0);
+                                            imageList.get(CreatePreCutStickerActivity.positionTag).imagePosition1 =0;
                                         }
 
                                         imageList.get(position).setImageCountSelection(1);
@@ -311,6 +312,7 @@ public class PhotoCreatePreCutGalleryAdapter extends RecyclerView.Adapter<PhotoC
                                             }else {
                                                 imageList.get(CreatePreCutStickerActivity.positionTag2).setIs_checked(false);
                                                 imageList.get(CreatePreCutStickerActivity.positionTag2).setImageCountSelection(0);
+                                                imageList.get(CreatePreCutStickerActivity.positionTag2).imagePosition2 =0;
                                             }
 
                                             imageList.get(position).setImageCountSelection(1);
@@ -331,6 +333,9 @@ public class PhotoCreatePreCutGalleryAdapter extends RecyclerView.Adapter<PhotoC
                                     // decremented when the slot is empty.
                                     try {
                                         imageList.get(CreatePreCutStickerActivity.positionTag).setImageCountSelection(imageList.get(CreatePreCutStickerActivity.positionTag).getImageCountSelection() - 1);
+                                        if (imageList.get(CreatePreCutStickerActivity.positionTag).getImageCountSelection() == 0) {
+                                            imageList.get(CreatePreCutStickerActivity.positionTag).setIs_checked(false);
+                                        }
                                     } catch (Exception e) {
 
                                     }
@@ -340,6 +345,9 @@ public class PhotoCreatePreCutGalleryAdapter extends RecyclerView.Adapter<PhotoC
                                         // Same as slot 1: a positionTag2 of -1 throws and is
                                         // ignored.
                                         imageList.get(CreatePreCutStickerActivity.positionTag2).setImageCountSelection(imageList.get(CreatePreCutStickerActivity.positionTag2).getImageCountSelection() - 1);
+                                        if (imageList.get(CreatePreCutStickerActivity.positionTag2).getImageCountSelection() == 0) {
+                                            imageList.get(CreatePreCutStickerActivity.positionTag2).setIs_checked(false);
+                                        }
                                     } catch (Exception e) {
                                     }
                                 }
