@@ -65,8 +65,8 @@ public class PhotoFbGridAdapter extends BaseAdapter {
     }
 
     /**
-     * Inflating, image loading, selection display and the click listener all happen only in the
-     * convertView == null branch.
+     * Only inflating happens in the convertView == null branch; image loading, selection display
+     * and the click listener are applied on every call, including for recycled views.
      */
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -86,14 +86,16 @@ public class PhotoFbGridAdapter extends BaseAdapter {
 
             grid = new View(mContext);
             grid = inflater.inflate(R.layout.photo_grid_item, null);
+        }
+        {
             imageView = grid.findViewById(R.id.imageViewPhoto);
             viewSelected = grid.findViewById(R.id.viewSelected);
             imageViewSelected = grid.findViewById(R.id.imageViewSelected);
             imageFrame = grid.findViewById(R.id.imageFrame);
             progressBar = grid.findViewById(R.id.progressBarLoader);
 
-            // A photo without a full URL gets no Glide request, and the progress bar keeps its
-            // layout state.
+            // A photo without a full URL gets no Glide request; its cell is cleared and the
+            // progress bar hidden.
             if (phonePhoto.getFullURL() != null) {
 
                 progressBar.setVisibility(View.VISIBLE);
@@ -105,6 +107,7 @@ public class PhotoFbGridAdapter extends BaseAdapter {
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                progressBar.setVisibility(View.GONE);
                                 return false;
                             }
 
@@ -118,6 +121,9 @@ public class PhotoFbGridAdapter extends BaseAdapter {
                         .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .into(imageView);
 
+            } else {
+                Glide.with(mContext).clear(imageView);
+                progressBar.setVisibility(View.GONE);
             }
 
             imageView.setTag(finalfbPhotoList.get(position));
