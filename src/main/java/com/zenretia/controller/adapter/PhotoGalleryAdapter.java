@@ -61,7 +61,7 @@ public class PhotoGalleryAdapter extends RecyclerView.Adapter<PhotoGalleryAdapte
         setTypeFace(holder);
 
         // Each bind builds a new grid adapter. The field keeps only the most recent one, and
-        // updateListOnCancel refreshes only that one.
+        // updateListOnCancel rebinds every row.
         photoGridAdapter = new PhotoGridAdapter(mContext, galleryPhotoArrayList, new PhotoGridAdapter.PhotoGridListener() {
             @Override
             public void onPhotoClick(String imagePath, String albumName) {
@@ -133,7 +133,7 @@ public class PhotoGalleryAdapter extends RecyclerView.Adapter<PhotoGalleryAdapte
 
     public void updateListOnCancel() {
         Log.v("finalPhotoList", "finalPhotoList:-" + finalPhotoList);
-        photoGridAdapter.notifyDataSetChanged();
+        notifyDataSetChanged();
     }
 
     /**
