@@ -42,6 +42,7 @@ public class FbInstagramPhotoGridAdapter extends RecyclerView.Adapter<FbInstagra
     int pastVisibleItems = 0;
     String TAG = FbInstagramPhotoGridAdapter.class.getSimpleName();
     private long mLastClickTime = 0;
+    private boolean mSignupInProgress = false;
 
 
     public FbInstagramPhotoGridAdapter(Context ctx, ArrayList<GalleryPhoto> mAL, FbPhotoGalleryListener mListener) {
@@ -154,10 +155,12 @@ public class FbInstagramPhotoGridAdapter extends RecyclerView.Adapter<FbInstagra
      * tries again.
      */
     private void registerAnonymousUser() {
-        if (DeviceManager.isNetworkAvailable() && SharePreference.getBoolean(mContext, "IS_GUEST_USER_OFFLINE")) {
+        if (DeviceManager.isNetworkAvailable() && SharePreference.getBoolean(mContext, "IS_GUEST_USER_OFFLINE") && !mSignupInProgress) {
+            mSignupInProgress = true;
             Copilot.getInstance().Manage.CopilotConnect.Auth.signup().withNoGdprConsentRequired().anonymously().build().execute(new RequestListener<Void, SignupAnonymouslyError>() {
                 @Override
                 public void success(Void aVoid) {
+                    mSignupInProgress = false;
                     SharePreference.putBoolean(mContext, "isOnBoardingStarted", true);
                     SharePreference.putBoolean(mContext, "USER_ELEVATE", false);
                     SharePreference.putBoolean(mContext, "IS_GUEST_USER_OFFLINE", false);
@@ -167,6 +170,7 @@ public class FbInstagramPhotoGridAdapter extends RecyclerView.Adapter<FbInstagra
 
                 @Override
                 public void error(SignupAnonymouslyError signupAnonymouslyError) {
+                    mSignupInProgress = false;
                     switch (signupAnonymouslyError) {
                         case InvalidApplicationId:
                         case InvalidParameters:

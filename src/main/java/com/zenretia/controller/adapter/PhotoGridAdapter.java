@@ -44,6 +44,7 @@ public class PhotoGridAdapter extends BaseAdapter {
     private PhotoGridListener photoGridListener;
 
     private long mLastClickTime = 0;
+    private boolean mSignupInProgress = false;
 
     public interface PhotoGridListener {
         void onPhotoClick(String path, String title);
@@ -79,12 +80,16 @@ public class PhotoGridAdapter extends BaseAdapter {
 
         final Photo photo = phonePhotoArrayList.get(position);
 
-        // Binding happens only when a new view is inflated; a recycled view is returned unchanged,
-        // keeping the image, selection marks and click listener it was first bound with.
+        // A new view is inflated only when none is recycled; either way it is bound to this
+        // position, so its image, selection marks and click listener match the current photo.
         if (convertView == null) {
             gridView = new View(mContext);
 
             gridView = inflater.inflate(R.layout.photo_grid_item, null);
+        } else {
+            gridView = convertView;
+        }
+        {
 
             final ImageView imageView = gridView.findViewById(R.id.imageViewPhoto);
             final View viewSelected = gridView.findViewById(R.id.viewSelected);
@@ -173,8 +178,6 @@ public class PhotoGridAdapter extends BaseAdapter {
                     }
                 }
             });
-        } else {
-            gridView = convertView;
         }
         return gridView;
     }
@@ -231,7 +234,8 @@ public class PhotoGridAdapter extends BaseAdapter {
     private void registerAnonymousUser() {
         if (DeviceManager.isNetworkAvailable()) {
             boolean isUserOffline = SharePreference.getBoolean(mContext, "IS_GUEST_USER_OFFLINE");
-            if (isUserOffline) {
+            if (isUserOffline && !mSignupInProgress) {
+                mSignupInProgress = true;
                 Copilot.getInstance().Manage.CopilotConnect.Auth.signup()
                         .withNoGdprConsentRequired()
                         .anonymously()
@@ -241,6 +245,7 @@ public class PhotoGridAdapter extends BaseAdapter {
                             public void success(Void response) {
                                 // Clearing IS_GUEST_USER_OFFLINE is what stops later taps from
                                 // signing up again.
+                                mSignupInProgress = false;
                                 SharePreference.putBoolean(mContext, "isOnBoardingStarted", true);
                                 SharePreference.putBoolean(mContext, "USER_ELEVATE", false);
                                 SharePreference.putBoolean(mContext, "IS_GUEST_USER_OFFLINE", false);
@@ -254,6 +259,7 @@ public class PhotoGridAdapter extends BaseAdapter {
                             public void error(SignupAnonymouslyError error) {
                                 // Every error is ignored. The offline flag stays true, so the next
                                 // qualifying tap retries.
+                                mSignupInProgress = false;
                                 switch (error) {
                                     case InvalidApplicationId:
                                     case InvalidParameters:
