@@ -93,6 +93,7 @@ public class StyleBorderAdapter extends RecyclerView.Adapter<StyleBorderAdapter.
     @Override
     public void onBindViewHolder(BorderViewHolder holder, final int position) {
         Borders borders = borderArrayList.get(position);
+        Picasso.get().cancelRequest(holder.imageViewFilter);
         // Position 0 is the "none" entry: it shows only the none icon, with no image and no
         // download controls.
         if(position == 0) {
@@ -149,6 +150,8 @@ public class StyleBorderAdapter extends RecyclerView.Adapter<StyleBorderAdapter.
                 }else {
                     holder.imageViewFilter.setVisibility(View.VISIBLE);
                     holder.imageViewFilter.setImageBitmap(borders.getFrameBitmapThumbnail());
+                    holder.linearLayoutDownloading.setVisibility(View.GONE);
+                    holder.progressBar.setVisibility(View.GONE);
                 }
             }
         }
