@@ -1,6 +1,7 @@
 package com.zenretia.controller.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,6 +104,7 @@ public class StyleStickersAdapter extends RecyclerView.Adapter<StyleStickersAdap
     @Override
     public void onBindViewHolder(@NonNull final BorderViewHolder holder, final int position) {
         final Stickers stickers = stickersArrayList.get(position);
+        Picasso.get().cancelRequest(holder.imageViewSticker);
 
 
         // General-category rows always show, whatever category is selected, with the full bitmap
@@ -111,6 +113,7 @@ public class StyleStickersAdapter extends RecyclerView.Adapter<StyleStickersAdap
 
 
             holder.linearLayoutFilterItem.setVisibility(View.VISIBLE);
+            holder.linearLayoutFilterItem.setBackground(holder.defaultFilterItemBackground);
             holder.imageViewSticker.setImageBitmap(stickers.getStickerBitmapImage());
             holder.linearLayoutDownloading.setVisibility(View.GONE);
             holder.progressBar.setVisibility(View.GONE);
@@ -118,6 +121,8 @@ public class StyleStickersAdapter extends RecyclerView.Adapter<StyleStickersAdap
             // Only these two sticker names get the gradient background.
             if (stickers.getStickerName() != null && (stickers.getStickerName().equalsIgnoreCase("White_Sketched_Hearts_04-Kodak-Valentine")|| stickers.getStickerName().equalsIgnoreCase("\"White-Sketched-Hearts_04-Zink-Valentine\\\'\""))) {
                 holder.linearLayoutFilterItem.setBackgroundResource(R.drawable.bg_sticker_gradient);
+            } else {
+                holder.linearLayoutFilterItem.setBackground(holder.defaultFilterItemBackground);
             }
 
             if (stickers.isStickerIsDynamic()) {
@@ -165,6 +170,8 @@ public class StyleStickersAdapter extends RecyclerView.Adapter<StyleStickersAdap
 
                     holder.imageViewSticker.setVisibility(View.VISIBLE);
                     holder.imageViewSticker.setImageBitmap(stickers.getStickerBitmapThumbnail());
+                    holder.linearLayoutDownloading.setVisibility(View.GONE);
+                    holder.progressBar.setVisibility(View.GONE);
                 }
             }
 
@@ -248,6 +255,7 @@ public class StyleStickersAdapter extends RecyclerView.Adapter<StyleStickersAdap
         private ProgressBar progressBar;
         private LinearLayout linearLayoutDownloading;
         private RelativeLayout linearLayoutFilterItem;
+        private Drawable defaultFilterItemBackground;
 
         public BorderViewHolder(View itemView) {
             super(itemView);
@@ -255,6 +263,7 @@ public class StyleStickersAdapter extends RecyclerView.Adapter<StyleStickersAdap
             progressBar = itemView.findViewById(R.id.progress_bar);
             linearLayoutDownloading = itemView.findViewById(R.id.linearLayoutDownloading);
             linearLayoutFilterItem = itemView.findViewById(R.id.linearLayoutFilterItem);
+            defaultFilterItemBackground = linearLayoutFilterItem.getBackground();
         }
     }
 
