@@ -3762,6 +3762,7 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
         }
         int width = mediaPlayer.getVideoWidth();
         int height = mediaPlayer.getVideoHeight();
+        mediaPlayer.release();
         // landscape
         if(width>height){
             Matrix matrix = new Matrix();
