@@ -321,6 +321,9 @@ public class GLView extends FrameLayout implements SurfaceHolder.Callback, Camer
     private void play(File file) {
         if (!resumed || state != VIDEO) {
             listener.loadingEnd();
+            if (state == VIDEO) {
+                setState(IDLE);
+            }
             return;
         }
         videoView.setVideoPath(file.getAbsolutePath());
