@@ -101,7 +101,7 @@ public class InteractiveImageView extends AppCompatImageView {
         zoom = 1.0F;
         transform.reset();
 
-        overshoot = TypedValue.applyDimension(5, PAN_OVERSHOOT, getResources().getDisplayMetrics());
+        overshoot = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, PAN_OVERSHOOT, getResources().getDisplayMetrics());
     }
 
     @Override
@@ -122,14 +122,14 @@ public class InteractiveImageView extends AppCompatImageView {
             // We return `true` so `UP` event will be delivered
             switch (MotionEventCompat.getActionMasked(event)) {
                 case MotionEvent.ACTION_UP:
-                    return callOnClick();
+                    return true;
             }
             return true;
         }
 
         // We should cancel panning before checking with gestures
         // Gestures should cancel panning if zooming / rotation started
-        if (panAnimator != null) {
+        if (panAnimator != null && MotionEventCompat.getActionMasked(event) != MotionEvent.ACTION_UP) {
             panAnimator.cancel();
             panAnimator = null;
         }
@@ -225,9 +225,8 @@ public class InteractiveImageView extends AppCompatImageView {
     @Override
     protected void onSizeChanged(final int w, final int h, final int oldw, final int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Geometry is rebuilt only when both width and height change; a change in one dimension
-        // keeps the old base.
-        if (oldw != w && oldh != h) { // only if size really changed
+        // Geometry is rebuilt when the width or the height changes.
+        if (oldw != w || oldh != h) { // only if size really changed
             if (getDrawable() == null) {
                 return; // nothing to do
             }
