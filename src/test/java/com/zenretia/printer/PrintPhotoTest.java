@@ -89,6 +89,22 @@ public class PrintPhotoTest {
         printer.close();
     }
 
+    /** J33: the print that brings the printer's count to 10 earns the 11th-picture trophy. */
+    @Test
+    public void tenthPrintEarnsThe11thPictureTrophy() throws Exception {
+        Application app = PrinterHost.fresh();
+        PrinterStandIn printer = PrinterStandIn.pair(app);
+        printer.printCount = 9;
+        ConstraintActivity editor = PrinterHost.editor(app, PrinterHost.photo(1200, 900));
+        assertTrue(until(printer::isLinked, 8000));
+        PrinterHost.pass(1500); // the editor asks the printer for its state a second after it shows
+        print(editor, 1);
+        SQLiteHelper db = new SQLiteHelper(app);
+        assertTrue(until(() -> db.getAllAwardsList().stream().anyMatch(award ->
+                award.getRequirementId() == SQLiteHelper.trophy_11th_picture && award.getCurrentCount() == 1), 10000));
+        printer.close();
+    }
+
     /**
      * J17's refusals: under 15 % battery, or with a printer error, the print stops at the app's message; a printer
      * that runs out of paper during the job stops it with the out-of-paper message after the sheet it printed.

@@ -223,12 +223,11 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                     ArrayList<AwardModel> newSubTitle = getNewSubTitle();
                     if (newSubTitle != null) {
                         for (int i = 0; i < newSubTitle.size(); i++) {
-                            // Rows are matched by requirementId taken from the model. Entries
-                            // parsed from the asset never have it set, so they all match whatever
-                            // default AwardModel gives.
-                            String updateQuery = "UPDATE " + TableAwards + " SET " + Field_tier1SubTitle + " = ?, " + Field_tier2SubTitle + " = ?, " + Field_tier3SubTitle + " = ? WHERE " + Field_requirement_ID + " = " + newSubTitle.get(i).getRequirementId();
+                            // Rows are matched by the requirementId that AddAllAwards assigns to
+                            // each list position.
+                            String updateQuery = "UPDATE " + TableAwards + " SET " + Field_tier1SubTitle + " = ?, " + Field_tier2SubTitle + " = ?, " + Field_tier3SubTitle + " = ? WHERE " + Field_requirement_ID + " = ?";
                             Log.e(TAG, "onUpgrade : updateQuery : " + updateQuery);
-                            db.execSQL(updateQuery, new Object[]{newSubTitle.get(i).getTier1SubTitle(), newSubTitle.get(i).getTier2SubTitle(), newSubTitle.get(i).getTier3SubTitle()});
+                            db.execSQL(updateQuery, new Object[]{newSubTitle.get(i).getTier1SubTitle(), newSubTitle.get(i).getTier2SubTitle(), newSubTitle.get(i).getTier3SubTitle(), getTrophyIDFromPosition(i)});
                         }
                     }
                 }
@@ -445,6 +444,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         if (cursor != null) {
             cursor.moveToFirst();
             int count1 = cursor.getInt(0);
+            cursor.close();
             if (count1 == 0)
                 return true;
         }
@@ -612,8 +612,8 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Evaluates the first column of the first matching row, which is only read when the query
-     * returns a row. Any exception leaves the result false.
+     * True when the total trophy row exists with a count of 0. Any exception leaves the result
+     * false.
      */
     public boolean isFirstPrint() {
         boolean isFirstPrint = false;
@@ -626,10 +626,9 @@ public class SQLiteHelper extends SQLiteOpenHelper {
             }
             Cursor cursor = db.rawQuery(countQuery, null);
             if (cursor != null) {
-                cursor.moveToFirst();
-                int count = cursor.getInt(0);
-                if (count == 0)
+                if (cursor.moveToFirst())
                     isFirstPrint = true;
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -652,10 +651,9 @@ public class SQLiteHelper extends SQLiteOpenHelper {
             }
             Cursor cursor = db.rawQuery(countQuery, null);
             if (cursor != null) {
-                cursor.moveToFirst();
-                int count = cursor.getInt(0);
-                if (count == 0)
+                if (cursor.moveToFirst())
                     is11thPrint = true;
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
