@@ -25,7 +25,7 @@ import com.zenretia.controller.util.Global;
 
 /**
  * Shows a camera or storage permission prompt. Its text comes from the permission string and its
- * button actions from the static act value.
+ * button actions from its act value.
  */
 public class CameraStorageDialogFragment extends DialogFragment implements View.OnClickListener {
     private CameraStorageClickListener storageClickListener;
@@ -36,10 +36,10 @@ public class CameraStorageDialogFragment extends DialogFragment implements View.
     private Button buttonErrorOk;
     private String isFrom = "";
     /**
-     * Static, so each getInstance call overwrites it for every instance, including dialogs already
-     * showing.
+     * Set per instance by getInstance and kept in the arguments, so other instances keep their own
+     * value.
      */
-    private static int act;
+    private int act;
     private LinearLayout ll_holdOnView;
 
     @Override
@@ -61,7 +61,10 @@ public class CameraStorageDialogFragment extends DialogFragment implements View.
         CameraStorageDialogFragment dialog = new CameraStorageDialogFragment();
         dialog.storageClickListener = storageClickListener;
         dialog.isFrom = permission;
-        act = activity;
+        dialog.act = activity;
+        Bundle args = new Bundle();
+        args.putInt("act", activity);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -97,6 +100,9 @@ public class CameraStorageDialogFragment extends DialogFragment implements View.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Must run before the content view is set, or the window rejects the feature request.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if (getArguments() != null) {
+            act = getArguments().getInt("act", act);
+        }
         View view = inflater.inflate(R.layout.error_popup_layout, container, false);
         setCancelable(false);
         imageViewClose = view.findViewById(R.id.imageViewClose);
