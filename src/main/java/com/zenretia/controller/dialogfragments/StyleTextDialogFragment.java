@@ -381,7 +381,7 @@ public class StyleTextDialogFragment extends DialogFragment implements View.OnCl
                     for (int index = 0; index < styleEditText.getLineCount(); index++) {
                         int lineStart = styleEditText.getLayout().getLineStart(index);
                         int lineEnd = styleEditText.getLayout().getLineEnd(index);
-                        String lineContent = styleEditText.getText().toString().trim();
+                        String lineContent = styleEditText.getText().toString();
 
                         if (!lineContent.isEmpty())
                             lineContent = lineContent.substring(lineStart, lineEnd);
