@@ -14,12 +14,15 @@ import android.widget.TextView;
 
 import com.zenretia.AppHost;
 import com.zenretia.R;
+import com.zenretia.standin.StandInServers;
 import com.zenretia.view.activity.SettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * J31: on each connectivity change a screen asks Copilot for the app's version status: a recommended update is offered
@@ -49,6 +52,22 @@ public class VersionCheckTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.zenretia&hl=en", store.getDataString());
         assertTrue(screen.isFinishing());
+    }
+
+    /** J31: the required-update dialog still leads to the Play Store after the screen is rotated while it shows. */
+    @Test
+    public void requiredUpdateAfterRotation() throws Exception {
+        StandInServers.start();
+        AppHost.startProcess();
+        ActivityController<SettingsActivity> screen = Robolectric.buildActivity(SettingsActivity.class,
+                new Intent(app, SettingsActivity.class)).setup();
+        copilot("required_version", "99");
+        alertAfterConnectivityChange(screen.get());
+        screen.recreate();
+        Fragment required = screen.get().getFragmentManager().findFragmentByTag("dialog");
+        assertEquals(app.getString(R.string.version_string), text(required, R.id.textViewTitle));
+        required.getView().findViewById(R.id.textViewOk).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.zenretia&hl=en", next().getDataString());
     }
 
     /** Sets an app setting at Copilot's stand-in. */

@@ -23,6 +23,12 @@ public class VersionAlertDialog extends DialogFragment implements View.OnClickLi
     private int type;
     private String okButtonTitle, cancelButtonTitle;
     private boolean neutralButton;
+    private static final String ARG_NEUTRAL = "neutral_button";
+    private static final String ARG_TITLE = "title";
+    private static final String ARG_MAIN_TITLE = "main_title";
+    private static final String ARG_OK_TITLE = "ok_button_title";
+    private static final String ARG_CANCEL_TITLE = "cancel_button_title";
+    private static final String ARG_TYPE = "type";
 
     /**
      * Used to get the instance of the class
@@ -30,8 +36,16 @@ public class VersionAlertDialog extends DialogFragment implements View.OnClickLi
     public static VersionAlertDialog getInstance(VersionAlertDialogActionListener alertDialogActionListener, boolean isNeturalButton, String mainTitle, String title,
                                                  String okButtonTitle,
                                                  String cancelButtonTitle, int type) {
-        // Values are stored only in this instance's fields, not in the arguments Bundle.
+        // Values are also kept in the arguments Bundle so they survive recreation; the listener is not.
         VersionAlertDialog alertFragmentDialog = new VersionAlertDialog();
+        Bundle args = new Bundle();
+        args.putBoolean(ARG_NEUTRAL, isNeturalButton);
+        args.putString(ARG_TITLE, title);
+        args.putString(ARG_MAIN_TITLE, mainTitle);
+        args.putString(ARG_OK_TITLE, okButtonTitle);
+        args.putString(ARG_CANCEL_TITLE, cancelButtonTitle);
+        args.putInt(ARG_TYPE, type);
+        alertFragmentDialog.setArguments(args);
         alertFragmentDialog.alertDialogActionListener = alertDialogActionListener;
         alertFragmentDialog.neutralButton = isNeturalButton;
         alertFragmentDialog.title = title;
@@ -43,6 +57,22 @@ public class VersionAlertDialog extends DialogFragment implements View.OnClickLi
         alertFragmentDialog.type = type;
         return alertFragmentDialog;
 
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            neutralButton = args.getBoolean(ARG_NEUTRAL);
+            title = args.getString(ARG_TITLE);
+            mainTitle = args.getString(ARG_MAIN_TITLE);
+            okButtonTitle = args.getString(ARG_OK_TITLE);
+            cancelButtonTitle = args.getString(ARG_CANCEL_TITLE);
+            type = args.getInt(ARG_TYPE);
+        }
+        if (alertDialogActionListener == null && getActivity() instanceof VersionAlertDialogActionListener)
+            alertDialogActionListener = (VersionAlertDialogActionListener) getActivity();
     }
 
     @Override

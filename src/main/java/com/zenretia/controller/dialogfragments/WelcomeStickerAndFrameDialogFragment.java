@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.zenretia.Model.dynamic_sticker_frame.EventMessage;
 import com.zenretia.R;
+import com.zenretia.controller.helper.SharePreference;
 import com.zenretia.controller.util.AppUtil;
 import com.squareup.picasso.Picasso;
 
@@ -65,6 +66,16 @@ public class WelcomeStickerAndFrameDialogFragment extends DialogFragment impleme
         // Kept as a field, but fonts and views use getActivity() instead.
         dialogFragment.mContext = context;
         return dialogFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated after a rotation: the event comes back from the cache and the host is the listener.
+        if (eventMessage == null)
+            eventMessage = SharePreference.getWelcomeStickerAndFrameAPIDataPref(getActivity());
+        if (storageClickListener == null && getActivity() instanceof CameraStorageClickListener)
+            storageClickListener = (CameraStorageClickListener) getActivity();
     }
 
     @Override
