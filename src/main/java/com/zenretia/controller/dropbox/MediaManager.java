@@ -51,7 +51,7 @@ public class MediaManager {
     ArrayList<String> adjustedUrls;
     private String subDirectory, albumName;
     /**
-     * Static, so one listener is shared by all instances and by the AsyncTask below.
+     * Static, so one listener is shared by all instances; each AsyncTask below keeps its own copy.
      */
     public static DownloadingListener listener;
     private Context context;
@@ -111,7 +111,8 @@ public class MediaManager {
                 outStream = new FileOutputStream(file);
                 // PNG is lossless, so the quality argument of 85 has no effect on the output.
                 finalBitmap.compress(Bitmap.CompressFormat.PNG, 85, outStream);
-            } catch (FileNotFoundException e) {
+                outStream.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             // Only when requested is the media scanner asked to index the file so it appears in
@@ -196,7 +197,8 @@ public class MediaManager {
             try {
                 outStream = new FileOutputStream(file);
                 finalBitmap.compress(Bitmap.CompressFormat.PNG, 85, outStream);
-            } catch (FileNotFoundException e) {
+                outStream.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             if (showImatgeStatus)
@@ -210,6 +212,17 @@ public class MediaManager {
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         mediaScanIntent.setData(Uri.fromFile(file));
         context.sendBroadcast(mediaScanIntent);
+    }
+
+    private static Bitmap decodeUrl(URL url) throws IOException {
+        try (InputStream in = url.openConnection().getInputStream()) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
+    private static String fileNameFromUrl(String url) {
+        int end = url.indexOf("?");
+        return url.substring(url.lastIndexOf("/"), end < 0 ? url.length() : end);
     }
 
     public static void downloadSingleURLS(String albumName,String originalUrl, String subDirectory, Context context, final DownloadingListener listener) throws IOException {
@@ -226,8 +239,8 @@ public class MediaManager {
                             // path.
                             if (originalUrl.contains("https")) {
                                 URL url = new URL(originalUrl);
-                                Bitmap bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                                String fileName =AppUtil.isStringEmpty(albumName)?originalUrl.substring(originalUrl.lastIndexOf("/"), originalUrl.indexOf("?")):albumName;
+                                Bitmap bitmap = decodeUrl(url);
+                                String fileName =AppUtil.isStringEmpty(albumName)?fileNameFromUrl(originalUrl):albumName;
                                 String imagePath = InstagramMediaRequest.saveImageIntoSD(bitmap, subDirectory, fileName, context);
                                 Log.d("FileName:", ">>" + imagePath);
                                 String image = imagePath;
@@ -236,6 +249,8 @@ public class MediaManager {
                                 String image = originalUrl;
                                 uris.add(image);
                             }
+                            handler.post(() -> listener.onDownloadComplete(uris));
+                            executorService.shutdown();
                         } catch (MalformedURLException e) {
                             handler.post(new Runnable() {
                                 @Override
@@ -280,8 +295,8 @@ public class MediaManager {
 
     public void downloadSingleURL(String albumName,final String originalUrl, final String subDirectory, final Context context, final DownloadingListener listener) {
 
-        // The listener is kept in a static field shared by every MediaManager, so the most recent
-        // caller receives the callbacks of any task still running.
+        // The listener is kept in a static field shared by every MediaManager; the task copies it
+        // when created, so each caller receives its own task's callbacks.
         MediaManager.listener = listener;
         Log.d(TAG, "originalUrl : " + new Gson().toJson(originalUrl));
 
@@ -306,6 +321,7 @@ public class MediaManager {
                 }
             });
         });
+        executorsBack.shutdown();
     }
 
 
@@ -326,8 +342,8 @@ public class MediaManager {
             try {
                 if (originalUrl.contains("https")) {
                     URL url = new URL(originalUrl);
-                    Bitmap bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                    String fileName =AppUtil.isStringEmpty(albumName)?originalUrl.substring(originalUrl.lastIndexOf("/"), originalUrl.indexOf("?")):albumName;
+                    Bitmap bitmap = decodeUrl(url);
+                    String fileName =AppUtil.isStringEmpty(albumName)?fileNameFromUrl(originalUrl):albumName;
                     String imagePath = InstagramMediaRequest.saveImageIntoSD(bitmap, subDirectory, fileName, context);
                     Log.d(TAG, ">>" + imagePath);
                     if (!uris.contains(imagePath))
@@ -358,6 +374,7 @@ public class MediaManager {
     }
 
     public class loadCollageImageAsyncTask extends AsyncTask<Void, Void,  ArrayList<String>> {
+        DownloadingListener listener = MediaManager.listener;
         String originalUrl;
         String subDirectory,albumName;
         Context context;
@@ -377,8 +394,8 @@ public class MediaManager {
                     if (originalUrl.contains("https")) {
                         URL url = new URL(originalUrl);
                         Log.d(TAG, "doInoriginalUrl: " + new Gson().toJson(originalUrl));
-                        Bitmap bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                        String fileName =AppUtil.isStringEmpty(albumName)?originalUrl.substring(originalUrl.lastIndexOf("/"), originalUrl.indexOf("?")):albumName;
+                        Bitmap bitmap = decodeUrl(url);
+                        String fileName =AppUtil.isStringEmpty(albumName)?fileNameFromUrl(originalUrl):albumName;
                         String imagePath = InstagramMediaRequest.saveImageIntoSD(bitmap, subDirectory, fileName, context);
                         Log.d(TAG, ">>" + imagePath);
                         if (!uris.contains(imagePath))
@@ -544,18 +561,21 @@ public class MediaManager {
             byte[] byteArray = baos.toByteArray();
             baos.close();
 
-            scaledBitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
+            if (byteArray.length > 0)
+                scaledBitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
         } catch (Exception e) {
             // Fallback uses a two-pass decode: first read only the bounds, then decode with a
             // power-of-two sample size for the view.
             BitmapFactory.Options decodeOptions = getBitmapOptions();
             InputStream inputStream = context.getContentResolver().openInputStream(photoUri);
             BitmapFactory.decodeStream(inputStream, null, decodeOptions);
+            inputStream.close();
             int bitmapHeight = decodeOptions.outHeight;
             int bitmapWidth = decodeOptions.outWidth;
-            decodeOptions = getBitmapOptions(bitmapHeight, bitmapWidth, viewWidth, viewHeight);
+            decodeOptions = getBitmapOptions(bitmapHeight, bitmapWidth, viewHeight, viewWidth);
             inputStream = context.getContentResolver().openInputStream(photoUri);
             scaledBitmap = BitmapFactory.decodeStream(inputStream, null, decodeOptions);
+            inputStream.close();
 
         }
         return scaledBitmap;
@@ -571,11 +591,14 @@ public class MediaManager {
                 new String[]{MediaStore.Images.ImageColumns.ORIENTATION}, null, null, null);
 
         if (cursor.getCount() != 1) {
+            cursor.close();
             return -1;
         }
 
         cursor.moveToFirst();
-        return cursor.getInt(0);
+        int orientation = cursor.getInt(0);
+        cursor.close();
+        return orientation;
     }
 
     /**
