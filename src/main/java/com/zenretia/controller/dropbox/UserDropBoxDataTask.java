@@ -43,7 +43,12 @@ public class UserDropBoxDataTask {
                 // Non-recursive listing; subfolders are walked by getDropboxData, which adds to
                 // the same shared filesList.
                 ListFolderResult result = dbxClient.files().listFolderBuilder(path).withRecursive(false).start();
-                for (Metadata entry : result.getEntries()) {
+                ArrayList<Metadata> entries = new ArrayList<>(result.getEntries());
+                while (result.getHasMore()) {
+                    result = dbxClient.files().listFolderContinue(result.getCursor());
+                    entries.addAll(result.getEntries());
+                }
+                for (Metadata entry : entries) {
                     FileItem fileItem = new FileItem();
                     if (entry instanceof FolderMetadata) {
                         // In first-attempt mode, once one image is collected, no further folders
@@ -52,6 +57,7 @@ public class UserDropBoxDataTask {
                             break;
                         } else {
                             getDropboxData(entry.getPathDisplay());
+                            if (isFirstAttempt && filesList.size() == 1) break;
                         }
                     } else if (entry.getName().contains(".jpeg") ||
                             entry.getName().contains(".png") ||
@@ -68,8 +74,8 @@ public class UserDropBoxDataTask {
                     }
                 }
             } catch (Exception e) {
-                // The error field is not set here, so the delegate still receives whatever was
-                // collected before the failure.
+                // The error field is set here, so the delegate is told of the failure.
+                error = e;
                 e.printStackTrace();
             }
             // Posted after the try, so the delegate is always called on the main thread, even
@@ -94,13 +100,19 @@ public class UserDropBoxDataTask {
     private ArrayList<FileItem> getDropboxData(String path) {
         try {
             ListFolderResult result = dbxClient.files().listFolderBuilder(path).withRecursive(false).start();
-            for (Metadata entry : result.getEntries()) {
+            ArrayList<Metadata> entries = new ArrayList<>(result.getEntries());
+            while (result.getHasMore()) {
+                result = dbxClient.files().listFolderContinue(result.getCursor());
+                entries.addAll(result.getEntries());
+            }
+            for (Metadata entry : entries) {
                 FileItem fileItem = new FileItem();
                 if (entry instanceof FolderMetadata) {
                     if (isFirstAttempt && filesList.size() == 1) {
                         break;
                     } else {
                         getDropboxData(entry.getPathDisplay());
+                        if (isFirstAttempt && filesList.size() == 1) break;
                     }
                 } else if (entry.getName().contains(".jpeg") ||
                         entry.getName().contains(".png") ||
