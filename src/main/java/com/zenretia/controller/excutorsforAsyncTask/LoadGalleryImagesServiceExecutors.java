@@ -24,15 +24,17 @@ public class LoadGalleryImagesServiceExecutors {
 
 
     /**
-     * Every call creates a new executor and handler, even when the instance already exists;
-     * ImageSave uses the most recent ones.
+     * A new executor is created only when none exists or the previous one was shut down;
+     * every call creates a new handler. ImageSave uses the most recent ones.
      */
     public static LoadGalleryImagesServiceExecutors getInstance() {
 
         if (single_instance == null) {
             single_instance = new LoadGalleryImagesServiceExecutors();
         }
-        executorsBack = Executors.newSingleThreadExecutor();
+        if (executorsBack == null || executorsBack.isShutdown()) {
+            executorsBack = Executors.newSingleThreadExecutor();
+        }
         handlerUi = new Handler(Looper.getMainLooper());
 
         return single_instance;
@@ -46,9 +48,8 @@ public class LoadGalleryImagesServiceExecutors {
 
     public void saveBitmap(Bitmap bmp, String pathFrame) {
         Log.i("LOG_TAG", "saving Bitmap : " + pathFrame);
-        try {
-            FileOutputStream out1 = new FileOutputStream(pathFrame);
-            BufferedOutputStream bos = new BufferedOutputStream(out1);
+        try (FileOutputStream out1 = new FileOutputStream(pathFrame);
+             BufferedOutputStream bos = new BufferedOutputStream(out1)) {
             // PNG is lossless, so the quality value of 100 has no effect.
             bmp.compress(Bitmap.CompressFormat.PNG, 100, bos);
             bos.flush();
@@ -75,11 +76,14 @@ public class LoadGalleryImagesServiceExecutors {
                 Log.e("Camera***", "3");
                 if (deleted) {
                     out = new FileOutputStream(path);
-                    Log.e("Camera***", "4");
-                    bitmaps.compress(Bitmap.CompressFormat.PNG, 100, out);
-                    Log.e("Camera***", "5");
-                    out.flush();
-                    out.close();
+                    try {
+                        Log.e("Camera***", "4");
+                        bitmaps.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        Log.e("Camera***", "5");
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
                 }
                 Log.e("Camera***", "6");
             }
