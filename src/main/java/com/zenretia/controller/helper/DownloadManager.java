@@ -11,6 +11,7 @@ import com.obrara.socialmedia.common.UIUtil;
 import com.obrara.socialmedia.instagramphotopicker.InstagramMediaRequest;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -62,7 +63,12 @@ public class DownloadManager {
                                 URLConnection connection = url_value.openConnection();
                                 // decodeStream returns null when the bytes are not an image, and
                                 // that null is passed on to saveImageIntoSD.
-                                bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+                                InputStream inputStream = connection.getInputStream();
+                                try {
+                                    bitmap = BitmapFactory.decodeStream(inputStream);
+                                } finally {
+                                    inputStream.close();
+                                }
                                 String path = url.getFilePath();
                                 int lastIndex = path.lastIndexOf("/");
                                 // Keeps the leading slash: ".../abc.jpg" becomes "/abc.jpg".
@@ -120,7 +126,12 @@ public class DownloadManager {
                     try {
                         URL url_value = new URL(originalUrl);
                         URLConnection connection = url_value.openConnection();
-                        bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+                        InputStream inputStream = connection.getInputStream();
+                        try {
+                            bitmap = BitmapFactory.decodeStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         String urlReterns ="";
                         String path = "";
                         String fileNameToSave = "";
@@ -137,7 +148,7 @@ public class DownloadManager {
                                 fileNameToSave = fileName;
                             }
                         }catch (Exception e) {
-                            fileNameToSave = originalUrl.substring(originalUrl.lastIndexOf("/") + 1, originalUrl.lastIndexOf("/") + 11);
+                            fileNameToSave = originalUrl.substring(originalUrl.lastIndexOf("/") + 1, Math.min(originalUrl.lastIndexOf("/") + 11, originalUrl.length()));
                             fileNameToSave = fileNameToSave + ".JPG";
                         }
                         // rootDir picks the folder. Google keeps fileNameToSave, while Instagram

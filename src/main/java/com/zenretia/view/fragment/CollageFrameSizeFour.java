@@ -703,6 +703,7 @@ public class CollageFrameSizeFour extends Fragment implements View.OnClickListen
                 connection.connect();
                 InputStream inputStream = connection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 if (bitmap != null) {
                     bitmap = compressBitmap(bitmap, 50);
                 }

@@ -609,6 +609,7 @@ public class CollageFrameSizeThree extends Fragment implements View.OnClickListe
                 connection.setDoInput(true);
                 connection.connect();
                 bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+                connection.disconnect();
                 // Compress the bitmap
                 if (bitmap != null) {
                     bitmap = compressBitmap(bitmap, 50); // 50 is the compression quality (0-100)

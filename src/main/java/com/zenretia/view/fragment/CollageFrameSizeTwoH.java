@@ -452,6 +452,7 @@ public class CollageFrameSizeTwoH extends Fragment implements View.OnClickListen
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(input);
+                input.close();
 
                 // Compress the bitmap
                 if (bitmap != null) {

@@ -461,6 +461,7 @@ public class CollageFrameSizeTwoV extends Fragment implements View.OnClickListen
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(input);
+                input.close();
 
                 bitmap = compressBitmap(bitmap, 50);
             } catch (IOException e) {
