@@ -39,6 +39,7 @@ public class DownloadWorker extends Worker {
     private void downloadImage(String fileUrl, String fileName,String path) throws IOException {
         URL url = new URL(fileUrl);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        try {
         connection.connect();
         int responseCode = connection.getResponseCode();
         // Any response other than 200 fails the work.
@@ -65,6 +66,8 @@ public class DownloadWorker extends Worker {
             }
         }
 
-        connection.disconnect();
+        } finally {
+            connection.disconnect();
+        }
     }
 }
