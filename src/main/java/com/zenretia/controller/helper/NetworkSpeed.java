@@ -60,6 +60,7 @@ public class NetworkSpeed {
                 // The exception thrown here ends the callback, so the listener is not told about a
                 // non-success response.
                 if (!response.isSuccessful()) {
+                    response.close();
                     throw new IOException("Unexpected code " + response);
                 }
 
@@ -94,7 +95,7 @@ public class NetworkSpeed {
 
                 double timeTakenMills = Math.floor(endTime - startTime);  // time taken in milliseconds
                 double timeTakenSecs = timeTakenMills / 1000;  // divide by 1000 to get time in seconds
-                final int kilobytePerSec = (int) Math.round(1024 / timeTakenSecs);
+                final int kilobytePerSec = (int) Math.round((fileSize / 1024.0) / timeTakenSecs);
 
 
                 // 150 or below counts as bad, including exactly 150. Anything higher counts as
