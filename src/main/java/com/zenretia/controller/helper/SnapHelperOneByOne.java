@@ -33,11 +33,11 @@ public class SnapHelperOneByOne extends LinearSnapHelper {
         final int currentPosition = layoutManager.getPosition(currentView);
 
         int targetPosition = -1;
-        // Above 400 snaps to the last visible item, exactly 400 snaps to the current one, and
-        // anything lower, including leftward flings, snaps to the first visible item.
+        // Above 400 snaps to the last visible item, -400 through 400 snaps to the current one, and
+        // anything lower, a fast leftward fling, snaps to the first visible item.
         if (velocityX > 400) {
             targetPosition = lastChild;
-        } else if (velocityX >= 400) {
+        } else if (velocityX >= -400) {
             targetPosition = currentPosition;
         } else {
             targetPosition = firstChild;
