@@ -540,8 +540,11 @@ public class SplitView extends LinearLayout implements View.OnTouchListener {
      */
     private void setPrimaryFixedHeight() {
         LayoutParams param = (LayoutParams) mPrimaryContent.getLayoutParams();
-        // Restores the height recorded by the last primary drag, or by the first secondary drag if
-        // no primary drag has run yet.
+        // Restores the height recorded by the last primary drag, or the primary content's own
+        // height if no primary drag has run yet.
+        if (lastPrimaryHeightToSet == 0) {
+            lastPrimaryHeightToSet = mPrimaryContent.getMeasuredHeight();
+        }
         param.height = lastPrimaryHeightToSet;
         param.weight = 0;
 
@@ -556,7 +559,7 @@ public class SplitView extends LinearLayout implements View.OnTouchListener {
     private void setLastPrimaryHeight(int height) {
 
         if (!isLastHeightObtained) {
-            lastPrimaryHeightToSet = height;
+            lastPrimaryHeightToSet = mPrimaryContent.getMeasuredHeight();
             isLastHeightObtained = true;
             Log.d("LAST 1 HEIGHT : ", " " + lastPrimaryHeightToSet);
         }
@@ -667,25 +670,29 @@ public class SplitView extends LinearLayout implements View.OnTouchListener {
      */
     public boolean isPrimaryContentMaximized() {
         // && binds tighter than ||, so each orientation is paired with its own dimension. The
-        // tolerance is compared with measured pixel sizes with no density scaling.
-        return getOrientation() == VERTICAL && mSecondaryContent.getMeasuredHeight() < MAXIMIZED_VIEW_TOLERANCE_DIP
-                || getOrientation() == HORIZONTAL && mSecondaryContent.getMeasuredWidth() < MAXIMIZED_VIEW_TOLERANCE_DIP;
+        // tolerance is converted from dp to pixels before it is compared with measured sizes.
+        return getOrientation() == VERTICAL && mSecondaryContent.getMeasuredHeight() < getMaximizedTolerancePx()
+                || getOrientation() == HORIZONTAL && mSecondaryContent.getMeasuredWidth() < getMaximizedTolerancePx();
+    }
+
+    private int getMaximizedTolerancePx() {
+        return (int) (MAXIMIZED_VIEW_TOLERANCE_DIP * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /**
      * @return true if the primary content is smaller than the tolerance; false otherwise
      */
     public boolean isSecondaryContentMaximized() {
-        return getOrientation() == VERTICAL && mPrimaryContent.getMeasuredHeight() < MAXIMIZED_VIEW_TOLERANCE_DIP
-                || getOrientation() == HORIZONTAL && mPrimaryContent.getMeasuredWidth() < MAXIMIZED_VIEW_TOLERANCE_DIP;
+        return getOrientation() == VERTICAL && mPrimaryContent.getMeasuredHeight() < getMaximizedTolerancePx()
+                || getOrientation() == HORIZONTAL && mPrimaryContent.getMeasuredWidth() < getMaximizedTolerancePx();
     }
 
     /**
      * @return true if the third content is smaller than the tolerance; false otherwise
      */
     public boolean isThirdContentMaximized() {
-        return getOrientation() == VERTICAL && mThirdContent.getMeasuredHeight() < MAXIMIZED_VIEW_TOLERANCE_DIP
-                || getOrientation() == HORIZONTAL && mThirdContent.getMeasuredWidth() < MAXIMIZED_VIEW_TOLERANCE_DIP;
+        return getOrientation() == VERTICAL && mThirdContent.getMeasuredHeight() < getMaximizedTolerancePx()
+                || getOrientation() == HORIZONTAL && mThirdContent.getMeasuredWidth() < getMaximizedTolerancePx();
     }
 
 
