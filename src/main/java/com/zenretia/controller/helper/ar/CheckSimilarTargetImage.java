@@ -34,6 +34,14 @@ public class CheckSimilarTargetImage {
     private final Activity activity;
     private final CheckSimilarTargetImage.checkSimilarTargetInterface clickListener;
     private final String cloudUrl, cloudKey, cloudSecret;
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Activity activity) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(activity.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     public CheckSimilarTargetImage(Activity mActivity, CheckSimilarTargetImage.checkSimilarTargetInterface clickListener) {
         this(mActivity, AppConstant.CLOUD_CLIENT_END_URL, AppConstant.CLOUD_KEY, AppConstant.CLOUD_SECRET, clickListener);
@@ -58,9 +66,9 @@ public class CheckSimilarTargetImage {
      */
 
     private void getServerTimestampAPI(final String filePath) {
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        RequestQueue queue = getRequestQueue(activity);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(
-                Request.Method.GET, cloudUrl + "/ping ", null, new Response.Listener<JSONObject>() {
+                Request.Method.GET, cloudUrl + "/ping", null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -72,6 +80,7 @@ public class CheckSimilarTargetImage {
                             handleServerTimeStampResponse(parseResponse, filePath);
 
                         } catch (Exception e) {
+                            clickListener.easyARServerError(activity.getResources().getString(R.string.error_ar_easy_ar_server_error));
                         }
                     }
                 } catch (Exception e) {
@@ -125,10 +134,11 @@ public class CheckSimilarTargetImage {
 
             request = ParseManager.prepareJsonRequest(similarTargetImageRequest);
         } catch (Exception e) {
-
+            clickListener.easyARServerError(activity.getResources().getString(R.string.error_ar_easy_ar_server_error));
+            return;
         }
 
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        RequestQueue queue = getRequestQueue(activity);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(
                 Request.Method.POST, cloudUrl + "/similar", request, response -> {
             try {
@@ -139,6 +149,7 @@ public class CheckSimilarTargetImage {
                         handleSimilarTargetImageResponse(parseResponse);
 
                     } catch (Exception e) {
+                        clickListener.easyARServerError(activity.getResources().getString(R.string.error_ar_easy_ar_server_error));
                     }
                 }
             } catch (Exception e) {
@@ -159,7 +170,7 @@ public class CheckSimilarTargetImage {
         if (SimilarTargetImageResponse != null) {
             if (SimilarTargetImageResponse.getStatusCode() == AppConstant.API_OK_STATUS)
                 if (SimilarTargetImageResponse.getResult() != null) {
-                    Log.d("resultresponse", SimilarTargetImageResponse.getResult().getResults().toString());
+                    Log.d("resultresponse", String.valueOf(SimilarTargetImageResponse.getResult().getResults()));
                     if (AppUtil.isCollectionEmpty(SimilarTargetImageResponse.getResult().getResults())) {
                         clickListener.uploadTargetImageAndVideo();
                     } else {
@@ -171,7 +182,14 @@ public class CheckSimilarTargetImage {
                         clickListener.similarTargetImageFound(similarTargetImageMetaData, targetId);
                     }
 
+                } else {
+                    clickListener.easyARServerError(activity.getResources().getString(R.string.error_ar_easy_ar_server_error));
                 }
+            else {
+                clickListener.easyARServerError(activity.getResources().getString(R.string.error_ar_easy_ar_server_error));
+            }
+        } else {
+            clickListener.easyARServerError(activity.getResources().getString(R.string.error_ar_easy_ar_server_error));
         }
     }
 }

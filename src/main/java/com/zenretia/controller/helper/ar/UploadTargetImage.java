@@ -70,7 +70,7 @@ public class UploadTargetImage implements DeleteImageTargetApi.deleteTargetInter
     private void getServerTimestampAPI(final String filePath, final MetaData meta_data) {
         RequestQueue queue = Volley.newRequestQueue(activity);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(
-                Request.Method.GET, "http://YOUR_EASYAR_CRS_ID.na1.crs.easyar.com:8888/ping ", null, new Response.Listener<JSONObject>() {
+                Request.Method.GET, "http://YOUR_EASYAR_CRS_ID.na1.crs.easyar.com:8888/ping", null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
