@@ -141,6 +141,7 @@ import android.media.MediaPlayer;
 import androidx.fragment.app.FragmentManager;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.request.SimpleMultiPartRequest;
 import com.android.volley.toolbox.Volley;
 import com.zenretia.Model.MetaData;
@@ -3710,8 +3711,10 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
     }
 
     private void imageAndVideoUploadAPI(final String imagePath, Bitmap thumnbnail, String imageId) {
+        final RequestQueue requestQueue = Volley.newRequestQueue(this);
         SimpleMultiPartRequest smr;
         smr = new SimpleMultiPartRequest(Request.Method.POST,  AppUrl.AR_BASE_URL + AppUrl.UPLOAD_PHOTO_URL, response -> {
+            requestQueue.stop();
             if (response != null) {
                 UploadImageAndVideoResponse responseModel;
                 try {
@@ -3727,6 +3730,7 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
                 }
             }
         }, error -> {
+            requestQueue.stop();
             // The error path dismisses the progress dialog and deletes the target image only when
             // a path was recorded.
             if (dialog!=null && dialog.isShowing())
@@ -3792,7 +3796,7 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
         // The 100000 ms (100 second) timeout with zero retries means a slow multipart upload is
         // never sent twice; with no retries the 1.0 backoff multiplier has no effect.
         smr.setRetryPolicy(new DefaultRetryPolicy(100000, 0, 1.0f));
-        Volley.newRequestQueue(this).add(smr);
+        requestQueue.add(smr);
     }
 
     private void handleUploadImageAndVideoResponse(UploadImageAndVideoResponse responseModel, Bitmap thumnbnail, String imagePath) {

@@ -44,6 +44,14 @@ public class UploadTargetImage implements DeleteImageTargetApi.deleteTargetInter
 
     private final Activity activity;
     private final UploadTargetImage.uploadTargetInterface clickListener;
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Activity activity) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(activity.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     public UploadTargetImage(Activity mActivity, UploadTargetImage.uploadTargetInterface clickListener) {
         this.activity = mActivity;
@@ -68,7 +76,7 @@ public class UploadTargetImage implements DeleteImageTargetApi.deleteTargetInter
      */
 
     private void getServerTimestampAPI(final String filePath, final MetaData meta_data) {
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        RequestQueue queue = getRequestQueue(activity);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(
                 Request.Method.GET, "http://YOUR_EASYAR_CRS_ID.na1.crs.easyar.com:8888/ping", null, new Response.Listener<JSONObject>() {
             @Override
@@ -82,6 +90,7 @@ public class UploadTargetImage implements DeleteImageTargetApi.deleteTargetInter
                             handleServerTimeStampResponse(parseResponse, filePath, meta_data);
 
                         } catch (Exception e) {
+                            clickListener.easyARServerError(activity.getResources().getString(R.string.error_ar_easy_ar_server_error));
                         }
                     }
                 } catch (Exception e) {
@@ -108,6 +117,8 @@ public class UploadTargetImage implements DeleteImageTargetApi.deleteTargetInter
         if (parseResponse != null && parseResponse.getStatusCode() == AppConstant.API_OK_STATUS) {
             uploadTargetAPI(filePath, parseResponse.getTimestamp(), meta_data);
 
+        } else {
+            clickListener.easyARServerError(activity.getResources().getString(R.string.error_ar_easy_ar_server_error));
         }
     }
 
@@ -307,7 +318,7 @@ public class UploadTargetImage implements DeleteImageTargetApi.deleteTargetInter
 
         }
 
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        RequestQueue queue = getRequestQueue(activity);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(
                 Request.Method.POST, "http://YOUR_EASYAR_CRS_ID.na1.crs.easyar.com:8888/targets", request, new Response.Listener<JSONObject>() {
             @Override
@@ -321,6 +332,7 @@ public class UploadTargetImage implements DeleteImageTargetApi.deleteTargetInter
                             handleUploadTargetImageMasterResponse(parseResponse, response);
 
                         } catch (Exception e) {
+                            clickListener.uploadTargetImageFail(activity.getResources().getString(R.string.error));
                         }
                     }
                 } catch (Exception e) {
@@ -353,6 +365,7 @@ public class UploadTargetImage implements DeleteImageTargetApi.deleteTargetInter
                     handleUploadTargetImageResponse(parseResponseUploadTar, activity.getResources().getString(R.string.str_target_image_uploaded_successfully));
 
                 } catch (Exception e) {
+                    clickListener.uploadTargetImageFail(activity.getResources().getString(R.string.error));
                 }
             } else if (parseResponse.getStatusCode() == AppConstant.API_INVALID_APP_KEY_STATUS) {
                 Toast.makeText(activity, activity.getResources().getString(R.string.error_ar_invalid_app_key), Toast.LENGTH_SHORT).show();
