@@ -49,6 +49,14 @@ public class CallStickersAndFramesApi {
     public static ArrayList<FrameEventsData> frameEventsDataArrayList = new ArrayList<>();
 
     private String TAG = "CallStickersAndFramesApi.class";
+    private static RequestQueue sharedQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedQueue;
+    }
     private Context mContext;
     public ArrayList<StickersData> stickerIdArrayList = new ArrayList<>();
     public ArrayList<FrameData> frameIdArrayList = new ArrayList<>();
@@ -81,7 +89,7 @@ public class CallStickersAndFramesApi {
                     Log.e(TAG, "Dynamic Sticker API Response Fail or Error");
 
                 });
-        RequestQueue _dynamicStickerQueue = Volley.newRequestQueue(mainActivity);
+        RequestQueue _dynamicStickerQueue = getRequestQueue(mainActivity);
         // Clearing the cache makes the GET go to the network instead of returning a cached reply.
         _dynamicStickerQueue.getCache().clear();
         _dynamicStickerQueue.add(stickerReq);
@@ -214,9 +222,8 @@ public class CallStickersAndFramesApi {
                     Log.e(TAG, "Dynamic Sticker API Response Fail or Error");
 
                 });
-        // A new queue is built for every call, so each request runs independently of any earlier
-        // one.
-        RequestQueue _dynamicFrameQueue = Volley.newRequestQueue(mContext);
+        // One shared queue is reused for every call.
+        RequestQueue _dynamicFrameQueue = getRequestQueue(mContext);
         _dynamicFrameQueue.getCache().clear();
         _dynamicFrameQueue.add(frameReq);
 
