@@ -58,6 +58,7 @@ public class FrameStyle implements StyleBorderAdapter.BorderListener {
     /*REGISTER LOCAL BROAD CAST RECEIVER*/
     private void registerReceiver() {
         bManager = LocalBroadcastManager.getInstance(mActivity);
+        bManager.unregisterReceiver(broadcastReceiver);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(MESSAGE_PROGRESS);
         // Only MESSAGE_PROGRESS broadcasts sent through LocalBroadcastManager within this process
@@ -82,12 +83,14 @@ public class FrameStyle implements StyleBorderAdapter.BorderListener {
         } else {
             //  RELOAD DATA
             stickerList = createStickerList(b, selectedCategories);
+            int listSize = stickerList.size();
 
             // Offline, a non-General category shows only frames that can be displayed without the
             // network.
             if (!selectedCategories.equalsIgnoreCase("General")) {
                 if (!NetworkUtils.isInternetAvailable(mActivity)) {
                     stickersAdapter = new StyleBorderAdapter(getFinalFrameSubCategoriesList(stickerList), mActivity, this, selectedCategories);
+                    listSize = stickerListFinal.size();
                 } else {
                     stickersAdapter = new StyleBorderAdapter(stickerList, mActivity, this, selectedCategories);
                 }
@@ -100,12 +103,12 @@ public class FrameStyle implements StyleBorderAdapter.BorderListener {
             // AppConstant.SELECTED_CATEGORY. Every other case reports false for both flags.
             if (AppConstant.SELECTED_CATEGORY.equalsIgnoreCase(selectedCategories)) {
                 if (isBorderDoneClick) {
-                    click.frameAdapterCreated(stickersAdapter, true, stickerList.size(), true);
+                    click.frameAdapterCreated(stickersAdapter, true, listSize, true);
                 } else {
-                    click.frameAdapterCreated(stickersAdapter, false, stickerList.size(), false);
+                    click.frameAdapterCreated(stickersAdapter, false, listSize, false);
                 }
             } else {
-                click.frameAdapterCreated(stickersAdapter, false, stickerList.size(), false);
+                click.frameAdapterCreated(stickersAdapter, false, listSize, false);
             }
 
         }
