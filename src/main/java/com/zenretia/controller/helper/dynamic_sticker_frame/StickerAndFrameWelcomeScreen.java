@@ -1,6 +1,7 @@
 package com.zenretia.controller.helper.dynamic_sticker_frame;
 
 import android.app.Activity;
+import android.content.Context;
 import android.util.Log;
 
 import com.android.volley.RequestQueue;
@@ -18,6 +19,7 @@ import com.zenretia.controller.util.AppUrl;
 public class StickerAndFrameWelcomeScreen {
     private String TAG = "StickerAndFrameWelcomeScreen.class";
     private Activity mContext;
+    private static RequestQueue sRequestQueue;
 
     public StickerAndFrameWelcomeScreen(Activity context) {
         mContext = context;
@@ -43,7 +45,7 @@ public class StickerAndFrameWelcomeScreen {
 
         // The cache is cleared before the request is queued, so the response does not come from an
         // earlier cached copy.
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = getRequestQueue(mContext);
         queue.getCache().clear();
         queue.add(request);
     }
@@ -73,5 +75,12 @@ public class StickerAndFrameWelcomeScreen {
         }
 
 
+    }
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
     }
 }
