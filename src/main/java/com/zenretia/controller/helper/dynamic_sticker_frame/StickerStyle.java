@@ -69,6 +69,9 @@ public class StickerStyle implements StyleStickersAdapter.StickerListener {
 
     private void registerReceiver() {
 
+        if (bManager != null) {
+            bManager.unregisterReceiver(broadcastReceiver);
+        }
         bManager = LocalBroadcastManager.getInstance(mActivity);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(MESSAGE_PROGRESS);
