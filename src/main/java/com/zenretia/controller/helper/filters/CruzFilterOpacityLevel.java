@@ -12,7 +12,7 @@ public final class CruzFilterOpacityLevel {
     public static Filter setSelectedOpacityLevel(int opacityLevel) {
         Filter filter = null;
         if (opacityLevel <= 100 && opacityLevel >= 90) {
-            filter = FilterOpacity.getCruzFilter(-1.0f, 1.3f, 20);
+            filter = FilterOpacity.getCruzFilter(0.0f, 1.3f, 20);
         } else if(opacityLevel < 90 && opacityLevel >= 80) {
             filter = FilterOpacity.getCruzFilter(0.1f,1.2f, 18);
         } else if(opacityLevel < 80 && opacityLevel >= 70) {

@@ -17,7 +17,7 @@ public class MetropolisFilterOpacityLevel {
         {
             // Going down the bands, the third argument falls 70, 60, 50, 40, 30, 20, 10, 5, 3, 0.
             // The second falls from 1.7 to 1.0.
-            returnFilter = FilterOpacity.getMetropolis(-1.0f, 1.7f, 70) ;
+            returnFilter = FilterOpacity.getMetropolis(0.0f, 1.7f, 70) ;
         }
         else if(selectedOpactiyLevel < 90 && selectedOpactiyLevel >= 80)
         {
