@@ -136,7 +136,7 @@ public final class KelvinFilterOpacityLevel {
         return  new Point[]{
                 new Point(0, 0),
                 new Point(60, 60+5),
-                new Point(110, 110),
+                new Point(110, 110+11),
                 new Point(150, 150 + 6),
                 new Point(235, 237),
                 new Point(255, 254)};
