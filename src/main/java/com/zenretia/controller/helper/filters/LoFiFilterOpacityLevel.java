@@ -130,7 +130,7 @@ public final class LoFiFilterOpacityLevel {
         Point pointRed2 = new Point(88, 83);
         Point pointRed3 = new Point(128, 143);
         Point pointRed4 = new Point(170, 188);
-        Point pointRed5 = new Point(230, 139);
+        Point pointRed5 = new Point(230, 239);
         Point pointRed6 = new Point(255, 255);
         return new Point[]{
                 pointRed0, pointRed1, pointRed2, pointRed3, pointRed4, pointRed5, pointRed6
