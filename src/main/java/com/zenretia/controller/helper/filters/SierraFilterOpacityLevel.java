@@ -137,7 +137,7 @@ public final class SierraFilterOpacityLevel {
 
     //getSierra 40-30%
     public static Point[] getRedKnotsLevel40To30() {
-        return new Point[]{new Point(0, 0), new Point(48, 64), new Point(105, 125), new Point(130, 140), new Point(190, 196), new Point(232, 232), new Point(255, 254)};
+        return new Point[]{new Point(0, 0), new Point(48, 64), new Point(105, 120), new Point(130, 140), new Point(190, 196), new Point(232, 232), new Point(255, 254)};
     }
 
     public static Point[] getGreenKnotsLevel40To30() {
