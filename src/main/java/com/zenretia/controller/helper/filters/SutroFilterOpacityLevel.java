@@ -36,7 +36,9 @@ public final class SutroFilterOpacityLevel {
             myFilter = FilterOpacity.getSutroFilter(getRedKnotsLevel40To30() ,getGreenKnotsLevel40To30() ,getBlueKnotsLevel40To30());
         else if (selectedOpacityLevel < 30 && selectedOpacityLevel >= 20)
             myFilter = FilterOpacity.getSutroFilter(getRedKnotsLevel30To20() ,getGreenKnotsLevel30To20() ,getBlueKnotsLevel30To20());
-        else if (selectedOpacityLevel < 20 && selectedOpacityLevel >= 5)
+        else if (selectedOpacityLevel < 20 && selectedOpacityLevel >= 10)
+            myFilter = FilterOpacity.getSutroFilter(getRedKnotsLevel20To10() ,getGreenKnotsLevel20To10() ,getBlueKnotsLevel20To10());
+        else if (selectedOpacityLevel < 10 && selectedOpacityLevel >= 5)
             myFilter = FilterOpacity.getSutroFilter(getRedKnotsLevel10To0() ,getGreenKnotsLevel10To0() ,getBlueKnotsLevel10To0());
         else if (selectedOpacityLevel == 0)
             myFilter = FilterOpacity.getSutroFilter(null ,null ,null);
