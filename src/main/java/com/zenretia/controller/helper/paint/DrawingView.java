@@ -112,7 +112,7 @@ public class DrawingView extends View {
 
     mEraserPaint = new Paint();
     // DST_IN with a zero-alpha paint sets the destination alpha to zero along the stroke, which
-    // clears those pixels. The width stays 40 because setEraserSize only changes drawPaint.
+    // clears those pixels. The width starts at 40 until setEraserSize changes it.
     mEraserPaint.setAlpha(0x0);
     mEraserPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
     mEraserPaint.setAntiAlias(true);
@@ -258,7 +258,7 @@ public class DrawingView extends View {
     if (moveList.size() > 0) {
       // lines already saved with Done cannot be undone
       if( DrawLineCountForUndo != moveList.size()){
-        moveList.remove(moveList.size() - 1);
+        undoList.add(moveList.remove(moveList.size() - 1));
         invalidate();
       }
       if( DrawLineCountForUndo == moveList.size()){
@@ -348,16 +348,24 @@ public class DrawingView extends View {
 
 
   public void setErasing(boolean isErase) {
+    boolean wasErasing = isErasing;
     isErasing = isErase;
     // setColor below overwrites this value again with the same colour.
-    previousPaintColor = drawPaint.getColor();
+    if (!wasErasing) {
+      previousPaintColor = drawPaint.getColor();
+    }
     if (isErasing) {
-      // Erasing paints with a transparent colour. Turning erasing off clears the xfermode but does
-      // not restore the earlier colour.
-      setColor(Color.TRANSPARENT);
+      // Erasing paints with a transparent colour. Turning erasing off clears the xfermode and
+      // restores the earlier colour.
+      if (!wasErasing) {
+        setColor(Color.TRANSPARENT);
+      }
     } else {
 
       drawPaint.setXfermode(null);
+      if (wasErasing && paintColor == Color.TRANSPARENT) {
+        setColor(previousPaintColor);
+      }
 
     }
   }
@@ -393,8 +401,8 @@ public class DrawingView extends View {
 
   public void setEraserSize(float newSize) {
     eraserSize = newSize;
-    // This sets the stroke width of drawPaint, not of mEraserPaint.
-    drawPaint.setStrokeWidth(newSize);
+    // This sets the stroke width of mEraserPaint.
+    mEraserPaint.setStrokeWidth(newSize);
     setErasing(true);
   }
 
@@ -404,10 +412,8 @@ public class DrawingView extends View {
 
   public void setBackgroundImage(Bitmap bitmap) {
     isImageLoaded = true;
-    // canvasBitmap now refers to the caller's bitmap. Its pixels are also copied into whatever
-    // drawCanvas currently targets.
-    canvasBitmap = bitmap;
-    drawCanvas.drawBitmap(canvasBitmap, new Matrix(), null);
+    // The caller's bitmap pixels are copied into whatever drawCanvas currently targets.
+    drawCanvas.drawBitmap(bitmap, new Matrix(), null);
     invalidate();
   }
 
