@@ -101,7 +101,7 @@ public class TextStickerView extends View {
 
     public void setText(String str) {
         // A null argument leaves mText unchanged, and the view is redrawn either way.
-        if (str != null && str != "") {
+        if (str != null && !str.isEmpty()) {
             str = str.trim();
             String ma;
 
@@ -437,12 +437,14 @@ public class TextStickerView extends View {
         @Override
         public boolean onDoubleTap(MotionEvent e) {
 
-            // Only the first key in iteration order is reported, wherever the tap landed. Nothing
-            // is reported when the map is empty.
+            // The first sticker in iteration order whose box contains the tap is reported. Nothing
+            // is reported when no box contains it.
             for (Integer index : mapTextBank.keySet()) {
                 TextStickerItem item = mapTextBank.get(index);
-                onTextStickerClick.onTextStickerClick(item, index);
-                break;
+                if (item.mHelpBoxRect.contains(e.getX(), e.getY())) {
+                    onTextStickerClick.onTextStickerClick(item, index);
+                    break;
+                }
             }
             isShowHelpBox = true;
             Log.i("onDoubleTap :", "" + e.getAction());
