@@ -98,8 +98,6 @@ public class DbStickerAndFrameManager {
                                     } else {
                                         isTransactionSuccessful = sqliteDatabase.insert("ZenreTiaDynamicSticker", null, contentValues);
                                     }
-                                    // This helper also ends the transaction, not just marks it.
-                                    setTransactionSuccessful(sqliteDatabase);
                                 }
                             }
                         } else {
@@ -113,6 +111,8 @@ public class DbStickerAndFrameManager {
                 // An empty or null event list is reported as success without touching the table.
                 isTransactionSuccessful = 1;
             }
+            // This helper also ends the transaction, not just marks it.
+            setTransactionSuccessful(sqliteDatabase);
         } catch (Exception exception) {
             // Any failure, including a null isDownload unboxed above, lands here. The transaction
             // is then left unmarked, so endTransaction below rolls back whatever is still open.
@@ -267,6 +267,7 @@ public class DbStickerAndFrameManager {
      */
     public long deleteStickersData(ArrayList<StickerEventsData> list_sticker) throws ZenreTiaException {
         Database databaseData = null;
+        Cursor cursor = null;
         long isSuccess = 0;
         SQLiteDatabase sqliteDatabase = null;
         try {
@@ -280,11 +281,9 @@ public class DbStickerAndFrameManager {
             for (StickerEventsData data : list_sticker) {
                 if (!AppUtil.isCollectionEmpty(data.getStickers())) {
                     for (StickersData pojo : data.getStickers()) {
-                        // ids are bound as arguments; a missing id stays a NULL literal
+                        // ids are bound as arguments; a missing id is left out
                         String stickerId = pojo.getId();
-                        if (stickerId == null) {
-                            placeholders.add("NULL");
-                        } else {
+                        if (stickerId != null) {
                             placeholders.add("?");
                             idList.add(stickerId);
                         }
@@ -294,7 +293,7 @@ public class DbStickerAndFrameManager {
             // An empty id list builds "NOT IN ()". SQLite accepts that and matches every row, so
             // passing events with no stickers deletes the whole table.
             String where = "StickerId NOT IN (" + TextUtils.join(",", placeholders) + ")";
-            Cursor cursor = sqliteDatabase.query("ZenreTiaDynamicSticker", null, where,
+            cursor = sqliteDatabase.query("ZenreTiaDynamicSticker", null, where,
                     idList.toArray(new String[0]), null, null, null);
             if (null != cursor && cursor.moveToFirst()) {
                 do {
@@ -314,6 +313,7 @@ public class DbStickerAndFrameManager {
         } catch (Exception exception) {
             ExceptionManager.dispatchExceptionDetails(1242, exception.getMessage(), exception);
         } finally {
+            AppUtil.closeCursor(cursor);
             endTransaction(sqliteDatabase);
             databaseData.closeDatabase();
         }
@@ -444,8 +444,6 @@ public class DbStickerAndFrameManager {
                                     } else {
                                         isSuccess = sqLiteDatabase.insert("ZenreTiaDynamicFrame", null, contentValues);
                                     }
-                                    // This helper also ends the transaction it marks.
-                                    setTransactionSuccessful(sqLiteDatabase);
                                 }
                             }
                         } else {
@@ -459,6 +457,8 @@ public class DbStickerAndFrameManager {
                 // An empty or null event list is reported as success without writing anything.
                 isSuccess = 1;
             }
+            // This helper also ends the transaction it marks.
+            setTransactionSuccessful(sqLiteDatabase);
         } catch (Exception exception) {
             ExceptionManager.dispatchExceptionDetails(1242, exception.getMessage(), exception);
         } finally {
@@ -504,6 +504,7 @@ public class DbStickerAndFrameManager {
      */
     public long deleteFrameData(ArrayList<FrameEventsData> list_frame) throws ZenreTiaException {
         Database databaseData = null;
+        Cursor cursor = null;
         long isSuccess = 0;
         SQLiteDatabase sqliteDatabase = null;
         try {
@@ -515,11 +516,9 @@ public class DbStickerAndFrameManager {
             for (FrameEventsData event : list_frame) {
                 if (!AppUtil.isCollectionEmpty(event.getFrames())) {
                     for (FrameData pojo : event.getFrames()) {
-                        // ids are bound as arguments; a missing id stays a NULL literal
+                        // ids are bound as arguments; a missing id is left out
                         String frameId = pojo.getId();
-                        if (frameId == null) {
-                            placeholders.add("NULL");
-                        } else {
+                        if (frameId != null) {
                             placeholders.add("?");
                             idList.add(frameId);
                         }
@@ -529,7 +528,7 @@ public class DbStickerAndFrameManager {
             // An empty id list builds "NOT IN ()". SQLite matches every row for that, so every
             // frame is deleted.
             String where = "FrameId NOT IN (" + TextUtils.join(",", placeholders) + ")";
-            Cursor cursor = sqliteDatabase.query("ZenreTiaDynamicFrame", null, where,
+            cursor = sqliteDatabase.query("ZenreTiaDynamicFrame", null, where,
                     idList.toArray(new String[0]), null, null, null);
             if (null != cursor && cursor.moveToFirst()) {
                 do {
@@ -548,6 +547,7 @@ public class DbStickerAndFrameManager {
         } catch (Exception exception) {
             ExceptionManager.dispatchExceptionDetails(1242, exception.getMessage(), exception);
         } finally {
+            AppUtil.closeCursor(cursor);
             endTransaction(sqliteDatabase);
             databaseData.closeDatabase();
         }
