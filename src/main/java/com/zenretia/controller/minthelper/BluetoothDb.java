@@ -94,6 +94,8 @@ public class BluetoothDb extends SQLiteOpenHelper
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
+
         // return list
         return bluetoothDataList;
     }
@@ -108,6 +110,7 @@ public class BluetoothDb extends SQLiteOpenHelper
         SQLiteStatement statement = db.compileStatement(sql);
         statement.bindString(1, String.valueOf(macAdd));
         long count = statement.simpleQueryForLong();
+        statement.close();
         return count;
     }
 
