@@ -249,6 +249,7 @@ public class DownloadFrameService extends IntentService {
         long startTime = System.currentTimeMillis();
         // Reads 4 KB at a time through an 8 KB buffer. Example: 524288 of 2097152 bytes gives
         // progress 25, and current is 0.5 MB rounded to 1.
+        try {
         while ((count = inputStream.read(data)) != -1) {
             total += count;
             totalFileSize = (int) (fileSize / (Math.pow(1024, 2)));
@@ -267,6 +268,11 @@ public class DownloadFrameService extends IntentService {
         outputStream.flush();
         outputStream.close();
         inputStream.close();
+        } finally {
+            body.close();
+            inputStream.close();
+            if (outputStream != null) outputStream.close();
+        }
         Log.e(TAG, "downloadFile: " + filePath);
         return filePath;
     }
@@ -278,15 +284,14 @@ public class DownloadFrameService extends IntentService {
      * @param stickersData
      */
     private void sendIntent(Borders stickersData) {
-        // The border carries the status set by the caller. stopSelf() without a start id stops the
-        // whole service, not only the current intent.
+        // The border carries the status set by the caller. IntentService stops itself once every
+        // queued intent has been handled.
         Intent intent = new Intent("message_progress");
         Bundle bundle = new Bundle();
         bundle.putParcelable(AppConstant.BUNDLE_KEY_SELECTED_BORDER_DATA, stickersData);
         intent.putExtras(bundle);
 
         LocalBroadcastManager.getInstance(DownloadFrameService.this).sendBroadcast(intent);
-        stopSelf();
     }
 
 
