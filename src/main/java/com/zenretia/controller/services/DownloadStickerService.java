@@ -166,6 +166,8 @@ public class DownloadStickerService extends IntentService {
                                 sendIntent(this.stickersData);
                             }
                         } catch (ZenreTiaException e) {
+                            this.stickersData.setStickerDownloadedStatus(0);
+                            sendIntent(this.stickersData);
                             e.printStackTrace();
                         }
                     } else {
@@ -244,6 +246,7 @@ public class DownloadStickerService extends IntentService {
         long startTime = System.currentTimeMillis();
         long timeCount = 1;
 
+        try {
         while ((count = bis.read(buffer)) != -1) {
             total += count;
 
@@ -263,8 +266,13 @@ public class DownloadStickerService extends IntentService {
         }
         filePath = outputFile.toString();
         output.flush();
-        output.close();
-        bis.close();
+        } finally {
+            if (output != null) {
+                output.close();
+            }
+            bis.close();
+            body.close();
+        }
         Log.d("TAG", "downloadFile: "+filePath);
         return filePath;
     }
@@ -279,8 +287,8 @@ public class DownloadStickerService extends IntentService {
     }
 
     /**
-     * The broadcast stays inside the app process. stopSelf ends the service once the result is
-     * sent.
+     * The broadcast stays inside the app process. IntentService stops itself once every queued
+     * intent has been handled.
      */
     private void sendIntent(Stickers events) {
         Intent sendLevel = new Intent("message_progress");
@@ -288,7 +296,6 @@ public class DownloadStickerService extends IntentService {
         bundle.putParcelable(AppConstant.BUNDLE_KEY_SELECTED_STICKER_DATA, events);
         sendLevel.putExtras(bundle);
         LocalBroadcastManager.getInstance(this).sendBroadcast(sendLevel);
-        stopSelf();
     }
 
     @Override
