@@ -397,8 +397,11 @@ public class ImageUtils {
 
         // "RECREATE" THE NEW BITMAP
         Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
-        // The input bitmap is recycled here, so callers must not draw or reuse it afterwards.
-        bitmap.recycle();
+        // The input bitmap is recycled here unless it is the one returned, so callers must not
+        // draw or reuse it afterwards.
+        if (resizedBitmap != bitmap) {
+            bitmap.recycle();
+        }
         return resizedBitmap;
     }
 
