@@ -171,10 +171,10 @@ public class RequestPermissionUtil {
                 public void onClick(View v) {
                     customDialog.dismiss();
 
-                    // Checks run in order. GPS on with location granted starts the sync. Otherwise
+                    // Checks run in order. GPS on with location and Bluetooth granted starts the sync. Otherwise
                     // location is requested first, then Bluetooth, and GPS settings come last,
                     // with one prompt per tap.
-                    if (GpsUtils.checkGpsState(ctx) && checkLocationPermissionEnable(ctx)) {
+                    if (GpsUtils.checkGpsState(ctx) && checkLocationPermissionEnable(ctx) && checkAndRequestBluetoothPermissions(ctx, false)) {
                         listener.onSyncDevices();
 
                     } else if (!checkLocationPermissionEnable(ctx)) {
