@@ -9,8 +9,8 @@ import com.copilot.analytics.providers.ProviderGroup;
 @Grouping(groups = {ProviderGroup.All, ProviderGroup.Engagement, ProviderGroup.Main})
 public class ThingIdMappingAnalyticsEvent extends AnalyticsEvent {
 
-    private @CustomEventParameter("old_unique_physical_thing_id, new_unique_physical_thing_id") String old_unique_physical_thing_id;
-    private String new_unique_physical_thing_id;
+    private @CustomEventParameter("old_unique_physical_thing_id") String old_unique_physical_thing_id;
+    private @CustomEventParameter("new_unique_physical_thing_id") String new_unique_physical_thing_id;
 
     // Keeps both ids exactly as passed, with no check that they differ or are non-null.
     public ThingIdMappingAnalyticsEvent(String old_unique_physical_thing_id,
