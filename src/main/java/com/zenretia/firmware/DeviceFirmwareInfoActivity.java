@@ -160,7 +160,11 @@ public class DeviceFirmwareInfoActivity extends BaseActivity implements BaseActi
         super.onDestroy();
         // The receiver field is set once at construction, so this branch always runs.
         if (receiver != null) {
-            unregisterReceiver(receiver);
+            try {
+                unregisterReceiver(receiver);
+            } catch (IllegalArgumentException e) {
+                Log.e(TAG, "onDestroy: receiver not registered");
+            }
         }
     }
 

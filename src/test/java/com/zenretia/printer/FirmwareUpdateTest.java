@@ -7,14 +7,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.widget.Button;
 
 import com.zenretia.R;
 import com.zenretia.controller.util.Global;
 import com.zenretia.bluetooth.receivers.FirmwareUpgradeBoundService;
+import com.zenretia.firmware.DeviceFirmwareInfoActivity;
 import com.zenretia.firmware.FirmwareNewUpdateActivity;
 import com.zenretia.firmware.ForceFWUpdateActivity;
 import com.zenretia.firmware.FirmwareUpdateCompleteActivity;
@@ -109,6 +112,15 @@ public class FirmwareUpdateTest {
         service.executeUpgradeCheck();
         assertTrue(until(() -> feeds(app).size() == 2, 5000));
         printer.close();
+    }
+
+    /** The firmware details screen that a forced update opens closes without a crash. */
+    @Test
+    public void firmwareInfoScreenCloses() throws Exception {
+        Application app = PrinterHost.fresh();
+        Activity info = PrinterHost.start(new Intent(app, DeviceFirmwareInfoActivity.class).putExtra("FIRMWARE_UPDATE_AVAIALBLE", true));
+        info.finish();
+        assertTrue(until(() -> top() == null, 1000));
     }
 
     /** The version feeds the service has handed on (its ACTION_FW_DETAILS_DOWNLOADED broadcasts). */
