@@ -106,7 +106,6 @@ public class FirmwareCantSeePrinterActivity extends ParentBaseActivity implement
         final Intent intent = new Intent(getBaseContext(), FindDeviceActivity.class);
         // Request code 1 must match the check in onActivityResult.
         startActivityForResult(intent, 1);
-        finish();
     }
 
     @Override

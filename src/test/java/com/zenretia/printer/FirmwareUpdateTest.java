@@ -16,14 +16,17 @@ import android.widget.Button;
 
 import com.zenretia.R;
 import com.zenretia.controller.util.Global;
+import com.zenretia.bluetooth.printer.BluetoothConnController;
 import com.zenretia.bluetooth.receivers.FirmwareUpgradeBoundService;
 import com.zenretia.firmware.DeviceFirmwareInfoActivity;
+import com.zenretia.firmware.FirmwareCantSeePrinterActivity;
 import com.zenretia.firmware.FirmwareNewUpdateActivity;
 import com.zenretia.firmware.ForceFWUpdateActivity;
 import com.zenretia.firmware.FirmwareUpdateCompleteActivity;
 import com.zenretia.firmware.FirmwareUpdateHeadsUpActivity;
 import com.zenretia.standin.PrinterStandIn;
 import com.zenretia.standin.StandInServers;
+import com.zenretia.view.activity.FindDeviceActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -97,6 +100,33 @@ public class FirmwareUpdateTest {
         printer.close();
     }
 
+    /** The printer search started from the can't-see-printer screen, once it connects the printer, leads to the update. */
+    @Test
+    public void cantSeePrinterSearchesAndOpensTheUpdate() throws Exception {
+        Application app = PrinterHost.fresh();
+        PrinterStandIn printer = PrinterStandIn.pair(app);
+        app.startService(new Intent(app, BluetoothConnController.class));
+        Activity cantSee = PrinterHost.start(new Intent(app, FirmwareCantSeePrinterActivity.class));
+        cantSee.findViewById(R.id.connectMyPrinterButton).performClick();
+        assertTrue(until(() -> top() instanceof FindDeviceActivity, 3000));
+        Intent search = top().getIntent();
+        PrinterHost.pick(printer);
+        assertTrue(until(() -> top() == cantSee, 3000));
+        // the search's result, handed back as Android does
+        shadowOf(cantSee).receiveResult(search, Activity.RESULT_OK, new Intent());
+        assertTrue(until(() -> top() instanceof FirmwareNewUpdateActivity, 3000));
+        printer.close();
+    }
+
+    /** The firmware details screen that a forced update opens closes without a crash. */
+    @Test
+    public void firmwareInfoScreenCloses() throws Exception {
+        Application app = PrinterHost.fresh();
+        Activity info = PrinterHost.start(new Intent(app, DeviceFirmwareInfoActivity.class).putExtra("FIRMWARE_UPDATE_AVAIALBLE", true));
+        info.finish();
+        assertTrue(until(() -> top() == null, 1000));
+    }
+
     /** A later check of the bound service asks the server's version feed again. */
     @Test
     public void boundServiceChecksAgain() throws Exception {
@@ -112,15 +142,6 @@ public class FirmwareUpdateTest {
         service.executeUpgradeCheck();
         assertTrue(until(() -> feeds(app).size() == 2, 5000));
         printer.close();
-    }
-
-    /** The firmware details screen that a forced update opens closes without a crash. */
-    @Test
-    public void firmwareInfoScreenCloses() throws Exception {
-        Application app = PrinterHost.fresh();
-        Activity info = PrinterHost.start(new Intent(app, DeviceFirmwareInfoActivity.class).putExtra("FIRMWARE_UPDATE_AVAIALBLE", true));
-        info.finish();
-        assertTrue(until(() -> top() == null, 1000));
     }
 
     /** The version feeds the service has handed on (its ACTION_FW_DETAILS_DOWNLOADED broadcasts). */
