@@ -141,8 +141,11 @@ public class FirmwareFailedActivity extends ParentBaseActivity implements View.O
 
     private void setData() {
 
+         // A stuck update keeps the reconnect guidance from initializeView. Otherwise
          // KODAK_SMILE_PLUS gets camera wording; all other device values get printer wording.
-         if (Global.getConnectedDevice() == Constants.KODAK_SMILE_PLUS) {
+         if (isUpdateStuck) {
+             infoTextView.setText(R.string.str_reconnect_printer);
+         } else if (Global.getConnectedDevice() == Constants.KODAK_SMILE_PLUS) {
              infoTextView.setText(R.string.str_makesure_camera_connected);
          } else {
              infoTextView.setText(R.string.str_makesure_printer_connected);
