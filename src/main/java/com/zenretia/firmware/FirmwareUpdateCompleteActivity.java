@@ -27,6 +27,7 @@ public class FirmwareUpdateCompleteActivity extends ParentBaseActivity implement
     private TextView firmwareTitleTextView, updateCompleteTextView, uptoDateTextView, versionTextView, infoTextView;
     private Button doneButton;
     private ImageView backImageView,iv_device;
+    private int[] deviceDefaultPadding;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,6 +56,8 @@ public class FirmwareUpdateCompleteActivity extends ParentBaseActivity implement
         doneButton = (Button) findViewById(R.id.doneButton);
         backImageView = (ImageView) findViewById(R.id.backImageView);
         iv_device = (ImageView) findViewById(R.id.iv_device);
+        deviceDefaultPadding = new int[]{iv_device.getPaddingLeft(), iv_device.getPaddingTop(),
+                iv_device.getPaddingRight(), iv_device.getPaddingBottom()};
         backImageView.setVisibility(View.GONE);
 
         // Label stays blank when no version is stored under this key.
@@ -97,6 +100,8 @@ public class FirmwareUpdateCompleteActivity extends ParentBaseActivity implement
             uptoDateTextView.setText(getString(R.string.str_firmware_up_to_date));
             infoTextView.setText(getString(R.string.str_shutDown));
             iv_device.setImageResource(R.drawable.ic_firmware_version);
+            iv_device.setPadding(deviceDefaultPadding[0], deviceDefaultPadding[1],
+                    deviceDefaultPadding[2], deviceDefaultPadding[3]);
 
 
         }
