@@ -45,6 +45,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
@@ -95,8 +96,8 @@ public class FirmwareUpdateHeadsUpActivity extends ParentBaseActivity implements
 
     private void registerConnectionReceiver() {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            registerReceiver(deviceConnectionReceiver, new IntentFilter("GET_ACCESSARY_INFO_RESPONSE"),RECEIVER_EXPORTED);
-            registerReceiver(deviceConnectionReceiver, new IntentFilter("ERROR_MESSAGE_ACKNOWLEDGEMENT"),RECEIVER_EXPORTED);
+            registerReceiver(deviceConnectionReceiver, new IntentFilter("GET_ACCESSARY_INFO_RESPONSE"),RECEIVER_NOT_EXPORTED);
+            registerReceiver(deviceConnectionReceiver, new IntentFilter("ERROR_MESSAGE_ACKNOWLEDGEMENT"),RECEIVER_NOT_EXPORTED);
         }else {
             registerReceiver(deviceConnectionReceiver, new IntentFilter("GET_ACCESSARY_INFO_RESPONSE"));
             registerReceiver(deviceConnectionReceiver, new IntentFilter("ERROR_MESSAGE_ACKNOWLEDGEMENT"));
@@ -163,8 +164,8 @@ public class FirmwareUpdateHeadsUpActivity extends ParentBaseActivity implements
                             JSONObject dataJsonObject = jsonObject.getJSONObject("data");
 
                             JSONObject firmwareJsonObject = dataJsonObject.getJSONObject("firmware");
-                            // fails when the "tmd" entry is missing
-                            dataJsonObject.getJSONObject("tmd");
+                            // the "tmd" entry is optional
+                            dataJsonObject.optJSONObject("tmd");
 
                             SharePreference.putdata(FirmwareUpdateHeadsUpActivity.this, "NEW_FW_VERSION_PROPER_FORMAT", firmwareJsonObject.getString("version"));
                             newFwVersion = firmwareJsonObject.getString("version").replace(".", "");
@@ -342,6 +343,7 @@ public class FirmwareUpdateHeadsUpActivity extends ParentBaseActivity implements
                 });
 
             });
+            executorsBack.shutdown();
 
         }
 
@@ -362,10 +364,9 @@ public class FirmwareUpdateHeadsUpActivity extends ParentBaseActivity implements
                     int lenghtOfFile = connection.getContentLength();
 
                     // download the file
-                    InputStream input = new BufferedInputStream(url.openStream(), 8192);
-
-                    // Output stream
-                    OutputStream output = new FileOutputStream(getOutputMediaFile("fv", Global.fwFileName));
+                    try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                         // Output stream
+                         OutputStream output = new FileOutputStream(getOutputMediaFile("fv", Global.fwFileName))) {
 
                     byte data[] = new byte[1024];
 
@@ -389,6 +390,11 @@ public class FirmwareUpdateHeadsUpActivity extends ParentBaseActivity implements
                     // closing streams
                     output.close();
                     input.close();
+                    } finally {
+                        if (connection instanceof HttpURLConnection) {
+                            ((HttpURLConnection) connection).disconnect();
+                        }
+                    }
 
                 } catch (Exception e) {
                     Log.e("Error: ", e.getMessage());
