@@ -141,7 +141,7 @@ public class ARActivity extends Activity implements View.OnClickListener, GLView
         switch (view.getId()) {
 
             case R.id.linearLayoutCamera:
-                handleClose();
+                handleCamera();
                 break;
             case R.id.linearLayoutClose:
                 handleClose();
@@ -326,8 +326,12 @@ public class ARActivity extends Activity implements View.OnClickListener, GLView
             PermissionCallback permissionCallback = permissionCallbacks.get(requestCode);
             permissionCallbacks.remove(requestCode);
             boolean executed = false;
-            // onFailure runs once per denied entry. onSuccess runs only when none was denied, so
-            // an empty grantResults counts as success.
+            // onFailure runs once per denied entry, or once when grantResults is empty. onSuccess
+            // runs only when grantResults is not empty and none was denied.
+            if (grantResults.length == 0) {
+                executed = true;
+                permissionCallback.onFailure();
+            }
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     executed = true;
@@ -360,13 +364,11 @@ public class ARActivity extends Activity implements View.OnClickListener, GLView
         if (glView != null) {
             glView.onPause();
         }
-        super.onPause();
     }
 
     //For system back press
     @Override
     public void onBackPressed() {
-        super.onDestroy();
         // Unlike handleClose, this stops the player at once and drops the GL view.
         if (glView != null) {
             glView.onPause();
