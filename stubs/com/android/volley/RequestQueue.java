@@ -21,6 +21,10 @@ public class RequestQueue {
         return request;
     }
 
+    /** Each request's thread ends with its request, so no dispatcher is left to stop. */
+    public void stop() {
+    }
+
     public Cache getCache() {
         return mCache;
     }

@@ -70,6 +70,18 @@ public class SignUpTest {
         assertEquals("tap_create_account {screen_name=sign_up}", ShadowLog.getLogsForTag("Analytics").get(1).msg);
     }
 
+    /** A full name of three words: the first is the first name, the other two the last name. */
+    @Test
+    public void createAccountWithAThreeWordName() throws Exception {
+        Activity form = launch();
+        fill(form, "Ann Marie Lee", "ann@example.com", "secret123");
+        click(form, R.id.checkboxTermsCondition);
+        click(form, R.id.createButton);
+        assertEquals(OnBoardingActivity.class.getName(), screen(next()));
+        assertEquals("Ann", store().me().getString("first"));
+        assertEquals("Marie Lee", store().me().getString("last"));
+    }
+
     /** The form's messages: full name, e-mail and the password policy; a refused form creates nothing. */
     @Test
     public void formMessages() throws Exception {

@@ -170,7 +170,11 @@ public class AnimationSplashActivity extends AppCompatActivity implements View.O
                             public void run() {
                                 passwordList = response;
                                 if (isFromSignUP.equals("isFromSignUP")) {
-                                    handleSignUp();
+                                    if (!AppUtil.isCollectionEmpty(passwordList)) {
+                                        handleSignUp();
+                                    } else {
+                                        someThingWrongToast("GeneralError", getString(R.string.str_server_error));
+                                    }
                                 }
                             }
                         });
@@ -180,6 +184,10 @@ public class AnimationSplashActivity extends AppCompatActivity implements View.O
                     @Override
                     public void error(FetchPasswordRulesPolicyError error) {
 
+                        if (isFromSignUP.equals("isFromSignUP")) {
+                            someThingWrongToast(error.name(), getString(error == FetchPasswordRulesPolicyError.ConnectivityError
+                                    ? R.string.please_connect_to_internet : R.string.str_server_error));
+                        }
                         switch (error) {
                             case ConnectivityError:
                                 AnimationSplashActivity.this.runOnUiThread(new Runnable() {
@@ -206,6 +214,7 @@ public class AnimationSplashActivity extends AppCompatActivity implements View.O
                         editTextEmail.getText().toString().trim(), editTextPassword.getText().toString().trim(), passwordList);
                 if (validationError != null) {
                     Toast.makeText(this, validationError.getValidationMessage(), Toast.LENGTH_SHORT).show();
+                    enableDisableSignUpButton();
                 } else {
                     Copilot.getInstance().Report.logEvent(new TapCreateUserEvent());
 
@@ -218,7 +227,7 @@ public class AnimationSplashActivity extends AppCompatActivity implements View.O
                         else
                             firstName = "";
                         if (names[1] != null)
-                            lastName = names[1];
+                            lastName = editTextFullname.getText().toString().trim().substring(firstName.length()).trim();
                     }
 
                     mProgressBar.setVisibility(View.VISIBLE);
@@ -347,6 +356,7 @@ public class AnimationSplashActivity extends AppCompatActivity implements View.O
         } else {
             AppUtil.showErrorMsgPopUP(AnimationSplashActivity.this, R.drawable.no_network, getString(R.string.new_no_network),
                     getString(R.string.new_no_internet_desc_signup), Global.errorCode);
+            enableDisableSignUpButton();
         }
 
     }
@@ -366,6 +376,7 @@ public class AnimationSplashActivity extends AppCompatActivity implements View.O
             public void run() {
                 mProgressBar.setVisibility(View.GONE);
                 Copilot.getInstance().Report.logEvent(new ErrorReportAnalyticsEvent(error));
+                enableDisableSignUpButton();
                 Toast.makeText(AnimationSplashActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
             }
         });
@@ -733,7 +744,7 @@ public class AnimationSplashActivity extends AppCompatActivity implements View.O
         } catch (Exception e) {
             Log.e("Login Request", "error");
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        final RequestQueue requestQueue = Volley.newRequestQueue(this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, AppUrl.BASE_URL_2 + AppUrl.SIGN_UP_URL, jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -744,9 +755,11 @@ public class AnimationSplashActivity extends AppCompatActivity implements View.O
                                 setSocialLoginResponse(socialLoginResponse);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(AnimationSplashActivity.this, getString(R.string.str_server_error), Toast.LENGTH_SHORT).show();
                             }
                         }
                         UiUtil.dismissDialog(dialog);
+                        requestQueue.stop();
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -755,6 +768,7 @@ public class AnimationSplashActivity extends AppCompatActivity implements View.O
                 String errorMsg = volleyErrorHandler.getErrorMessage(error);
                 Toast.makeText(getApplicationContext(), "" + errorMsg, Toast.LENGTH_SHORT).show();
                 UiUtil.dismissDialog(dialog);
+                requestQueue.stop();
             }
         });
         requestQueue.add(jsonObjectRequest);
@@ -883,7 +897,8 @@ public class AnimationSplashActivity extends AppCompatActivity implements View.O
 
                     @Override
                     public void error(FetchMeError error) {
-                        // Errors are ignored here.
+                        setUserUniqueId();
+                        handleAnonymousUser();
                     }
                 });
     }
@@ -986,17 +1001,18 @@ public class AnimationSplashActivity extends AppCompatActivity implements View.O
                 if (FacebookPhotoPickerActivity.mFacebookAgent != null) {
 
                     FacebookPhotoPickerActivity.mFacebookAgent.getPhotos(this, albumId, true);
-                    break;
+                    return;
 
                 }
             }
         }
+        UiUtil.dismissDialog(dialog);
     }
 
 
     @Override
     public void facOnError(Exception exception) {
-
+        UiUtil.dismissDialog(dialog);
     }
 
     @Override
@@ -1014,6 +1030,8 @@ public class AnimationSplashActivity extends AppCompatActivity implements View.O
             String version = AppUtil.getAppVersion(getBaseContext());
             socialLoginRequest.setApp_version_number(version);
             socialLogin(socialLoginRequest);
+        } else {
+            UiUtil.dismissDialog(dialog);
         }
 
     }
@@ -1039,7 +1057,7 @@ public class AnimationSplashActivity extends AppCompatActivity implements View.O
 
                         @Override
                         public void error(ApproveTermsOfUseError error) {
-                            // Errors are ignored here.
+                            handleCopilotSignup(progressbar);
                         }
                     });
         } else {
@@ -1086,7 +1104,7 @@ public class AnimationSplashActivity extends AppCompatActivity implements View.O
 
                     @Override
                     public void error(FetchMeError error) {
-                        // Errors are ignored here.
+                        someThingWrongToast(error.name(), getString(R.string.str_server_error));
                     }
                 });
     }
