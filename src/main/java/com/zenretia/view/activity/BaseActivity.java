@@ -744,6 +744,7 @@ public class BaseActivity extends ActivityManagePermission implements RatingDial
                 }
             }
         }
+        stopRefreshTimer();
         refreshTimer = new Timer();
         // Ticks every 1000 ms starting immediately. From 0, the counter reaches 8 on the eighth
         // tick, about 7 seconds later.
@@ -786,7 +787,7 @@ public class BaseActivity extends ActivityManagePermission implements RatingDial
         if (refreshTimer != null) {
             refreshTimer.cancel();
         } else {
-            refreshTimer = new Timer();
+            refreshTimer = null;
         }
     }
 
@@ -1118,7 +1119,7 @@ public class BaseActivity extends ActivityManagePermission implements RatingDial
             Log.i("FIRMWARE", "proceeding to hit url");
             downloadFirmwareJSONOnePointZero(Global.getFwUrl(), macAddress, intent);
         } else {
-            fwVersion = AccessoryInfo.getFWVersionString();
+            fwVersion = AccessoryInfo.getFWVersionString().replace(".", "");
             Log.e(TAG, "executeUpgradeCheck: No internet available");
             Log.e(TAG, "executeUpgradeCheck: printersFwVersion " + fwVersion);
             // Offline, the version saved in newFwVersion from an earlier manifest in this activity
