@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import com.zenretia.AppHost;
 import com.zenretia.R;
 import com.zenretia.controller.util.AppUrl;
+import com.zenretia.view.activity.BuyPaperActivity;
 import com.zenretia.view.activity.OnboardingWelcomeActivity;
 
 import org.junit.Test;
@@ -33,7 +34,15 @@ public class BuyPaperTest {
         Intent intent = Steps.next();
         assertEquals(AppUrl.DONT_HAVE_PRINTER_URL, intent.getStringExtra("BUY_PAPER_LINK"));
         Activity page = AppHost.start(intent);
-        // The page loads the shop's address written in the screen itself (it does not use BUY_PAPER_LINK).
+        // The page loads the link it was given.
         assertNotNull(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    /** The page shows the shop link it is opened with. */
+    @Test
+    public void buyPaperPageLoadsGivenLink() throws Exception {
+        Activity page = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), BuyPaperActivity.class)
+                .putExtra("BUY_PAPER_LINK", AppUrl.DONT_HAVE_PRINTER_URL));
+        assertEquals(AppUrl.DONT_HAVE_PRINTER_URL, shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }

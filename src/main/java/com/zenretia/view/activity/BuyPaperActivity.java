@@ -72,7 +72,7 @@ public class BuyPaperActivity extends ParentBaseActivity implements View.OnClick
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
 
-        webView.loadUrl("www.amazon.in/dp/B075WY7RRY?geniuslink=true");
+        webView.loadUrl(buyPaperUrl);
 
         // A zero-alpha colour makes the WebView background transparent, so the layout behind shows
         // while pages load.
