@@ -388,6 +388,9 @@ public class CollageAdjustLayout extends AppCompatActivity implements View.OnCli
         if (executorsBack != null && !executorsBack.isShutdown()) {
             executorsBack.shutdown();
         }
+        if (photoGalleryList == findViewById(R.id.rvReplaceCollage)) {
+            photoGalleryList = null;
+        }
         super.onDestroy();
     }
 
