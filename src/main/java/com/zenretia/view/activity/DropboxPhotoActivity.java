@@ -61,6 +61,21 @@ public class DropboxPhotoActivity extends Activity implements AdapterView.OnItem
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    // Sent for an empty listing, which has no paths to count.
+                    if(dialog != null){
+                        UIUtil.dismissDialog(dialog);
+                    }
+                    Intent emptyResult = new Intent();
+                    emptyResult.putExtra("KEY_DROP_BOX_DATA_CALL_BACK", filesList);
+                    DropboxPhotoActivity.this.setResult(RESULT_OK, emptyResult);
+                    DropboxPhotoActivity.this.finish();
+                    break;
+                case 2:
+                    // Sent when listing fails.
+                    if(dialog != null){
+                        UIUtil.dismissDialog(dialog);
+                    }
+                    DropboxPhotoActivity.this.finish();
                     break;
                 case 1:
                     arrayList.add(msg.obj.toString());
@@ -139,6 +154,9 @@ public class DropboxPhotoActivity extends Activity implements AdapterView.OnItem
                         if (files.length > 0) {
                             for (int i = 0; i < files.length; i++) {
                                 File[] file = files[i].listFiles();
+                                if (file == null) {
+                                    continue;
+                                }
                                 for (int j = 0; j < file.length; j++) {
                                     file[j].delete();
                                 }
@@ -215,6 +233,7 @@ public class DropboxPhotoActivity extends Activity implements AdapterView.OnItem
         // Back navigation walks up folders only after the user has opened one.
         isItemClicked = true;
         FileItem fileItem = (FileItem) parent.getItemAtPosition(position);
+        DIR = fileItem.getPath();
         getUserDropBoxFiles(fileItem.getPath());
     }
 
@@ -255,6 +274,7 @@ public class DropboxPhotoActivity extends Activity implements AdapterView.OnItem
     protected void getUserDropBoxFiles(String path) {
         // Does nothing until a token exists.
         if (ACCESS_TOKEN == null) return;
+        arrayList.clear();
         UserDropBoxDataTask task = new UserDropBoxDataTask(DropboxClient.getClient(ACCESS_TOKEN), new UserDropBoxDataTask.TaskDelegate() {
             @Override
             public String onAccountReceived(ArrayList<FileItem> fileList, DbxClientV2 dClientV2) {
@@ -265,6 +285,9 @@ public class DropboxPhotoActivity extends Activity implements AdapterView.OnItem
                 // revocation use this client.
                 Global.dbxClientV2 = dbxClient;
                 filesList = fileList;
+                if (filesList.isEmpty()) {
+                    mHandler.sendEmptyMessage(0);
+                }
                 for (FileItem fileItem : filesList) {
                     Log.v("fileItem", "fileItem>>>" + fileList.size());
                     downloadDropboxFile(fileItem);
@@ -275,6 +298,7 @@ public class DropboxPhotoActivity extends Activity implements AdapterView.OnItem
             @Override
             public void onError(Exception error) {
                 Log.d("User", "Error receiving account details.");
+                mHandler.sendEmptyMessage(2);
             }
         }, isFirstAttempt);
         task.getDropboxDataUsingExecutors(path);
@@ -333,11 +357,13 @@ public class DropboxPhotoActivity extends Activity implements AdapterView.OnItem
 
                         if (metadata != null) {
                             System.out.println("Metadata: " + metadata.getName());
+                            fileSelected.setFileUrl(localFile.getAbsolutePath());
+                        } else {
+                            localFile.delete();
                         }
 
                         // The path is posted even when the download threw, so the handler's count
                         // still reaches the list size.
-                        fileSelected.setFileUrl(localFile.getAbsolutePath());
                         Message msg = new Message();
                         msg.obj = localFile.getAbsolutePath();
                         msg.what = 1;
