@@ -458,7 +458,7 @@ public class FindDeviceActivity extends BaseActivity implements OnBoardPrinterFo
     }
 
     /**
-     * Set once a bond-state poll sees BOND_BONDING. It is never cleared in this class.
+     * Set once a bond-state poll sees BOND_BONDING. It is cleared when a device is tapped.
      */
     boolean checkBonding = false;
 
@@ -478,6 +478,7 @@ public class FindDeviceActivity extends BaseActivity implements OnBoardPrinterFo
     public void ConnectivityDeviceInfo(BluetoothDevice BTDevice, int position) {
         try {
             this.position = position;
+            checkBonding = false;
             Copilot.getInstance().Report
                     .logEvent(new TapConnectDeviceAnalyticsEvent());
             loaderImageview.setVisibility(View.VISIBLE);
@@ -525,10 +526,13 @@ public class FindDeviceActivity extends BaseActivity implements OnBoardPrinterFo
 
     /**
      * Draws one frame every 75 ms. When the index reaches the size, that tick resets it without
-     * drawing. For example, 10 frames give a cycle of 11 ticks, or 825 ms. Each call replaces
-     * handler and handlerTask, and only the current pair is cancelled later.
+     * drawing. For example, 10 frames give a cycle of 11 ticks, or 825 ms. Each call cancels the
+     * previous pair before replacing handler and handlerTask.
      */
     private void showConnectingLoader() {
+        if (handler != null) {
+            handler.removeCallbacks(handlerTask);
+        }
         animImagesArrayList = AppUtil.getDrawableForAnimation(this);
         handler = new Handler();
         handlerTask = new Runnable() {
@@ -722,6 +726,9 @@ public class FindDeviceActivity extends BaseActivity implements OnBoardPrinterFo
         isFirstTime = false;
         if (executorsBack != null && !executorsBack.isShutdown()) {
             executorsBack.shutdown();
+        }
+        if (handler != null) {
+            handler.removeCallbacks(handlerTask);
         }
         Global.forgroundActivity = "";
         try {

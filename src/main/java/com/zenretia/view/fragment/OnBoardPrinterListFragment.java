@@ -1185,6 +1185,9 @@ public class OnBoardPrinterListFragment extends Fragment implements View.OnClick
         if(executorsBack!=null && !executorsBack.isShutdown()){
             executorsBack.shutdown();
         }
+        if (handler != null) {
+            handler.removeCallbacks(handlerTask);
+        }
         super.onDestroy();
     }
 
@@ -1280,6 +1283,9 @@ public class OnBoardPrinterListFragment extends Fragment implements View.OnClick
      * Handler binds to the calling thread's looper, so this has to run on the UI thread.
      */
     private void showConnectingLoader() {
+        if (handler != null) {
+            handler.removeCallbacks(handlerTask);
+        }
         animImagesArrayList = AppUtil.getDrawableForAnimation(getActivity());
         handler = new Handler();
         handlerTask = new Runnable() {

@@ -1005,6 +1005,9 @@ public class QuickTipsConnectivityThirdFragment extends Fragment implements View
                 executorsBack.shutdown();
             }
         }
+        if (handler != null) {
+            handler.removeCallbacks(handlerTask);
+        }
     }
 
     @Override
@@ -1025,6 +1028,7 @@ public class QuickTipsConnectivityThirdFragment extends Fragment implements View
     @Override
     public void ConnectivityDeviceInfo(BluetoothDevice devices, int position) {
         try {
+            checkBonding = false;
             textViewMainTitle.setText(R.string.str_connecting_to);
             loaderImageview.setVisibility(View.VISIBLE);
             progress_bar.setVisibility(View.GONE);
@@ -1088,10 +1092,13 @@ public class QuickTipsConnectivityThirdFragment extends Fragment implements View
     private ArrayList<ConnectingAnim> animImagesArrayList = new ArrayList<>();
 
     /**
-     * Each call replaces handler and handlerTask but keeps animImagesCount, so the next run starts
-     * from the previous frame index.
+     * Each call cancels and replaces handler and handlerTask but keeps animImagesCount, so the
+     * next run starts from the previous frame index.
      */
     private void showConnectingLoader() {
+        if (handler != null) {
+            handler.removeCallbacks(handlerTask);
+        }
         animImagesArrayList = AppUtil.getDrawableForAnimation(getActivity());
         handler = new Handler();
         handlerTask = new Runnable() {
