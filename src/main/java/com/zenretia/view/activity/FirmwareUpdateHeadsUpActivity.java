@@ -399,25 +399,36 @@ public class FirmwareUpdateHeadsUpActivity extends ParentBaseActivity implements
                     InputStream input = new BufferedInputStream(myURL.openStream(),
                             8192);
 
-                    // Output stream
-                    OutputStream output = new FileOutputStream(getOutputMediaFile("fv", Global.fwFileName));
+                    OutputStream output = null;
+                    try {
+                        // Output stream
+                        output = new FileOutputStream(getOutputMediaFile("fv", Global.fwFileName));
 
-                    byte data[] = new byte[1024];
+                        byte data[] = new byte[1024];
 
-                    long total = 0;
+                        long total = 0;
 
-                    while ((count = input.read(data)) != -1) {
-                        total += count;
-                        publishProgress("" + (int) ((total * 100) / lengthOfFile));
-                        output.write(data, 0, count);
-                        if (isCancelled()) {
-                            break;
+                        while ((count = input.read(data)) != -1) {
+                            total += count;
+                            if (lengthOfFile > 0) {
+                                publishProgress("" + (int) ((total * 100) / lengthOfFile));
+                            }
+                            output.write(data, 0, count);
+                            if (isCancelled()) {
+                                break;
+                            }
+                        }
+                        output.flush();
+                    } finally {
+                        // closing streams
+                        try {
+                            if (output != null) {
+                                output.close();
+                            }
+                        } finally {
+                            input.close();
                         }
                     }
-                    output.flush();
-                    // closing streams
-                    output.close();
-                    input.close();
                     return null;
                 } catch (Exception e) {
                     Log.e("Error: ", e.getMessage());
@@ -445,7 +456,9 @@ public class FirmwareUpdateHeadsUpActivity extends ParentBaseActivity implements
 
                     while ((count = input.read(data)) != -1) {
                         total += count;
-                        publishProgress("" + (int) ((total * 100) / lengthOfFile));
+                        if (lengthOfFile > 0) {
+                            publishProgress("" + (int) ((total * 100) / lengthOfFile));
+                        }
                         output.write(data, 0, count);
                         if (isCancelled()) {
                             break;
