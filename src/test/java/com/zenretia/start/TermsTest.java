@@ -19,13 +19,16 @@ import com.copilot.core.Copilot;
 import com.zenretia.AppHost;
 import com.zenretia.R;
 import com.zenretia.controller.helper.SharePreference;
+import com.zenretia.view.activity.LegalActivity;
 import com.zenretia.view.activity.OnboardingWelcomeActivity;
 import com.zenretia.view.activity.SettingsActivity;
+import com.zenretia.view.activity.TermsAndConditionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * J7: the legal page and the terms of use, accepted by a new guest; read-only from the settings.
@@ -55,5 +58,15 @@ public class TermsTest {
         Activity settings = AppHost.start(new Intent(app, SettingsActivity.class));
         click(settings, R.id.textViewTerms);
         assertEquals(View.GONE, Steps.go().findViewById(R.id.termsConditonButton).getVisibility());
+    }
+
+    /** On a dense screen the pages' text keeps its 14sp size (the web view scales it by itself). */
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void pagesTextSizeOnDenseScreen() throws Exception {
+        for (Class<?> page : new Class<?>[]{LegalActivity.class, TermsAndConditionActivity.class}) {
+            Activity screen = AppHost.start(new Intent(app, page));
+            assertEquals(14, ((WebView) screen.findViewById(R.id.webview)).getSettings().getDefaultFontSize());
+        }
     }
 }

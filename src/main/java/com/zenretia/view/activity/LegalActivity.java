@@ -106,9 +106,10 @@ public class LegalActivity extends ParentBaseActivity implements View.OnClickLis
         //  set webview control
         WebView wv = findViewById(R.id.webview);
         WebSettings settings = wv.getSettings();
-        // getDimension returns a pixel value for the current density, and the cast truncates it to
-        // an int.
-        settings.setDefaultFontSize((int) getResources().getDimension(R.dimen.txtSize));
+        // getDimension returns a pixel value for the current density. Dividing by scaledDensity gives
+        // back the unscaled size, since the web view applies density itself, and the cast truncates it.
+        settings.setDefaultFontSize((int) (getResources().getDimension(R.dimen.txtSize)
+                / getResources().getDisplayMetrics().scaledDensity));
         settings.setBuiltInZoomControls(true);
         // Pinch zoom is on and the on-screen zoom buttons are hidden.
         settings.setDisplayZoomControls(false);

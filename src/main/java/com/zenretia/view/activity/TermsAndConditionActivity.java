@@ -209,8 +209,10 @@ public class TermsAndConditionActivity extends ParentBaseActivity {
         mBtnTermsCondition = findViewById(R.id.termsConditonButton);
         mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
         WebView webView = findViewById(R.id.webview);
-        // getDimension returns pixels, and the value is truncated to an int.
-        webView.getSettings().setDefaultFontSize((int) getResources().getDimension(R.dimen.txtSize));
+        // getDimension returns pixels; dividing by scaledDensity gives back the unscaled size, since
+        // the web view applies density itself, and the value is truncated to an int.
+        webView.getSettings().setDefaultFontSize((int) (getResources().getDimension(R.dimen.txtSize)
+                / getResources().getDisplayMetrics().scaledDensity));
         // Pinch zoom stays on while the on-screen zoom buttons are hidden.
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setDisplayZoomControls(false);
