@@ -403,6 +403,7 @@ public class LoginActivity extends ParentBaseActivity implements View.OnClickLis
                             }
                         }
                         mProgressBar.setVisibility(View.GONE);
+                        mRequestQueue.stop();
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -414,6 +415,7 @@ public class LoginActivity extends ParentBaseActivity implements View.OnClickLis
                 // sign-up again.
                 versionAlertDialog(true, 6, getString(R.string.alert), getString(R.string.str_signup_again));
                 mProgressBar.setVisibility(View.GONE);
+                mRequestQueue.stop();
             }
         });
 
@@ -463,8 +465,8 @@ public class LoginActivity extends ParentBaseActivity implements View.OnClickLis
 
     /**
      * Preferences are written and navigation happens only when both the model and its user are
-     * non-null. A fetch error does nothing, so the user stays on this screen although the Copilot
-     * login succeeded.
+     * non-null. A fetch error shows a message, and the user stays on this screen although the
+     * Copilot login succeeded.
      */
     private void handleFetchCopilotUser() {
 
@@ -501,6 +503,12 @@ public class LoginActivity extends ParentBaseActivity implements View.OnClickLis
 
                     @Override
                     public void error(FetchMeError error) {
+                        LoginActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(LoginActivity.this, getString(R.string.str_server_error), Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 });
     }
