@@ -145,6 +145,7 @@ public class MultiPrintActivity extends BaseActivity implements MultiPrintAdapte
     private ArrayList<PrintPreview> finalImages = new ArrayList<>();
     private String selectedImagePath;
     private Boolean isScrolled= false;
+    private RecyclerView.OnScrollListener editScrollListener;
 
 
     @Override
@@ -334,8 +335,11 @@ public class MultiPrintActivity extends BaseActivity implements MultiPrintAdapte
         // recyclerViewMultiPrint list scrolled above, not from the one bound to
         // recyclerViewMultiPrint1.
         Bitmap bitmap = BitmapManager.getBitmapFromView1(multiPrintAdapter.frameList.get(i));
-        // MultiPrintAdapter.arrayListBitmaps is reset only in onCreate; captures are appended to
-        // it.
+        // MultiPrintAdapter.arrayListBitmaps is reset at the first capture of each run; captures
+        // are appended to it.
+        if (i == 0) {
+            MultiPrintAdapter.arrayListBitmaps = new ArrayList<>();
+        }
         MultiPrintAdapter.arrayListBitmaps.add(bitmap);
         i++;
         takeScreenshot(); // here call recursively until the complete the construction of image list bitmaps
@@ -511,6 +515,15 @@ public class MultiPrintActivity extends BaseActivity implements MultiPrintAdapte
         // shadows the field of the same name.
         File[] image = {null};
         boolean[] isLoadImageExecuted = {true};
+        File[] downloaded = new File[selectedImageArrayList != null ? selectedImageArrayList.size() : 0];
+        int[] pending = {0};
+        if (selectedImageArrayList != null && (folderId.equals("1") || folderId.equals("2") || folderId.equals("3"))) {
+            for (Photo photo : selectedImageArrayList) {
+                if (photo.getFullURL().contains("https")) {
+                    pending[0]++;
+                }
+            }
+        }
         if (selectedImageArrayList != null) {
             if (selectedImageArrayList.size() > 0) {
                 for (int i = 0; i < selectedImageArrayList.size(); i++) {
@@ -539,12 +552,19 @@ public class MultiPrintActivity extends BaseActivity implements MultiPrintAdapte
                                         image[0] = new File(localPath);
                                         imageFile.add(image[0]);
                                         Log.d(TAG, "onDownloadComplete : "+ new Gson().toJson(imageFile));
-                                        // Downloads finish in any order, and imageFile follows
-                                        // completion order, not selection order. The load starts
-                                        // when item indx finishes as completion number indx+1. For
-                                        // example, with three items, item 2 finishing last starts
-                                        // it with all three files.
-                                        if(indx == imageFile.size()-1){
+                                        // Downloads finish in any order, so each file is also
+                                        // kept in its selection slot. The load starts when the
+                                        // last pending download finishes, with imageFile rebuilt
+                                        // in selection order.
+                                        downloaded[indx] = image[0];
+                                        pending[0]--;
+                                        if(pending[0] == 0){
+                                            imageFile.clear();
+                                            for (File file : downloaded) {
+                                                if (file != null) {
+                                                    imageFile.add(file);
+                                                }
+                                            }
                                             UIUtil.dismissDialog(dialog);
                                             loadImageAsyncTask = new LoadCollageImageAsyncTask(MultiPrintActivity.this, new loadImageListener(),imageFile);
                                             loadImageAsyncTask.execute();
@@ -799,7 +819,10 @@ public class MultiPrintActivity extends BaseActivity implements MultiPrintAdapte
             handleBackClick();
         } else if (id == R.id.textViewEdit) { // Edit button: open the editor for the current image
             try{
-                recyclerViewMultiPrint1.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                if (editScrollListener != null) {
+                    recyclerViewMultiPrint1.removeOnScrollListener(editScrollListener);
+                }
+                editScrollListener = new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
@@ -807,7 +830,8 @@ public class MultiPrintActivity extends BaseActivity implements MultiPrintAdapte
                         selectedPosition = linearLayoutManager.findLastCompletelyVisibleItemPosition();
                         isScrolled = true;
                     }
-                });
+                };
+                recyclerViewMultiPrint1.addOnScrollListener(editScrollListener);
                 // A value of -1 means no item was fully visible at the last scroll. The code then
                 // falls back to the middle of the visible range, for example items 2 to 5 give 2 +
                 // 3/2 = 3. It uses 0 if the list was never scrolled.
