@@ -45,6 +45,7 @@ public class PrintAlerDialogActivity extends Activity {
             setContentView(R.layout.new_print_loader_layout);
             initializeViews();
             setFontStyle();
+            startTimerToRefreshUI();
         } catch (Exception e) {
             // Any failure while inflating, reading the GIF drawable or loading the font closes the
             // screen.
@@ -152,7 +153,7 @@ public class PrintAlerDialogActivity extends Activity {
     }
 
     /**
-     * If no timer exists, this leaves a fresh unscheduled Timer, so refreshTimer is non-null
+     * If no timer exists, this leaves a fresh, already cancelled Timer, so refreshTimer is non-null
      * afterwards. A cancelled Timer cannot be rescheduled, which is why startTimerToRefreshUI
      * always builds a new one.
      */
@@ -161,6 +162,7 @@ public class PrintAlerDialogActivity extends Activity {
             refreshTimer.cancel();
         } else {
             refreshTimer = new Timer();
+            refreshTimer.cancel();
         }
     }
     @Override
