@@ -157,7 +157,11 @@ public class SignUpActivity extends ParentBaseActivity implements View.OnClickLi
                         // Only this exact marker resumes the sign-up that was waiting on the
                         // rules. Any other value just refreshes passwordList.
                         if (isFromSignUP.equals("isFromSignUP")) {
-                            handleSignUp();
+                            if (response != null && !response.isEmpty()) {
+                                handleSignUp();
+                            } else {
+                                Toast.makeText(SignUpActivity.this, getString(R.string.str_server_error), Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                     }
@@ -180,6 +184,9 @@ public class SignUpActivity extends ParentBaseActivity implements View.OnClickLi
 
                         break;
                     default:
+                        if (isFromSignUP.equals("isFromSignUP")) {
+                            someThingWrongToast(error.name(), getString(R.string.str_server_error));
+                        }
                         break;
                 }
             }
@@ -507,9 +514,9 @@ public class SignUpActivity extends ParentBaseActivity implements View.OnClickLi
 
                     // Breaking full name into first and last name
                     String fullName = editTextFullname.getText().toString().trim();
-                    // The full name is split on whitespace and only the first two tokens are kept.
-                    // For example, "Ann Marie Lee" gives first name "Ann" and last name "Marie",
-                    // and "Lee" is dropped. A name with no literal space goes whole into firstName
+                    // The full name is split at the first whitespace run into two parts.
+                    // For example, "Ann Marie Lee" gives first name "Ann" and last name
+                    // "Marie Lee". A name with no literal space goes whole into firstName
                     // with an empty lastName. After trim, any name containing a space splits into
                     // at least two tokens, so split[1] exists, and split never yields null
                     // elements.
@@ -517,7 +524,7 @@ public class SignUpActivity extends ParentBaseActivity implements View.OnClickLi
                     String firstName = fullName;
                     String lastName = "";
                     if (contains) {
-                        String[] split = fullName.split("\\s+");
+                        String[] split = fullName.split("\\s+", 2);
                         firstName = split[0] != null ? split[0] : "";
                         lastName = split[1] != null ? split[1] : "";
                     }
@@ -736,12 +743,16 @@ public class SignUpActivity extends ParentBaseActivity implements View.OnClickLi
                 switch (error) {
 
                     case InvalidParameters:
+                        someThingWrongToast(error.name(), getString(R.string.str_invalid_parameters));
                         break;
                     case RequiresRelogin:
+                        someThingWrongToast(error.name(), getString(R.string.str_server_error));
                         break;
                     case ConnectivityError:
+                        someThingWrongToast(error.name(), getString(R.string.please_connect_to_internet));
                         break;
                     case GeneralError:
+                        someThingWrongToast(error.name(), getString(R.string.str_server_error));
                         break;
                 }
 
@@ -852,16 +863,21 @@ public class SignUpActivity extends ParentBaseActivity implements View.OnClickLi
 
                 @Override
                 public void error   (ApproveTermsOfUseError error) {
-                    // On any error the flow stops here, so handleCopilotSignup is not reached.
+                    // On any error a message is shown and, as in the offline case, the flow goes
+                    // on to fetching the user.
                     switch (error) {
 
                         case ConnectivityError:
+                            someThingWrongToast(error.name(), getString(R.string.please_connect_to_internet));
                             break;
                         case GeneralError:
+                            someThingWrongToast(error.name(), getString(R.string.str_server_error));
                             break;
                         default:
+                            someThingWrongToast(error.name(), getString(R.string.str_server_error));
                             break;
                     }
+                    handleCopilotSignup();
 
                 }
             });

@@ -928,7 +928,7 @@ public class SignUpOptionsActivity extends ParentBaseActivity implements View.On
                     String firstName = editTextFullname.getText().toString().trim();
                     String lastName = "";
                     if (firstName.contains(" ")) {
-                        strArray = firstName.split("\\s+");
+                        strArray = firstName.split("\\s+", 2);
                         firstName = strArray[0] != null ? strArray[0] : "";
                         lastName = strArray[1] != null ? strArray[1] : "";
                     }
