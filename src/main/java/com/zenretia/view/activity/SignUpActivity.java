@@ -160,6 +160,7 @@ public class SignUpActivity extends ParentBaseActivity implements View.OnClickLi
                             if (response != null && !response.isEmpty()) {
                                 handleSignUp();
                             } else {
+                                enableDisableSignUpButton();
                                 Toast.makeText(SignUpActivity.this, getString(R.string.str_server_error), Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -452,8 +453,8 @@ public class SignUpActivity extends ParentBaseActivity implements View.OnClickLi
                 break;
             case R.id.createButton:
                 // The button is disabled before the request so repeated taps cannot start a second
-                // sign-up. It is enabled again only when a field or the terms checkbox changes and
-                // enableDisableSignUpButton runs.
+                // sign-up. It is enabled again when a field or the terms checkbox changes, or when
+                // the sign-up stops with a message.
                 createButton.setEnabled(false);
                 createButton.setBackground(getResources().getDrawable(R.drawable.btn_background_disable));
                 handleSignUp();
@@ -508,6 +509,7 @@ public class SignUpActivity extends ParentBaseActivity implements View.OnClickLi
                 // If Validation failed
                 if (validationError != null) {
                     Toast.makeText(this, validationError.getValidationMessage(), Toast.LENGTH_SHORT).show();
+                    enableDisableSignUpButton();
                 } else {
                     // Report Analytics
                     Copilot.getInstance().Report.logEvent(new TapCreateUserEvent());
@@ -666,6 +668,7 @@ public class SignUpActivity extends ParentBaseActivity implements View.OnClickLi
             }
         } else {
             AppUtil.showErrorMsgPopUP(this, R.drawable.no_network,getString( R.string.new_no_network), getString(R.string.new_no_internet_desc_signup),Global.errorCode);
+            enableDisableSignUpButton();
         }
     }
 
@@ -683,6 +686,7 @@ public class SignUpActivity extends ParentBaseActivity implements View.OnClickLi
             public void run() {
                 mProgressBar.setVisibility(View.GONE);
                 Copilot.getInstance().Report.logEvent(new ErrorReportAnalyticsEvent(error));
+                enableDisableSignUpButton();
                 Toast.makeText(SignUpActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
 
             }

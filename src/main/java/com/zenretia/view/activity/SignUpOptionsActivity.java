@@ -149,7 +149,12 @@ public class SignUpOptionsActivity extends ParentBaseActivity implements View.On
                     public void run() {
                         passwordList = response;
                         if (isFromSignUP.equals("isFromSignUP")) {
-                            handleSignUp();
+                            if (AppUtil.isCollectionEmpty(response)) {
+                                enableDisableSignUpButton();
+                                Toast.makeText(SignUpOptionsActivity.this, getString(R.string.str_server_error), Toast.LENGTH_SHORT).show();
+                            } else {
+                                handleSignUp();
+                            }
                         }
                     }
                 });
@@ -157,6 +162,9 @@ public class SignUpOptionsActivity extends ParentBaseActivity implements View.On
 
             @Override
             public void error(FetchPasswordRulesPolicyError error) {
+                if (isFromSignUP.equals("isFromSignUP")) {
+                    someThingWrongToast(error.name(), getString(error == FetchPasswordRulesPolicyError.ConnectivityError ? R.string.please_connect_to_internet : R.string.str_server_error));
+                }
                 switch (error) {
                     case ConnectivityError:
 
@@ -415,6 +423,8 @@ public class SignUpOptionsActivity extends ParentBaseActivity implements View.On
 
                     @Override
                     public void error(FetchMeError error) {
+                        setUserUniqueId();
+                        handleDoItLater();
                     }
                 });
     }
@@ -587,6 +597,7 @@ public class SignUpOptionsActivity extends ParentBaseActivity implements View.On
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        requestQueue.stop();
                         if (response != null) {
                             try {
                                 SocialLoginResponse profileData = (SocialLoginResponse) ParseManager.prepareWebServiceResponseObject(SocialLoginResponse.class, response.toString());
@@ -602,6 +613,7 @@ public class SignUpOptionsActivity extends ParentBaseActivity implements View.On
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                requestQueue.stop();
                 VolleyErrorHandler volleyErrorHandler = new VolleyErrorHandler();
                 String error = volleyErrorHandler.getErrorMessage(volleyError);
                 Toast.makeText(getApplicationContext(), "" + error, Toast.LENGTH_SHORT).show();
@@ -922,6 +934,7 @@ public class SignUpOptionsActivity extends ParentBaseActivity implements View.On
                 ValidationError validationError = ValidationManager.validateRegistrationCredentials(editTextFullname.getText().toString(), editTextEmail.getText().toString().trim(), editTextPassword.getText().toString().trim(), passwordList);
                 if (validationError != null) {
                     Toast.makeText(this, validationError.getValidationMessage(), Toast.LENGTH_SHORT).show();
+                    enableDisableSignUpButton();
                 } else {
                     Copilot.getInstance().Report.logEvent(new TapCreateUserEvent());
                     String[] strArray;
@@ -1058,6 +1071,7 @@ public class SignUpOptionsActivity extends ParentBaseActivity implements View.On
 
         } else {
             AppUtil.showErrorMsgPopUP(this, R.drawable.no_network, getString(R.string.new_no_network), getString(R.string.new_no_internet_desc_signup), Global.errorCode);
+            enableDisableSignUpButton();
         }
     }
 
@@ -1067,6 +1081,7 @@ public class SignUpOptionsActivity extends ParentBaseActivity implements View.On
             public void run() {
                 mProgressBar.setVisibility(View.GONE);
                 Copilot.getInstance().Report.logEvent(new ErrorReportAnalyticsEvent(error));
+                enableDisableSignUpButton();
                 Toast.makeText(SignUpOptionsActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
             }
         });
@@ -1086,6 +1101,7 @@ public class SignUpOptionsActivity extends ParentBaseActivity implements View.On
 
                         @Override
                         public void error(ApproveTermsOfUseError error) {
+                            handleCopilotSignup();
                         }
                     });
         } else {
@@ -1130,6 +1146,7 @@ public class SignUpOptionsActivity extends ParentBaseActivity implements View.On
 
                     @Override
                     public void error(FetchMeError error) {
+                        someThingWrongToast(error.name(), getString(R.string.str_server_error));
                     }
                 });
     }
