@@ -92,6 +92,21 @@ public class CameraTest {
         assertTrue(AppHost.start(editor) instanceof ConstraintActivity);
     }
 
+    /** J36: the thumbnail of a picture just taken opens that picture in the editor. */
+    @Test
+    public void thumbnailOfAPictureJustTakenOpensIt() throws Exception {
+        Phone.setUp();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        Activity camera = AppHost.start(new Intent(app, SnapTouchCameraActivity.class));
+        Phone.tap(camera.findViewById(R.id.cameraImageView));
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "SMILE");
+        Phone.waitFor(() -> dir.list() != null && dir.list().length == 1 && decode(dir.listFiles()[0]) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Phone.tap(camera.findViewById(R.id.imageViewPreview));
+        Intent editor = AppHost.next(0);
+        assertEquals(dir.listFiles()[0].getPath(), editor.getStringExtra("IMAGE_PATH").replaceFirst("^file://", ""));
+    }
+
     private static Bitmap decode(File file) {
         try {
             byte[] bytes = Files.readAllBytes(file.toPath());

@@ -520,9 +520,13 @@ public class SnapTouchCameraActivity extends AppCompatActivity implements View.O
             setCameraPreview();
             Log.d("onResume", String.valueOf(cameraPermissionCheck));
             if (dotView != null) {
-                dotView.setSelected(0);
-                // The flash icon is reset to off on every resume.
+                dotView.setSelected(filterPos);
+                // The flash icon and the stored flash state are reset to off on every resume.
                 imageViewFlash.setImageResource(R.drawable.ic_flesh_off);
+                isFrontFlashEnable = false;
+                onBackCameraLight = false;
+                onFrontCameraLight = false;
+                setCameraFlash();
 
             }
         }
@@ -747,7 +751,7 @@ public class SnapTouchCameraActivity extends AppCompatActivity implements View.O
         startCropActivity.putExtra("SELECT_IMAGE_FILE_PATH_LIST", imagePathList);
         startCropActivity.putExtra("SELECT_IMAGE_FILE_PATH_LIST1", photoList);
 
-        startCropActivity.putExtra("IMAGE_PATH", "file://" + captureImagePath);
+        startCropActivity.putExtra("IMAGE_PATH", "file://" + captureImagePath.replace("file://", ""));
         startCropActivity.putExtra("KEY_PRINT", "SINGLE_PRINT");
         startCropActivity.putExtra("Social_id", 0);
         // Request code 1010 is matched in onActivityResult.
@@ -884,19 +888,20 @@ public class SnapTouchCameraActivity extends AppCompatActivity implements View.O
             public void takePictureOK(final Bitmap bmp) {
                 if (bmp != null) {
                     startCropActivity(bmp);
-                    // Undoes handleScreenFlash, restoring the preview and the brightness saved
-                    // before the capture.
-                    if (isFrontFlashEnable) {
-                        mFrameLayout.setVisibility(View.VISIBLE);
-                        mFlashLayout.setVisibility(View.GONE);
-                        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-                        layoutParams.screenBrightness = currentBrightness;
-                        getWindow().setAttributes(layoutParams);
-                    }
-                    mCameraView.setVisibility(View.VISIBLE);
                 } else {
                     showText(getString(R.string.str_take_pic_failed));
+                    cameraImageView.setEnabled(true);
                 }
+                // Undoes handleScreenFlash, restoring the preview and the brightness saved
+                // before the capture.
+                if (isFrontFlashEnable) {
+                    mFrameLayout.setVisibility(View.VISIBLE);
+                    mFlashLayout.setVisibility(View.GONE);
+                    WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+                    layoutParams.screenBrightness = currentBrightness;
+                    getWindow().setAttributes(layoutParams);
+                }
+                mCameraView.setVisibility(View.VISIBLE);
             }
         }, null, mCurrentConfig, 1.0f, true);
     }
@@ -961,6 +966,8 @@ public class SnapTouchCameraActivity extends AppCompatActivity implements View.O
             pictureFile = AppUtil.getOutputMediaFile(MEDIA_TYPE_IMAGE);
             if (pictureFile == null) {
                 Log.d(TAG, "Error creating media file, check storage permissions: ");
+                enableCamera();
+                cameraImageView.setEnabled(true);
                 return;
             }
             Bitmap croppedImage = capturedImage.getCroppedImage();
@@ -973,7 +980,10 @@ public class SnapTouchCameraActivity extends AppCompatActivity implements View.O
             enableCamera();
             cameraImageView.setEnabled(true);
         } catch (Exception ex) {
+            Log.e(TAG, "Saving the captured image failed", ex);
+            showText(getString(R.string.str_take_pic_failed));
             enableCamera();
+            cameraImageView.setEnabled(true);
         }
 
     }
