@@ -90,11 +90,14 @@ public class VideoGallaryActivity extends BaseActivity implements View.OnClickLi
                 && (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) && !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)) {
 
-            // Requests only when a rationale is not due for both permissions
+            // When a rationale is due for both permissions, a message is shown before the request
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
                     !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                // If a rationale is due for both permissions, nothing is requested and nothing is
-                // loaded, so the screen stays empty.
+                ActivityCompat.requestPermissions(this,
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                                Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSIONS);
+            } else {
+                Toast.makeText(this, "Storage access is needed to list your videos.", Toast.LENGTH_LONG).show();
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSIONS);
@@ -115,9 +118,9 @@ public class VideoGallaryActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void fetchVideoTask() {
-        // There is no subscribeOn, so getVideos and onSubscribe run on the calling thread, which
-        // is the main thread from onCreate. observeOn(io) moves only onSuccess and onError to a
-        // background thread.
+        // subscribeOn(io) runs getVideos on a background thread. onSubscribe runs on the calling
+        // thread, which is the main thread from onCreate. observeOn(io) moves onSuccess and
+        // onError to a background thread.
         Single.create(new SingleOnSubscribe<List<Videos>>() {
             @Override
             public void subscribe(@NonNull SingleEmitter<List<Videos>> emitter) throws Throwable {
@@ -125,7 +128,8 @@ public class VideoGallaryActivity extends BaseActivity implements View.OnClickLi
                 List<Videos> videos = getVideos();
                 emitter.onSuccess(videos);
             }
-        }).observeOn(Schedulers.io())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new SingleObserver<List<Videos>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
@@ -356,7 +360,8 @@ public class VideoGallaryActivity extends BaseActivity implements View.OnClickLi
 
         public int compare(String lhs, String rhs) {
 
-            if (!TextUtils.isEmpty(lhs) && !TextUtils.isEmpty(rhs))
+            if (TextUtils.isEmpty(lhs) || TextUtils.isEmpty(rhs))
+                return Boolean.compare(!TextUtils.isEmpty(lhs), !TextUtils.isEmpty(rhs));
                 try {
                     return dateFormat.parse(lhs).compareTo(dateFormat.parse(rhs));
                 } catch (ParseException e) {
@@ -552,7 +557,7 @@ public class VideoGallaryActivity extends BaseActivity implements View.OnClickLi
             String absolutePathOfImage = cursor.getString(column_index_data);
 
             android.util.Log.e("Column", absolutePathOfImage);
-            android.util.Log.e("Folder", cursor.getString(column_index_folder_name));
+            android.util.Log.e("Folder", String.valueOf(cursor.getString(column_index_folder_name)));
             android.util.Log.e("column_id", cursor.getString(column_id));
             android.util.Log.e("thum", cursor.getString(thum));
             Video obj_model = new Video();
@@ -562,6 +567,7 @@ public class VideoGallaryActivity extends BaseActivity implements View.OnClickLi
             al_video.add(obj_model);
             Log.d("Video item", al_video.get(0).toString());
         }
+        cursor.close();
 
         videoAdapter = new VideoGallaryAdapter(getApplicationContext(), al_video,
                 VideoGallaryActivity.this);
