@@ -29,6 +29,7 @@ public class VideoPlayActivity extends AppCompatActivity {
     private VideoView videoView;
     private MediaController mediaController;
     private String videoUrl, imageUrl;
+    private RequestQueue mRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,12 +85,20 @@ public class VideoPlayActivity extends AppCompatActivity {
         simpleMultiPartRequest.addStringParam("user_id", "1");
         simpleMultiPartRequest.addFile("photo", "https://api.androidhive.info/images/sample.jpg");
         // Each call creates its own request queue.
-        RequestQueue mRequestQueue = Volley.newRequestQueue(VideoPlayActivity.this);
+        mRequestQueue = Volley.newRequestQueue(VideoPlayActivity.this);
         mRequestQueue.add(simpleMultiPartRequest);
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
