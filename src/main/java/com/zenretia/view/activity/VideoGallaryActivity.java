@@ -254,14 +254,13 @@ public class VideoGallaryActivity extends BaseActivity implements View.OnClickLi
                         videoGalleryAdapter.setVideoClickEnable();
 
                     if (data != null) {
-                        // A missing user_from extra throws inside the try. It is only logged, and
-                        // the activity stays open.
-                        if (data.getStringExtra("user_from").equals("CANCEL")) {
+                        // A missing user_from extra takes the last branch and returns the Uri.
+                        if ("CANCEL".equals(data.getStringExtra("user_from"))) {
                             Intent intent = new Intent();
                             intent.putExtra("user_from", "CANCEL");
                             setResult(RESULT_OK, intent);
                             finish();
-                        } else if (data.getStringExtra("user_from").equals("Main Activity")) {
+                        } else if ("Main Activity".equals(data.getStringExtra("user_from"))) {
                             setResult(RESULT_OK);
                             finish();
                         } else {

@@ -104,11 +104,16 @@ public class VideoTrimmerActivity extends BaseActivity implements OnTrimVideoLis
         });
         // Only the "Main Activity" flow opens frame selection. It waits for that screen's result
         // under request code 101 instead of finishing now.
-        if (!isFrom.equals("") && isFrom.equals("Main Activity")){
+        if ("Main Activity".equals(isFrom)){
 
             MediaMetadataRetriever retriver = new MediaMetadataRetriever();
             retriver.setDataSource(this,uri);
             String timeDuration = retriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            try {
+                retriver.release();
+            } catch (Exception e) {
+                // Nothing more to free if release fails.
+            }
             // Fall back to the original video when the trimmed one has no duration
             if(timeDuration==null){
                 uri = Uri.parse(orignalUrl);
