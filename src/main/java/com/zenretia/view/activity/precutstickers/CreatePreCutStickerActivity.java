@@ -122,6 +122,8 @@ public class CreatePreCutStickerActivity extends BaseActivity implements View.On
     boolean isadded = false;
     private Dialog dialog_precut;
     private boolean isLivePhotobooth;
+    private Picasso previewPicasso1;
+    private Picasso previewPicasso2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,7 +148,7 @@ public class CreatePreCutStickerActivity extends BaseActivity implements View.On
 
                 // Remote ("https") images need a connection before the editor opens. Local paths
                 // go straight through, even when offline.
-                if (imagePath1.contains("https")) {
+                if (imagePath1.contains("https") || imagepath2.contains("https")) {
                     if (NetworkUtils.isInternetAvailable(getBaseContext())) {
                         handlePrecut();
                     } else {
@@ -264,6 +266,9 @@ public class CreatePreCutStickerActivity extends BaseActivity implements View.On
                 // A separate Picasso instance is built only to get the failure listener. On a
                 // failed load it retries through the shared instance as a local file, without
                 // resize or centerInside.
+                if (previewPicasso1 != null) {
+                    previewPicasso1.shutdown();
+                }
                 Picasso picasso = new Picasso.Builder(this)
                         .listener(new Picasso.Listener() {
                             @Override
@@ -277,6 +282,7 @@ public class CreatePreCutStickerActivity extends BaseActivity implements View.On
                             }
                         })
                         .build();
+                previewPicasso1 = picasso;
 
                 // Only paths containing "https" are loaded as URLs. Every other path, including a
                 // plain "http" one, is loaded as a File.
@@ -315,6 +321,9 @@ public class CreatePreCutStickerActivity extends BaseActivity implements View.On
                 positionTag2 = position;
                 imagepath2 = path;
 
+                if (previewPicasso2 != null) {
+                    previewPicasso2.shutdown();
+                }
                 Picasso picasso = new Picasso.Builder(this)
                         .listener(new Picasso.Listener() {
                             @Override
@@ -328,6 +337,7 @@ public class CreatePreCutStickerActivity extends BaseActivity implements View.On
                             }
                         })
                         .build();
+                previewPicasso2 = picasso;
 
                 if (!path.contains("https")) {
                     picasso
@@ -685,5 +695,18 @@ public class CreatePreCutStickerActivity extends BaseActivity implements View.On
             finish();
             MainActivity.closeCreatePreCut = false;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (previewPicasso1 != null) {
+            previewPicasso1.shutdown();
+            previewPicasso1 = null;
+        }
+        if (previewPicasso2 != null) {
+            previewPicasso2.shutdown();
+            previewPicasso2 = null;
+        }
+        super.onDestroy();
     }
 }
