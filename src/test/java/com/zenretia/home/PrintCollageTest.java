@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -224,6 +227,23 @@ public class PrintCollageTest {
         // The two photos picked (newest first: blue, then red) and not the one left out.
         for (Bitmap image : new Bitmap[]{sheet, peel}) {
             assertTrue(share(image, Color.BLUE) > 0.01 && share(image, Color.RED) > 0.01 && share(image, Color.GREEN) == 0);
+        }
+    }
+
+    /** J24: once the sheet is saved, no progress dialog is left over the pre-cut editor. */
+    @Test
+    public void preCutSaveLeavesNoProgressDialogUp() throws Exception {
+        NewPhotoGalleryActivity gallery = allPhotos(2, true);
+        gallery.findViewById(R.id.textViewSelect).performClick();
+        tap(gallery, 0, 1);
+        gallery.findViewById(R.id.textViewPrecut).performClick();
+        AppHost.follow(0).findViewById(R.id.btn_next_photobooth).performClick();
+        Activity edit = AppHost.follow(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        edit.findViewById(R.id.buttonSave).performClick();
+        assertEquals(ConstraintActivity.class.getName(), AppHost.next(10000).getComponent().getClassName());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(((ContextWrapper) dialog.getContext()).getBaseContext() == edit && dialog.isShowing());
         }
     }
 

@@ -193,8 +193,8 @@ public class EditPreCutActivity extends PhotoboothBaseActivity implements View.O
 
 
     /**
-     * pos 1 toggles flip1 and any other pos toggles flip2. Only a call that sets the flag to true
-     * flips the shown bitmap vertically; a false flag draws an unflipped copy. The view's drawable
+     * pos 1 toggles flip1 and any other pos toggles flip2. Every call flips the shown bitmap
+     * vertically, so the image follows the flag. The view's drawable
      * must be a BitmapDrawable for the cast to succeed.
      */
     void rotateImage(int pos) {
@@ -209,7 +209,7 @@ public class EditPreCutActivity extends PhotoboothBaseActivity implements View.O
                 }
                 bitmapDrawable = (BitmapDrawable) this.rotateImageView.getDrawable();
                 Matrix matrix = new Matrix();
-                bitmap = createFlippedBitmap(bitmapDrawable.getBitmap(), false, this.flip1);
+                bitmap = createFlippedBitmap(bitmapDrawable.getBitmap(), false, true);
                 this.rotateImageView.setImageBitmap(bitmap);
                 return;
             }
@@ -219,7 +219,7 @@ public class EditPreCutActivity extends PhotoboothBaseActivity implements View.O
                 this.flip2 = false;
             }
             bitmapDrawable = (BitmapDrawable) this.rotateImageView.getDrawable();
-            bitmap = createFlippedBitmap(bitmapDrawable.getBitmap(), false, this.flip2);
+            bitmap = createFlippedBitmap(bitmapDrawable.getBitmap(), false, true);
             this.rotateImageView.setImageBitmap(bitmap);
             return;
         }
@@ -289,7 +289,7 @@ public class EditPreCutActivity extends PhotoboothBaseActivity implements View.O
                 }
                 bitmapDrawable = (BitmapDrawable) this.rotateImageView.getDrawable();
                 Matrix matrix = new Matrix();
-                bitmap = createFlippedBitmap(bitmapDrawable.getBitmap(), this.mirror1, false);
+                bitmap = createFlippedBitmap(bitmapDrawable.getBitmap(), true, false);
                 this.rotateImageView.setImageBitmap(bitmap);
                 return;
             }
@@ -299,7 +299,7 @@ public class EditPreCutActivity extends PhotoboothBaseActivity implements View.O
                 this.mirror2 = false;
             }
             bitmapDrawable = (BitmapDrawable) this.rotateImageView.getDrawable();
-            bitmap = createFlippedBitmap(bitmapDrawable.getBitmap(), this.mirror2, false);
+            bitmap = createFlippedBitmap(bitmapDrawable.getBitmap(), true, false);
             this.rotateImageView.setImageBitmap(bitmap);
             return;
         }
@@ -313,7 +313,7 @@ public class EditPreCutActivity extends PhotoboothBaseActivity implements View.O
                 try {
                     SharePreference.putBoolean(EditPreCutActivity.this, "isImagesave", true);
                     // Kept in a static field so stepCamera can dismiss it. The dialog is not
-                    // cancelable, so it stays up until stepCamera's second pass dismisses it.
+                    // cancelable, so it stays up until stepCamera dismisses it.
                     dialog = new Dialog(this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -346,11 +346,14 @@ public class EditPreCutActivity extends PhotoboothBaseActivity implements View.O
                                     f.createNewFile();
                                     Bitmap bitmap = EditPreCutActivity.bitmaps;
                                     FileOutputStream fos = new FileOutputStream(f);
-                                    // PNG ignores the quality argument, and the file is PNG
-                                    // despite its .jpg name.
-                                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                                    fos.flush();
-                                    fos.close();
+                                    try {
+                                        // PNG ignores the quality argument, and the file is PNG
+                                        // despite its .jpg name.
+                                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                                        fos.flush();
+                                    } finally {
+                                        fos.close();
+                                    }
                                     // The name is the millisecond count followed by
                                     // UniqueFileName.jpg. currentTimeMillis contains no colons.
                                     String formateDate = String.valueOf(System.currentTimeMillis()).replace(":", "");
@@ -363,15 +366,21 @@ public class EditPreCutActivity extends PhotoboothBaseActivity implements View.O
                                         EditPreCutActivity.this.f.delete();
                                     }
                                     FileOutputStream fos1 = new FileOutputStream(EditPreCutActivity.this.f);
-                                    EditPreCutActivity.bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos1);
-                                    fos1.flush();
-                                    fos1.close();
+                                    try {
+                                        EditPreCutActivity.bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos1);
+                                        fos1.flush();
+                                    } finally {
+                                        fos1.close();
+                                    }
                                     // Consumers find the saved image through the "steptouchFile"
                                     // preference rather than a returned value.
                                     SharePreference.putdata(EditPreCutActivity.this, "steptouchFile", EditPreCutActivity.this.f.getAbsolutePath());
                                     EditPreCutActivity.this.stepCamera();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    EditPreCutActivity.this.done = false;
+                                    EditPreCutActivity.this.clickCounter = 0;
+                                    dialog.dismiss();
                                 }
                             }
                         }, 400);
@@ -380,6 +389,7 @@ public class EditPreCutActivity extends PhotoboothBaseActivity implements View.O
                     public void onFail() {
                     }
                 })) {
+                    dialog.dismiss();
                     swipeImages();
                     return;
                 }
@@ -435,6 +445,7 @@ public class EditPreCutActivity extends PhotoboothBaseActivity implements View.O
                                 EditPreCutActivity.this.clickCounter = 0;
                             } else if (EditPreCutActivity.this.clickCounter == 0) {
                                 EditPreCutActivity.this.clickCounter = 1;
+                                dialog.dismiss();
                                 EditPreCutActivity.this.button_save.performClick();
                             }
                         } catch (Exception e) {
