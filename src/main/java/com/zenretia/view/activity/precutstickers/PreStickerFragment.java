@@ -42,6 +42,7 @@ import com.zenretia.controller.manager.BitmapManager;
 import com.zenretia.controller.util.AndroidUtilities;
 import com.zenretia.controller.util.AppUtil;
 import com.zenretia.controller.util.BitmapTransform;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
@@ -317,9 +318,12 @@ public class PreStickerFragment extends Fragment implements View.OnDragListener,
                 createdBmp.compress(Bitmap.CompressFormat.PNG, 0, bytes);
                 byte[] byteArray = bytes.toByteArray();
                 FileOutputStream f = new FileOutputStream(mypath);
-                f.write(byteArray);
-                f.flush();
-                f.close();
+                try {
+                    f.write(byteArray);
+                    f.flush();
+                } finally {
+                    f.close();
+                }
                 String filename = mypath.getAbsolutePath();
                 image1Path = filename;
             } catch (Exception e) {
@@ -340,9 +344,12 @@ public class PreStickerFragment extends Fragment implements View.OnDragListener,
                 createdBmp.compress(Bitmap.CompressFormat.PNG, 0, bytes);
                 byte[] byteArray = bytes.toByteArray();
                 FileOutputStream f = new FileOutputStream(mypath);
-                f.write(byteArray);
-                f.flush();
-                f.close();
+                try {
+                    f.write(byteArray);
+                    f.flush();
+                } finally {
+                    f.close();
+                }
                 String filename = mypath.getAbsolutePath();
                 image1Path2 = filename;
             } catch (Exception e) {
@@ -411,25 +418,28 @@ public class PreStickerFragment extends Fragment implements View.OnDragListener,
         imageCrop1.setVisibility(View.VISIBLE);
         imageCrop2.setVisibility(View.VISIBLE);
 
-        Picasso picassoloader = new Picasso.Builder(context)
-                .listener(new Picasso.Listener() {
-                    @Override
-                    public void onImageLoadFailed(Picasso picasso, Uri arg1, Exception e) {
-                        Log.e(TAG, "Picasso : onImageLoadFailed: " + (e.getMessage()));
-                        // On failure, retries with the default Picasso instance using the same
-                        // size and corners.
-                        Picasso.get().load(new File(image1Path)).resize(808, 808).centerCrop().transform(new RoundedCornersTransformation(172, 4)).into(imageCrop1);
-                        Picasso.get().load(new File(image1Path2)).resize(808, 808).centerCrop().transform(new RoundedCornersTransformation(168, 0)).into(imageCrop2);
-                    }
-                })
-                .build();
+        Picasso picassoloader = Picasso.get();
+        Callback fallback = new Callback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(Exception e) {
+                Log.e(TAG, "Picasso : onImageLoadFailed: " + (e.getMessage()));
+                // On failure, retries with the default Picasso instance using the same
+                // size and corners.
+                Picasso.get().load(new File(image1Path)).resize(808, 808).centerCrop().transform(new RoundedCornersTransformation(172, 4)).into(imageCrop1);
+                Picasso.get().load(new File(image1Path2)).resize(808, 808).centerCrop().transform(new RoundedCornersTransformation(168, 0)).into(imageCrop2);
+            }
+        };
 
         // Frame one uses corner radius 172 with a margin of 4. Frame two uses radius 168 with no
         // margin. Both are center-cropped to 808 × 808.
         picassoloader.load(new File(image1Path))
                 .resize(808, 808).centerCrop()
                 .transform(new RoundedCornersTransformation(172, 4))
-                .into(imageCrop1);
+                .into(imageCrop1, fallback);
 
         Picasso.get().load(new File(image1Path2))
                 .resize(808, 808).centerCrop()
@@ -751,35 +761,38 @@ public class PreStickerFragment extends Fragment implements View.OnDragListener,
      * BitmapTransform uses width and height, so bindView must have set them already.
      */
     private void loadImg(String imagePath, ImageView imageView, int zoomed) {
-        Picasso picassoloader = new Picasso.Builder(context)
-                .listener(new Picasso.Listener() {
-                    @Override
-                    public void onImageLoadFailed(Picasso picasso, Uri arg1, Exception e) {
-                        Log.e(TAG, "Picasso : onImageLoadFailed: " + (e.getMessage()));
-                        // On failure, retries the path as a local file with the default Picasso
-                        // instance.
-                        Picasso.get().load(new File(imagePath))
-                                .transform(new BitmapTransform(width, height))
-                                .placeholder(getResources().getDrawable(R.drawable.black))
-                                .error(getResources().getDrawable(R.drawable.galleryimg_bg))
-                                .into(imageView);
-                    }
-                })
-                .build();
+        Picasso picassoloader = Picasso.get();
+        Callback fallback = new Callback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(Exception e) {
+                Log.e(TAG, "Picasso : onImageLoadFailed: " + (e.getMessage()));
+                // On failure, retries the path as a local file with the default Picasso
+                // instance.
+                Picasso.get().load(new File(imagePath))
+                        .transform(new BitmapTransform(width, height))
+                        .placeholder(getResources().getDrawable(R.drawable.black))
+                        .error(getResources().getDrawable(R.drawable.galleryimg_bg))
+                        .into(imageView);
+            }
+        };
         if (!imagePath.contains("https")) {
             picassoloader
                     .load(new File(imagePath))
                     .transform(new BitmapTransform(width, height))
                     .placeholder(getResources().getDrawable(R.drawable.black))
                     .error(getResources().getDrawable(R.drawable.galleryimg_bg))
-                    .into(imageView);
+                    .into(imageView, fallback);
         } else {
             picassoloader
                     .load(imagePath)
                     .transform(new BitmapTransform(width, height))
                     .placeholder(getResources().getDrawable(R.drawable.black))
                     .error(getResources().getDrawable(R.drawable.galleryimg_bg))
-                    .into(imageView);
+                    .into(imageView, fallback);
         }
 
         // Hides the placeholder of the slot named by replacePosition at call time, not the slot of
@@ -892,20 +905,23 @@ public class PreStickerFragment extends Fragment implements View.OnDragListener,
      */
     public void loadResizedImg(int position, String imgPath, TouchImageView animatedGifImageView) {
 
-        Picasso picassoloader = new Picasso.Builder(context)
-                .listener(new Picasso.Listener() {
-                    @Override
-                    public void onImageLoadFailed(Picasso picasso, Uri arg1, Exception e) {
-                        Log.e(TAG, "Picasso : onImageLoadFailed: " + (e.getMessage()));
-                        Picasso.get().load(new File(imgPath))
-                                .resize(250, 250)
-                                .transform(new RoundedCornersTransformation(60, 0))
-                                .placeholder(getResources().getDrawable(R.drawable.galleryimg_bg))
-                                .error(getResources().getDrawable(R.drawable.galleryimg_bg))
-                                .into(animatedGifImageView);
-                    }
-                })
-                .build();
+        Picasso picassoloader = Picasso.get();
+        Callback fallback = new Callback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(Exception e) {
+                Log.e(TAG, "Picasso : onImageLoadFailed: " + (e.getMessage()));
+                Picasso.get().load(new File(imgPath))
+                        .resize(250, 250)
+                        .transform(new RoundedCornersTransformation(60, 0))
+                        .placeholder(getResources().getDrawable(R.drawable.galleryimg_bg))
+                        .error(getResources().getDrawable(R.drawable.galleryimg_bg))
+                        .into(animatedGifImageView);
+            }
+        };
         if (!imgPath.contains("https")) {
             picassoloader
                     .load(new File(imgPath))
@@ -913,7 +929,7 @@ public class PreStickerFragment extends Fragment implements View.OnDragListener,
                     .transform(new RoundedCornersTransformation(60, 0))
                     .placeholder(getResources().getDrawable(R.drawable.galleryimg_bg))
                     .error(getResources().getDrawable(R.drawable.galleryimg_bg))
-                    .into(animatedGifImageView);
+                    .into(animatedGifImageView, fallback);
         } else {
             picassoloader
                     .load(imgPath)
@@ -921,7 +937,7 @@ public class PreStickerFragment extends Fragment implements View.OnDragListener,
                     .transform(new RoundedCornersTransformation(60, 0))
                     .placeholder(getResources().getDrawable(R.drawable.galleryimg_bg))
                     .error(getResources().getDrawable(R.drawable.galleryimg_bg))
-                    .into(animatedGifImageView);
+                    .into(animatedGifImageView, fallback);
         }
 
         animatedGifImageView.setTag(position);
