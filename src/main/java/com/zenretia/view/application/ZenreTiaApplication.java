@@ -25,6 +25,7 @@ public class ZenreTiaApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		mInstance = this;
 
 		Database.initializeInstance(this);
 
