@@ -46,7 +46,6 @@ public class ItemDataSource extends PageKeyedDataSource<Integer, Photo> {
     private ExecutorService executorsBack;
     private Application mApplication;
     private final Map<Integer, String> pageTokens = new ConcurrentHashMap<>();
-    private int mLoadKey;
 
     public ItemDataSource(Application application, String accessToken) {
         this.mAccessToken = accessToken;
@@ -275,14 +274,12 @@ public class ItemDataSource extends PageKeyedDataSource<Integer, Photo> {
         // log the request without the access token
         Log.d("url", albumUrl.substring(0, albumUrl.indexOf("&access_token=")));
         // params.key selects the page token stored for this request.
-        mLoadKey = params.key;
-        FetchPhotoWarsInfoServiceExecutors(callback);
+        FetchPhotoWarsInfoServiceExecutors(params.key, callback);
     }
 
 
-    private void FetchPhotoWarsInfoServiceExecutors(LoadCallback<Integer,Photo> callback) {
+    private void FetchPhotoWarsInfoServiceExecutors(int key, LoadCallback<Integer,Photo> callback) {
         executorsBack = Executors.newFixedThreadPool(2);
-        final int key = mLoadKey;
         Handler handlerMain = new Handler(Looper.getMainLooper());
         executorsBack.execute(() -> {
             String response;

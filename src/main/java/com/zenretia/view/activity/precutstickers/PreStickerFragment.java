@@ -419,11 +419,7 @@ public class PreStickerFragment extends Fragment implements View.OnDragListener,
         imageCrop2.setVisibility(View.VISIBLE);
 
         Picasso picassoloader = Picasso.get();
-        Callback fallback = new Callback() {
-            @Override
-            public void onSuccess() {
-            }
-
+        Callback fallback = new Callback.EmptyCallback() {
             @Override
             public void onError(Exception e) {
                 Log.e(TAG, "Picasso : onImageLoadFailed: " + (e.getMessage()));
@@ -762,11 +758,7 @@ public class PreStickerFragment extends Fragment implements View.OnDragListener,
      */
     private void loadImg(String imagePath, ImageView imageView, int zoomed) {
         Picasso picassoloader = Picasso.get();
-        Callback fallback = new Callback() {
-            @Override
-            public void onSuccess() {
-            }
-
+        Callback fallback = new Callback.EmptyCallback() {
             @Override
             public void onError(Exception e) {
                 Log.e(TAG, "Picasso : onImageLoadFailed: " + (e.getMessage()));
@@ -906,11 +898,7 @@ public class PreStickerFragment extends Fragment implements View.OnDragListener,
     public void loadResizedImg(int position, String imgPath, TouchImageView animatedGifImageView) {
 
         Picasso picassoloader = Picasso.get();
-        Callback fallback = new Callback() {
-            @Override
-            public void onSuccess() {
-            }
-
+        Callback fallback = new Callback.EmptyCallback() {
             @Override
             public void onError(Exception e) {
                 Log.e(TAG, "Picasso : onImageLoadFailed: " + (e.getMessage()));
