@@ -83,12 +83,7 @@ public class FirmwareUpdateTest {
     public void forcedUpdateThroughTheBoundService() throws Exception {
         Application app = PrinterHost.fresh();
         PrinterStandIn printer = PrinterStandIn.pair(app);
-        printer.firmware = "1.1.0";
-        PrinterHost.editor(app, PrinterHost.photo(1200, 900));
-        assertTrue(until(printer::isLinked, 8000));
-        FirmwareUpgradeBoundService service = Robolectric.buildService(FirmwareUpgradeBoundService.class).create().bind().get();
-        service.setBoundActivity(top());
-        service.executeUpgradeCheck();
+        boundService(app, printer, "1.1.0").executeUpgradeCheck();
         assertTrue(until(() -> top() instanceof ForceFWUpdateActivity, 3000));
         assertTrue(Global.isForceFWAvailable);
         assertTrue(until(() -> !feeds(app).isEmpty(), 5000));
@@ -132,16 +127,22 @@ public class FirmwareUpdateTest {
     public void boundServiceChecksAgain() throws Exception {
         Application app = PrinterHost.fresh();
         PrinterStandIn printer = PrinterStandIn.pair(app);
-        printer.firmware = "1.2.0";
-        PrinterHost.editor(app, PrinterHost.photo(1200, 900));
-        assertTrue(until(printer::isLinked, 8000));
-        FirmwareUpgradeBoundService service = Robolectric.buildService(FirmwareUpgradeBoundService.class).create().bind().get();
-        service.setBoundActivity(top());
+        FirmwareUpgradeBoundService service = boundService(app, printer, "1.2.0");
         service.executeUpgradeCheck();
         assertTrue(until(() -> feeds(app).size() == 1, 5000));
         service.executeUpgradeCheck();
         assertTrue(until(() -> feeds(app).size() == 2, 5000));
         printer.close();
+    }
+
+    /** The version-check service, bound by the editor once it has linked the printer with this firmware. */
+    private static FirmwareUpgradeBoundService boundService(Application app, PrinterStandIn printer, String firmware) throws Exception {
+        printer.firmware = firmware;
+        PrinterHost.editor(app, PrinterHost.photo(1200, 900));
+        assertTrue(until(printer::isLinked, 8000));
+        FirmwareUpgradeBoundService service = Robolectric.buildService(FirmwareUpgradeBoundService.class).create().bind().get();
+        service.setBoundActivity(top());
+        return service;
     }
 
     /** The version feeds the service has handed on (its ACTION_FW_DETAILS_DOWNLOADED broadcasts). */

@@ -47,7 +47,7 @@ public class SignUpTest {
     @Test
     public void createAccountWithEmail() throws Exception {
         Activity form = launch();
-        fill(form, "Ann Lee", "ann@example.com", "secret123");
+        fill(form, "Ann Marie Lee", "ann@example.com", "secret123");
         click(form, R.id.checkboxTermsCondition);
         click(form, R.id.createButton);
         Intent onboarding = next();
@@ -56,7 +56,8 @@ public class SignUpTest {
         JSONObject me = store().me();
         assertEquals("ann@example.com", me.getString("email"));
         assertEquals("secret123", me.getString("password"));
-        assertEquals("Lee", me.getString("last"));
+        assertEquals("Ann", me.getString("first"));
+        assertEquals("Marie Lee", me.getString("last"));
         assertEquals("1.0", me.getString("terms"));
         assertEquals(me.getString("id"), SharePreference.getdata(app, "USER_UNIQUE_ID"));
         assertTrue(SharePreference.getBoolean(app, "MAIN_ANIMATION_FIRST_TIME"));
@@ -68,18 +69,6 @@ public class SignUpTest {
         }
         assertEquals(List.of("screen_load", "tap_create_account", "sign_up", "accept_terms"), names);
         assertEquals("tap_create_account {screen_name=sign_up}", ShadowLog.getLogsForTag("Analytics").get(1).msg);
-    }
-
-    /** A full name of three words: the first is the first name, the other two the last name. */
-    @Test
-    public void createAccountWithAThreeWordName() throws Exception {
-        Activity form = launch();
-        fill(form, "Ann Marie Lee", "ann@example.com", "secret123");
-        click(form, R.id.checkboxTermsCondition);
-        click(form, R.id.createButton);
-        assertEquals(OnBoardingActivity.class.getName(), screen(next()));
-        assertEquals("Ann", store().me().getString("first"));
-        assertEquals("Marie Lee", store().me().getString("last"));
     }
 
     /** The form's messages: full name, e-mail and the password policy; a refused form creates nothing. */
