@@ -143,7 +143,9 @@ public class CollageFrameSizeFour extends Fragment implements View.OnClickListen
                                     getActivity().finish();
                                 } catch (Exception ee) {
                                     ee.printStackTrace();
-                                    getActivity().finish();
+                                    if (getActivity() != null) {
+                                        getActivity().finish();
+                                    }
                                 }
                             }
                         });
@@ -603,8 +605,8 @@ public class CollageFrameSizeFour extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Receives the decoded bitmaps from LoadCollageImageAsyncTask. Failures are only printed,
-     * leaving the tiles as they were.
+     * Receives the decoded bitmaps from LoadCollageImageAsyncTask. A failure leaves the tiles as
+     * they were and tells the user.
      */
     private class loadImageListener implements LoadCollageImageAsyncTask.LoadCollageImageAsyncTaskListener {
 
@@ -616,6 +618,9 @@ public class CollageFrameSizeFour extends Fragment implements View.OnClickListen
         @Override
         public void onFailContact(Exception exception) {
             exception.printStackTrace();
+            if (getContext() != null) {
+                Toast.makeText(getContext(), "Could not process image. Sorry,try again.", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -668,11 +673,14 @@ public class CollageFrameSizeFour extends Fragment implements View.OnClickListen
      */
     public void refreshFragment(String url) {
         if (folderId.equalsIgnoreCase("3") || folderId.equalsIgnoreCase("1") || folderId.equalsIgnoreCase("2")) {
-            // The target tile is chosen when the download finishes, so a tile tapped in the
-            // meantime receives the image.
+            // The target tile is chosen when the download starts, so a tile tapped in the
+            // meantime does not receive the image.
             new DownloadImageTask().execute(url);
         } else {
             Bitmap compressedBitmap = BitmapFactory.decodeFile(url);
+            if (compressedBitmap == null) {
+                return;
+            }
             compressedBitmap = compressBitmap(compressedBitmap, 50);
             if (AppConstant.CURRENT_COLLAGE_POSITION == 0) {
                 image1.setImageBitmap(compressedBitmap);
@@ -691,17 +699,20 @@ public class CollageFrameSizeFour extends Fragment implements View.OnClickListen
      * stream does not decode as an image.
      */
     private class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
+        private final int position = AppConstant.CURRENT_COLLAGE_POSITION;
 
         @Override
         protected Bitmap doInBackground(String... urls) {
             String imageUrl = urls[0];
             Bitmap bitmap = null;
+            HttpURLConnection connection = null;
+            InputStream inputStream = null;
             try {
                 URL url = new URL(imageUrl);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
-                InputStream inputStream = connection.getInputStream();
+                inputStream = connection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(inputStream);
                 inputStream.close();
                 if (bitmap != null) {
@@ -709,6 +720,17 @@ public class CollageFrameSizeFour extends Fragment implements View.OnClickListen
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return bitmap;
         }
@@ -716,13 +738,13 @@ public class CollageFrameSizeFour extends Fragment implements View.OnClickListen
         @Override
         protected void onPostExecute(Bitmap result) {
             if (result != null) {
-                if (AppConstant.CURRENT_COLLAGE_POSITION == 0) {
+                if (position == 0) {
                     image1.setImageBitmap(result);
-                } else if (AppConstant.CURRENT_COLLAGE_POSITION == 1) {
+                } else if (position == 1) {
                     image3.setImageBitmap(result);
-                } else if (AppConstant.CURRENT_COLLAGE_POSITION == 2) {
+                } else if (position == 2) {
                     image2.setImageBitmap(result);
-                } else if (AppConstant.CURRENT_COLLAGE_POSITION == 3) {
+                } else if (position == 3) {
                     image4.setImageBitmap(result);
                 }
             } else {
