@@ -32,6 +32,7 @@ import com.obrara.socialmedia.common.Photo;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -158,7 +159,9 @@ public class CollageFrameSizeThree extends Fragment implements View.OnClickListe
 
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
-                                    getActivity().finish();
+                                    if (getActivity() != null) {
+                                        getActivity().finish();
+                                    }
                                 }
                             }
                         });
@@ -575,6 +578,9 @@ public class CollageFrameSizeThree extends Fragment implements View.OnClickListe
 
         } else {
             Bitmap b = BitmapFactory.decodeFile(fileName);
+            if (b == null) {
+                return;
+            }
             b = compressBitmap(b, 50);
             if (AppConstant.CURRENT_COLLAGE_POSITION == 0)
                 image1.setImageBitmap(b);
@@ -598,17 +604,21 @@ public class CollageFrameSizeThree extends Fragment implements View.OnClickListe
     }
 
     private class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
+        private final int position = AppConstant.CURRENT_COLLAGE_POSITION;
 
         @Override
         protected Bitmap doInBackground(String... urls) {
             String urlString = urls[0];
             Bitmap bitmap = null;
+            HttpURLConnection connection = null;
+            InputStream input = null;
             try {
                 URL url = new URL(urlString);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
-                bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+                input = connection.getInputStream();
+                bitmap = BitmapFactory.decodeStream(input);
                 connection.disconnect();
                 // Compress the bitmap
                 if (bitmap != null) {
@@ -616,6 +626,17 @@ public class CollageFrameSizeThree extends Fragment implements View.OnClickListe
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             // Null when the connection fails or the stream cannot be decoded as an image;
             // onPostExecute then only logs.
@@ -625,11 +646,11 @@ public class CollageFrameSizeThree extends Fragment implements View.OnClickListe
         @Override
         protected void onPostExecute(Bitmap result) {
             if (result != null) {
-                if (AppConstant.CURRENT_COLLAGE_POSITION == 0)
+                if (position == 0)
                     image1.setImageBitmap(result);
-                else if (AppConstant.CURRENT_COLLAGE_POSITION == 1)
+                else if (position == 1)
                     image2.setImageBitmap(result);
-                else if (AppConstant.CURRENT_COLLAGE_POSITION == 2)
+                else if (position == 2)
                     image3.setImageBitmap(result);
             } else {
                 Log.e("DownloadImageTask", "Failed to download image");
@@ -648,7 +669,9 @@ public class CollageFrameSizeThree extends Fragment implements View.OnClickListe
 
         @Override
         public void onFailContact(Exception error) {
-
+            if (getContext() != null) {
+                Toast.makeText(getContext(), "Could not process image. Sorry,try again.", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
