@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.android.volley.misc.AsyncTask;
 import com.zenretia.R;
@@ -116,27 +117,31 @@ public class CollageFrameSizeTwoH extends Fragment implements View.OnClickListen
 
                             @Override
                             public void onDownloadFail(Exception e) {
+                                final FragmentActivity activity = getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
                                 try {
                                     // The toast is posted to the UI thread and the activity is
                                     // then finished, so the collage screen closes on any download
                                     // failure.
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             String reason;
                                             if (!DeviceManager.isNetworkAvailable()) {
-                                                reason = getString(R.string.str_no_internet);
+                                                reason = activity.getString(R.string.str_no_internet);
                                             } else {
                                                 reason = "Could not process image. Sorry,try again.";
                                             }
 
-                                            Toast.makeText(getActivity(), reason, Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(activity, reason, Toast.LENGTH_SHORT).show();
                                         }
                                     });
-                                    getActivity().finish();
+                                    activity.finish();
                                 } catch (Exception e1) {
                                     e1.printStackTrace();
-                                    getActivity().finish();
+                                    activity.finish();
                                 }
                             }
                         });
@@ -413,6 +418,9 @@ public class CollageFrameSizeTwoH extends Fragment implements View.OnClickListen
             new DownloadImageTask().execute(path);
         } else {
             Bitmap originalBitmap = BitmapFactory.decodeFile(path);
+            if (originalBitmap == null) {
+                return;
+            }
             Bitmap compressedBitmap = compressBitmap(originalBitmap, 50);
             // Positions other than 0 and 1 leave both halves unchanged.
             if (AppConstant.CURRENT_COLLAGE_POSITION == 0) {
@@ -441,16 +449,20 @@ public class CollageFrameSizeTwoH extends Fragment implements View.OnClickListen
      * null, and onPostExecute only logs that.
      */
     private class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
+        private final int position = AppConstant.CURRENT_COLLAGE_POSITION;
+
         @Override
         protected Bitmap doInBackground(String... strings) {
             String imageUrl = strings[0];
             Bitmap bitmap = null;
+            HttpURLConnection connection = null;
+            InputStream input = null;
             try {
                 URL url = new URL(imageUrl);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
-                InputStream input = connection.getInputStream();
+                input = connection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(input);
                 input.close();
 
@@ -460,6 +472,17 @@ public class CollageFrameSizeTwoH extends Fragment implements View.OnClickListen
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return bitmap;
         }
@@ -468,11 +491,11 @@ public class CollageFrameSizeTwoH extends Fragment implements View.OnClickListen
         protected void onPostExecute(Bitmap bitmap) {
             // Set the downloaded or compressed image to ImageView
             if (bitmap != null) {
-                // The target half is read when the download finishes, not when it started. Tapping
-                // the other half in the meantime sends the image there instead.
-                if (AppConstant.CURRENT_COLLAGE_POSITION == 0) {
+                // The target half is read when the download starts, so tapping the other half in
+                // the meantime does not send the image there.
+                if (position == 0) {
                     image1.setImageBitmap(bitmap);
-                } else if (AppConstant.CURRENT_COLLAGE_POSITION == 1) {
+                } else if (position == 1) {
                     image2.setImageBitmap(bitmap);
                 }
             } else {
@@ -485,7 +508,9 @@ public class CollageFrameSizeTwoH extends Fragment implements View.OnClickListen
     private class loadImageListener implements LoadCollageImageAsyncTask.LoadCollageImageAsyncTaskListener {
         @Override
         public void onFailContact(Exception e) {
-
+            if (getContext() != null) {
+                Toast.makeText(getContext(), "Could not process image. Sorry,try again.", Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override
