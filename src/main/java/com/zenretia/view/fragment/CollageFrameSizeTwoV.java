@@ -157,7 +157,9 @@ public class CollageFrameSizeTwoV extends Fragment implements View.OnClickListen
                                     getActivity().finish();
                                 } catch (Exception ef) {
                                     ef.printStackTrace();
-                                    getActivity().finish();
+                                    if (getActivity() != null) {
+                                        getActivity().finish();
+                                    }
                                 }
                             }
                         });
@@ -426,7 +428,12 @@ public class CollageFrameSizeTwoV extends Fragment implements View.OnClickListen
 
 
 
-            Bitmap compressBitmap = compressBitmap(BitmapFactory.decodeFile(imagePath), 50);
+            Bitmap decodedBitmap = BitmapFactory.decodeFile(imagePath);
+            if (decodedBitmap == null) {
+                Log.e("refreshFragment", "Failed to decode image");
+                return;
+            }
+            Bitmap compressBitmap = compressBitmap(decodedBitmap, 50);
 
             if(AppConstant.CURRENT_COLLAGE_POSITION == 0){
                 image1.setImageBitmap(compressBitmap);
@@ -449,6 +456,8 @@ public class CollageFrameSizeTwoV extends Fragment implements View.OnClickListen
     }
 
     private class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
+        private final int position = AppConstant.CURRENT_COLLAGE_POSITION;
+
         @Override
         protected Bitmap doInBackground(String... params) {
             String imageUrl = params[0];
@@ -457,13 +466,22 @@ public class CollageFrameSizeTwoV extends Fragment implements View.OnClickListen
             try {
                 URL url = new URL(imageUrl);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                connection.setDoInput(true);
-                connection.connect();
-                InputStream input = connection.getInputStream();
-                bitmap = BitmapFactory.decodeStream(input);
-                input.close();
+                try {
+                    connection.setDoInput(true);
+                    connection.connect();
+                    InputStream input = connection.getInputStream();
+                    try {
+                        bitmap = BitmapFactory.decodeStream(input);
+                    } finally {
+                        input.close();
+                    }
+                } finally {
+                    connection.disconnect();
+                }
 
-                bitmap = compressBitmap(bitmap, 50);
+                if (bitmap != null) {
+                    bitmap = compressBitmap(bitmap, 50);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -472,12 +490,12 @@ public class CollageFrameSizeTwoV extends Fragment implements View.OnClickListen
 
         @Override
         protected void onPostExecute(Bitmap result) {
-            // The target cell is taken from CURRENT_COLLAGE_POSITION when the download finishes,
-            // not when it started.
+            // The target cell is taken from CURRENT_COLLAGE_POSITION when the download starts,
+            // not when it finishes.
             if (result != null) {
-                if (AppConstant.CURRENT_COLLAGE_POSITION == 0) {
+                if (position == 0) {
                     image1.setImageBitmap(result);
-                } else if (AppConstant.CURRENT_COLLAGE_POSITION == 1) {
+                } else if (position == 1) {
                     image2.setImageBitmap(result);
                 }
             } else {
@@ -531,7 +549,10 @@ public class CollageFrameSizeTwoV extends Fragment implements View.OnClickListen
 
         @Override
         public void onFailContact(Exception exp) {
-
+            Log.e("loadImageListener", "Failed to load images", exp);
+            if (getContext() != null) {
+                Toast.makeText(getContext(), "Could not process image. Sorry,try again.", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }
