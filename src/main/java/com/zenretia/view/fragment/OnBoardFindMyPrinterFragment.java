@@ -42,9 +42,9 @@ class OnBoardFindMyPrinterFragment
 		extends Fragment
 		implements View.OnClickListener {
 	/**
-	 * Static and not kept in the arguments bundle, so the key from the most recent newInstance
-	 * call is what every instance reads in hadleSkip. A null key makes hadleSkip throw at
-	 * mKey.equals.
+	 * Static, so it holds the key from the most recent newInstance call. hadleSkip reads the key
+	 * kept in the arguments bundle and falls back to this one. A null key makes hadleSkip throw
+	 * at equals.
 	 */
 	public static String mKey = "";
 	private TextView dontHavePrinterTextView;
@@ -95,6 +95,7 @@ class OnBoardFindMyPrinterFragment
 	OnBoardFindMyPrinterFragment newInstance(String key) {
 		OnBoardFindMyPrinterFragment onBoardPrintingProcessFragment = new OnBoardFindMyPrinterFragment();
 		Bundle bundle = new Bundle();
+		bundle.putString("key", key);
 		onBoardPrintingProcessFragment.setArguments(bundle);
 		mKey = key;
 
@@ -243,7 +244,8 @@ class OnBoardFindMyPrinterFragment
 		// With the "quick_tips" key, skip only finishes the host activity. Any other key logs the
 		// skip, marks onboarding done and first launch over, and opens MainActivity before
 		// finishing.
-		if (!mKey.equals("quick_tips")) {
+		String key = getArguments() != null ? getArguments().getString("key", mKey) : mKey;
+		if (!key.equals("quick_tips")) {
 			Copilot.getInstance().Report.logEvent(new TutorialSkipEvent("2"));
 			SharePreference.putBoolean(getActivity(), "KEY_PREF_FIRST_TIME_ONBOARDING", true);
 			SharePreference.putBoolean(getActivity(), "KEY_PREF_FIRST_TIME", false);
@@ -355,9 +357,12 @@ class OnBoardFindMyPrinterFragment
 
 			// shouldShowRequestPermissionRationale is also false before anything has ever been
 			// asked, so this branch runs on a first request as well as after a permanent denial.
-			// It opens the settings screen with request code 101 and still issues the runtime
-			// request.
-			DeviceManager.openSettings(getActivity(), 101);
+			// The settings screen is opened with request code 101 only once a request has been
+			// made before; the runtime request is issued either way.
+			if (permissionStatus.getBoolean(ANDROID_12_BLE_PERMISSIONS[0], false)) {
+				DeviceManager.openSettings(getActivity(), 101);
+			}
+			permissionStatus.edit().putBoolean(ANDROID_12_BLE_PERMISSIONS[0], true).apply();
 			ActivityCompat.requestPermissions(getActivity(), ANDROID_12_BLE_PERMISSIONS, PERMISSION_ALL);
 		}
 	}
@@ -378,7 +383,10 @@ class OnBoardFindMyPrinterFragment
 
 			// Same settings-plus-request step as the API 31–32 path, using the three pre-31
 			// permissions.
-			DeviceManager.openSettings(getActivity(), 101);
+			if (permissionStatus.getBoolean(PERMISSIONS[0], false)) {
+				DeviceManager.openSettings(getActivity(), 101);
+			}
+			permissionStatus.edit().putBoolean(PERMISSIONS[0], true).apply();
 			ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, PERMISSION_ALL);
 		}
 	}
