@@ -4,9 +4,11 @@ import static com.zenretia.start.Steps.click;
 import static com.zenretia.start.Steps.next;
 import static com.zenretia.start.Steps.screen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +26,7 @@ import com.zenretia.controller.helper.SharePreference;
 import com.zenretia.controller.util.Constants;
 import com.zenretia.controller.util.Global;
 import com.zenretia.view.activity.MainActivity;
+import com.zenretia.view.activity.OnBoardingActivity;
 import com.zenretia.view.activity.OnboardingWelcomeActivity;
 import com.zenretia.view.activity.SnapTouchCameraActivity;
 import com.zenretia.view.fragment.OnBoardLoadPrinterFragment;
@@ -83,6 +86,21 @@ public class OnboardingTest {
 
         click(welcome, R.id.skipTextView);
         assertEquals(MainActivity.class.getName(), screen(next()));
+    }
+
+    /** Printing the first picture asks for the permissions; the first time it asks, no settings screen opens beside. */
+    @Test
+    public void firstAskOpensNoSettings() throws Exception {
+        FragmentActivity onboarding = (FragmentActivity) AppHost.start(new Intent(app, OnBoardingActivity.class).putExtra("ONBOARDING_KEY", "animation_screen"));
+        ViewPager pager = onboarding.findViewById(R.id.viewPager);
+        for (int i = 1; i <= 3; i++) {
+            pager.setCurrentItem(i);
+            Steps.idle();
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        page(onboarding, 3).getView().findViewById(R.id.printMyFirstPicButton).performClick();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(onboarding).getLastRequestedPermission().requestedPermissions[0]);
+        assertNull(AppHost.next(1000));
     }
 
     /** The fragment the pager shows at a position. */

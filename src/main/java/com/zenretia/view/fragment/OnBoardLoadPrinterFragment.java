@@ -274,7 +274,6 @@ public class OnBoardLoadPrinterFragment extends Fragment implements View.OnClick
         // Rows are sorted newest _ID first.
         String[] projection = {MediaStore.Images.Media._ID, MediaStore.Files.FileColumns.DATA};
         Cursor cursor = getActivity().managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Images.Media._ID + " DESC");
-        cursor.moveToFirst();
         if (cursor != null) {
             // True when the query returned at least one image. With none, a toast is shown and the
             // host is not told.
@@ -346,15 +345,18 @@ public class OnBoardLoadPrinterFragment extends Fragment implements View.OnClick
         } else {
             // shouldShowRequestPermissionRationale is false both before the first request and
             // after the user chose not to be asked again. So the very first attempt also lands in
-            // the else branch.
+            // the else branch, where permissionStatus tells the two apart.
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), ANDROID_13_BLE_PERMISSIONS[0]) ||
                     ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), ANDROID_13_BLE_PERMISSIONS[1]) ||
                     ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), ANDROID_13_BLE_PERMISSIONS[2])) {
                 ActivityCompat.requestPermissions(getActivity(), ANDROID_13_BLE_PERMISSIONS, PERMISSION_ALL);
             } else {
-                // Calls DeviceManager.openSettings with code 101 and still fires the system
-                // request, so both can appear.
-                DeviceManager.openSettings(getActivity(),101);
+                // Once a request was made before, calls DeviceManager.openSettings with code 101
+                // and still fires the system request, so both can appear.
+                if (permissionStatus.getBoolean(ANDROID_13_BLE_PERMISSIONS[0], false)) {
+                    DeviceManager.openSettings(getActivity(),101);
+                }
+                permissionStatus.edit().putBoolean(ANDROID_13_BLE_PERMISSIONS[0], true).apply();
                 ActivityCompat.requestPermissions(getActivity(), ANDROID_13_BLE_PERMISSIONS, PERMISSION_ALL);
             }
         }
@@ -372,7 +374,10 @@ public class OnBoardLoadPrinterFragment extends Fragment implements View.OnClick
                     ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), ANDROID_12_BLE_PERMISSIONS[2])) {
                 ActivityCompat.requestPermissions(getActivity(), ANDROID_12_BLE_PERMISSIONS, PERMISSION_ALL);
             } else {
-                DeviceManager.openSettings(getActivity(),101);
+                if (permissionStatus.getBoolean(ANDROID_12_BLE_PERMISSIONS[0], false)) {
+                    DeviceManager.openSettings(getActivity(),101);
+                }
+                permissionStatus.edit().putBoolean(ANDROID_12_BLE_PERMISSIONS[0], true).apply();
                 ActivityCompat.requestPermissions(getActivity(), ANDROID_12_BLE_PERMISSIONS, PERMISSION_ALL);
             }
         }
@@ -388,7 +393,10 @@ public class OnBoardLoadPrinterFragment extends Fragment implements View.OnClick
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), PERMISSIONS[0])) {
                 ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, PERMISSION_ALL);
             } else {
-                DeviceManager.openSettings(getActivity(),101);
+                if (permissionStatus.getBoolean(PERMISSIONS[0], false)) {
+                    DeviceManager.openSettings(getActivity(),101);
+                }
+                permissionStatus.edit().putBoolean(PERMISSIONS[0], true).apply();
                 ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, PERMISSION_ALL);
             }
         }
