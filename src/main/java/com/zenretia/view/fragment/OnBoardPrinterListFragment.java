@@ -116,7 +116,7 @@ public class OnBoardPrinterListFragment extends Fragment implements View.OnClick
     private final String TAG = "OnBoardPrinterList";
     /**
      * Static: newInstance sets it and every instance shares it, so the key from the latest
-     * newInstance decides hadleSkip.
+     * newInstance decides hadleSkip. It is also kept in the arguments and restored in onCreate.
      */
     public static String mKey = "";
     private LinearLayout linearLayoutBack, printListLinearlayout, printerListFirstLinearlayout, noPrinterListLinearlayout, instructionViewLinearlayout, findPrinterLinearlayout, backLinearLayout;
@@ -172,18 +172,17 @@ public class OnBoardPrinterListFragment extends Fragment implements View.OnClick
     private boolean isFirstTime=true;
     private boolean isPermissionApplied;
     private ExecutorService executorsBack;
+    private boolean isReceiverRegistered = false;
 
     public OnBoardPrinterListFragment() {
 
     }
 
 
-    /**
-     * The bundle stays empty; the key goes into the static mKey instead of the arguments.
-     */
     public static OnBoardPrinterListFragment newInstance(String key) {
         OnBoardPrinterListFragment fragment = new OnBoardPrinterListFragment();
         Bundle bundle = new Bundle();
+        bundle.putString("key", key);
         fragment.setArguments(bundle);
         mKey = key;
         return fragment;
@@ -353,6 +352,9 @@ public class OnBoardPrinterListFragment extends Fragment implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null && getArguments().containsKey("key")) {
+            mKey = getArguments().getString("key");
+        }
     }
 
     /**
@@ -733,6 +735,9 @@ public class OnBoardPrinterListFragment extends Fragment implements View.OnClick
 
 
     private void registerBroadcastEvent() {
+        if (isReceiverRegistered) {
+            return;
+        }
         // Register for broadcasts on BluetoothAdapter state change
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
@@ -743,6 +748,7 @@ public class OnBoardPrinterListFragment extends Fragment implements View.OnClick
         getActivity().registerReceiver(mReceiver, new IntentFilter("GET_ACCESSARY_INFO_RESPONSE"));
         getActivity().registerReceiver(mReceiver, new IntentFilter("ALERT_DEVICE_DISCONNECTED"));
         getActivity().registerReceiver(mReceiver, new IntentFilter("android.location.PROVIDERS_CHANGED"));
+        isReceiverRegistered = true;
     }
 
     @Override
@@ -886,6 +892,7 @@ public class OnBoardPrinterListFragment extends Fragment implements View.OnClick
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface arg0) {
+                alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.YELLOW);
                 alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.RED);
             }
         });
@@ -1175,6 +1182,7 @@ public class OnBoardPrinterListFragment extends Fragment implements View.OnClick
         try {
             if (mReceiver != null) {
                 getActivity().unregisterReceiver(mReceiver);
+                isReceiverRegistered = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1259,10 +1267,13 @@ public class OnBoardPrinterListFragment extends Fragment implements View.OnClick
 
     /**
      * Runs pairing and the connection on a new single-thread executor kept in executorsBack, which
-     * onDestroy shuts down. Pairing starts only for BOND_NONE, and connectDevice then waits for
-     * the bond on this worker.
+     * the next call and onDestroy shut down. Pairing starts only for BOND_NONE, and connectDevice
+     * then waits for the bond on this worker.
      */
     private void DeviceConnectionExecutors(int mPosition, BluetoothDevice bluetoothDevice) {
+        if (executorsBack != null && !executorsBack.isShutdown()) {
+            executorsBack.shutdown();
+        }
         executorsBack = Executors.newSingleThreadExecutor();
         executorsBack.execute(() -> {
             try {
@@ -1391,7 +1402,7 @@ public class OnBoardPrinterListFragment extends Fragment implements View.OnClick
                                 // exists, so the not-found view with instructions is shown.
                                 if (device.getBondState() != BluetoothDevice.BOND_NONE) {
                                     Log.e("ConnectDevice", "run: Device not paired.");
-                                    connectDevice(devAddr, position);
+                                    executorsBack.execute(() -> connectDevice(devAddr, position));
                                 } else {
                                     handlePrinterOffMode();
                                 }
@@ -1537,7 +1548,8 @@ public class OnBoardPrinterListFragment extends Fragment implements View.OnClick
 
     /**
      * When none of the three permissions warrants a rationale (never asked, or denied for good),
-     * app settings open and the request is also sent. Request code 1 equals PERMISSION_ALL.
+     * the request is sent, and app settings also open once it was asked before. Request code 1
+     * equals PERMISSION_ALL.
      */
     private void checkPermissionAboveAndroid13() {
         if (ActivityCompat.checkSelfPermission(getContext(), ANDROID_13_BLE_PERMISSIONS[0]) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getContext(), ANDROID_13_BLE_PERMISSIONS[1]) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getContext(), ANDROID_13_BLE_PERMISSIONS[2]) == PackageManager.PERMISSION_GRANTED) {
@@ -1546,7 +1558,10 @@ public class OnBoardPrinterListFragment extends Fragment implements View.OnClick
         } else {
 
             if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), ANDROID_13_BLE_PERMISSIONS[0]) && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), ANDROID_13_BLE_PERMISSIONS[1]) && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), ANDROID_13_BLE_PERMISSIONS[2])) {
-                DeviceManager.openSettings(getActivity(), 101);
+                if (permissionStatus.getBoolean(ANDROID_13_BLE_PERMISSIONS[0], false)) {
+                    DeviceManager.openSettings(getActivity(), 101);
+                }
+                permissionStatus.edit().putBoolean(ANDROID_13_BLE_PERMISSIONS[0], true).apply();
                 ActivityCompat.requestPermissions(getActivity(), ANDROID_13_BLE_PERMISSIONS, 1);
 
             } else {
@@ -1568,7 +1583,10 @@ public class OnBoardPrinterListFragment extends Fragment implements View.OnClick
         } else {
 
             if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), ANDROID_12_BLE_PERMISSIONS[0]) && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), ANDROID_12_BLE_PERMISSIONS[1]) && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), ANDROID_12_BLE_PERMISSIONS[2])) {
-                DeviceManager.openSettings(getActivity(), 101);
+                if (permissionStatus.getBoolean(ANDROID_12_BLE_PERMISSIONS[0], false)) {
+                    DeviceManager.openSettings(getActivity(), 101);
+                }
+                permissionStatus.edit().putBoolean(ANDROID_12_BLE_PERMISSIONS[0], true).apply();
                 ActivityCompat.requestPermissions(getActivity(), ANDROID_12_BLE_PERMISSIONS, 1);
             } else {
                 ActivityCompat.requestPermissions(getActivity(), ANDROID_12_BLE_PERMISSIONS, 1);
@@ -1580,7 +1598,7 @@ public class OnBoardPrinterListFragment extends Fragment implements View.OnClick
 
     /**
      * The branches run the other way round from the newer checks. A rationale means requesting
-     * directly; no rationale opens settings and also requests.
+     * directly; no rationale also opens settings once it was asked before.
      */
     private void checkPermissionBelowAndroid12() {
         if (ActivityCompat.checkSelfPermission(getContext(), PERMISSIONS[0]) != PackageManager.PERMISSION_GRANTED) {
@@ -1589,7 +1607,10 @@ public class OnBoardPrinterListFragment extends Fragment implements View.OnClick
                 ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, 1);
             } else {
 
-                DeviceManager.openSettings(getActivity(), 101);
+                if (permissionStatus.getBoolean(PERMISSIONS[0], false)) {
+                    DeviceManager.openSettings(getActivity(), 101);
+                }
+                permissionStatus.edit().putBoolean(PERMISSIONS[0], true).apply();
                 ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, 1);
 
             }
