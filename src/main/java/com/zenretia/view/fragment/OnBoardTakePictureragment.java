@@ -53,8 +53,8 @@ public class OnBoardTakePictureragment extends Fragment implements View.OnClickL
     private OnItemSelectedListener listener;
     private boolean isFirstTime = true;
     /**
-     * Static, so every instance sees the key from the most recent newInstance call; it is not
-     * stored in the arguments bundle.
+     * Static, so every instance sees the key from the most recent newInstance call; it is also
+     * stored in the arguments bundle and restored in onCreate.
      */
     public static String mKey = "";
     private boolean isPressedTakeToCamera = false;
@@ -96,9 +96,10 @@ public class OnBoardTakePictureragment extends Fragment implements View.OnClickL
     public static OnBoardTakePictureragment newInstance(String key) {
         OnBoardTakePictureragment fragment = new OnBoardTakePictureragment();
         Bundle bundle = new Bundle();
+        bundle.putString("key", key);
         fragment.setArguments(bundle);
-        // Set statically rather than in the bundle, so the value is not restored from the fragment
-        // arguments.
+        // Set statically and kept in the bundle, so the value is restored from the fragment
+        // arguments when the fragment is recreated.
         mKey = key;
         return fragment;
     }
@@ -106,6 +107,9 @@ public class OnBoardTakePictureragment extends Fragment implements View.OnClickL
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null && getArguments().containsKey("key")) {
+            mKey = getArguments().getString("key");
+        }
     }
 
     @Nullable
@@ -366,7 +370,7 @@ public class OnBoardTakePictureragment extends Fragment implements View.OnClickL
     /**
      * Each access event is logged once: the preference flag records that it was reported, and a
      * denial resets the flag to false so a later grant is reported again. Storage counts as
-     * granted if either legacy permission is.
+     * granted if either legacy permission is, or READ_MEDIA_IMAGES on API 33+.
      */
     private void cameraAndPhotoAccessEvent() {
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
@@ -375,7 +379,8 @@ public class OnBoardTakePictureragment extends Fragment implements View.OnClickL
                 SharePreference.putBoolean(getActivity(), "IS_CAMERA_ACCESS", true);
             }
         }
-        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                || (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(getContext(), permissionsFor33[0]) == PackageManager.PERMISSION_GRANTED)) {
             if (!SharePreference.getBoolean(getActivity(), "IS_PHOTO_ACCESS")) {
                 Copilot.getInstance().Report.logEvent(new PhotoPermissionAccessEvent("photo_permission_access"));
                 SharePreference.putBoolean(getActivity(), "IS_PHOTO_ACCESS", true);
@@ -387,11 +392,15 @@ public class OnBoardTakePictureragment extends Fragment implements View.OnClickL
     public void onResume() {
         super.onResume();
         // Covers the return from system settings. If everything is now granted and the button was
-        // pressed, it continues to the camera. It requires the camera and both legacy storage
-        // permissions on every API level.
+        // pressed, it continues to the camera. It requires the camera plus READ_MEDIA_IMAGES on
+        // API 33+, or both legacy storage permissions below that.
         cameraAndPhotoAccessEvent();
 
-        if (ActivityCompat.checkSelfPermission(getContext(), PERMISSION_CAMERA[0]) != -1 && ActivityCompat.checkSelfPermission(getContext(), PERMISSIONS[0]) != -1 && ActivityCompat.checkSelfPermission(getContext(), PERMISSIONS[1]) != -1 && isPressedTakeToCamera) {
+        if (ActivityCompat.checkSelfPermission(getContext(), PERMISSION_CAMERA[0]) != -1
+                && (Build.VERSION.SDK_INT >= 33
+                ? ActivityCompat.checkSelfPermission(getContext(), permissionsFor33[0]) != -1
+                : ActivityCompat.checkSelfPermission(getContext(), PERMISSIONS[0]) != -1 && ActivityCompat.checkSelfPermission(getContext(), PERMISSIONS[1]) != -1)
+                && isPressedTakeToCamera) {
             navigateToCamera();
         }
     }
