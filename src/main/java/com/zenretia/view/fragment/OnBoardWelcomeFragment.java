@@ -65,6 +65,7 @@ public class OnBoardWelcomeFragment extends Fragment implements View.OnClickList
      * in hadleSkip.
      */
     public static String mKey = "";
+    private String key;
     /**
      * Shared by every instance and never reset in this class. Once a poll has requested
      * permissions, no later instance will request them again.
@@ -110,10 +111,10 @@ public class OnBoardWelcomeFragment extends Fragment implements View.OnClickList
     public static OnBoardWelcomeFragment newInstance(String mKey) {
         OnBoardWelcomeFragment onBoardWelcomeFragment = new OnBoardWelcomeFragment();
         Bundle args = new Bundle();
+        args.putString("mKey", mKey);
         onBoardWelcomeFragment.setArguments(args);
-        // The key goes into a static field, not the arguments bundle, so the most recent
-        // newInstance call sets it for every instance. hadleSkip calls mKey.equals, so passing
-        // null makes Skip throw.
+        // The key goes into the arguments bundle, which survives recreation, and also into the
+        // static field. hadleSkip calls key.equals, so passing null makes Skip throw.
         OnBoardWelcomeFragment.mKey = mKey;
         return onBoardWelcomeFragment;
     }
@@ -121,6 +122,7 @@ public class OnBoardWelcomeFragment extends Fragment implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        key = getArguments() != null && getArguments().containsKey("mKey") ? getArguments().getString("mKey") : mKey;
     }
 
     @Override
@@ -245,7 +247,7 @@ public class OnBoardWelcomeFragment extends Fragment implements View.OnClickList
     private void hadleSkip() {
         // Outside the quick_tips flow, onboarding is marked complete and MainActivity is opened.
         // The preferences are written before the new activity starts.
-        if (!mKey.equals("quick_tips")) {
+        if (!key.equals("quick_tips")) {
             Copilot.getInstance().Report.logEvent(new TutorialSkipEvent("1"));
             SharePreference.putBoolean(getActivity(), "KEY_PREF_FIRST_TIME_ONBOARDING", true);
             SharePreference.putBoolean(getActivity(), "KEY_PREF_FIRST_TIME", false);
@@ -539,12 +541,19 @@ public class OnBoardWelcomeFragment extends Fragment implements View.OnClickList
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // requestCode is not checked. The current grant state is read fresh, so every result,
-        // whatever asked for it, refreshes both flags. Photo access counts as denied if either the
-        // read or the write storage permission is denied.
-        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED || ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+        // whatever asked for it, refreshes both flags. Below API 33, photo access counts as denied
+        // if either the read or the write storage permission is denied; from API 33 it follows
+        // READ_MEDIA_IMAGES.
+        boolean photoDenied;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            photoDenied = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_DENIED;
+        } else {
+            photoDenied = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED || ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED;
+        }
+        if (photoDenied) {
             Copilot.getInstance().Report.logEvent(new PhotoPermissionDenyEvent("photo_permission_denied"));
             SharePreference.putBoolean(getActivity(), "IS_PHOTO_ACCESS", false);
-        } else if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        } else {
             // The access event is logged only when the stored flag moves from false to true. The
             // deny event above is logged on every denied result.
             if (!SharePreference.getBoolean(getActivity(), "IS_PHOTO_ACCESS")) {
