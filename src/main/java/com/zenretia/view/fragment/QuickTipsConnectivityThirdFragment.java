@@ -118,6 +118,7 @@ public class QuickTipsConnectivityThirdFragment extends Fragment implements View
     private boolean isPermissionDenied = false;
     private boolean isSecondClick = false;
     private ExecutorService executorsBack;
+    private boolean isReceiverRegistered = false;
 
     public static QuickTipsConnectivityThirdFragment newInstance() {
 
@@ -384,12 +385,14 @@ public class QuickTipsConnectivityThirdFragment extends Fragment implements View
     }
 
     /**
-     * Clears both lists together so their indexes stay aligned, shows the searching layout, and
-     * starts discovery one second later.
+     * When isConnectedListEmpty is set, clears both lists together so their indexes stay aligned;
+     * then shows the searching layout and starts discovery one second later.
      */
     private void syncDevices() {
-        mAvailableBTDeviceList.clear();
-        bluetoothDeviceList.clear();
+        if (isConnectedListEmpty) {
+            mAvailableBTDeviceList.clear();
+            bluetoothDeviceList.clear();
+        }
         showAlertDialog();
         connectedLinearlayout.setVisibility(View.GONE);
         loaderImageview.setVisibility(View.GONE);
@@ -419,7 +422,9 @@ public class QuickTipsConnectivityThirdFragment extends Fragment implements View
         } else {
             if (!bluetoothAdapter.isEnabled()) {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
-                    startActivityForResult(enableBluetoothIntent, ENABLE_BT_REQUEST_CODE);
+                    if (!isBtEnableDeclined) {
+                        startActivityForResult(enableBluetoothIntent, ENABLE_BT_REQUEST_CODE);
+                    }
                 } else {
                     bluetoothAdapter.enable();
                 }
@@ -471,7 +476,8 @@ public class QuickTipsConnectivityThirdFragment extends Fragment implements View
                         case BluetoothAdapter.STATE_ON:
                             Log.d(TAG, "onReceive: State: ON");
                             // Both ON and OFF restart the search. When Bluetooth is off,
-                            // syncDevices asks again for it to be enabled.
+                            // syncDevices asks again for it to be enabled unless the user
+                            // declined that request.
                             findDevice();
                             break;
                         case BluetoothAdapter.STATE_OFF:
@@ -513,7 +519,7 @@ public class QuickTipsConnectivityThirdFragment extends Fragment implements View
                                     // BluetoothDevice equality is by address. Repeated
                                     // ACTION_FOUND broadcasts for the same device during one
                                     // discovery are dropped here. syncDevices clears the list
-                                    // before each discovery.
+                                    // before each discovery unless connected entries are kept.
                                     if (!mAvailableBTDeviceList.contains(device)) {
                                         if (device.getName().contains("Kodak Smile")) {
                                             // This label reflects only the bond state, not whether
@@ -597,9 +603,12 @@ public class QuickTipsConnectivityThirdFragment extends Fragment implements View
     /**
      * The same receiver is registered under three filters, and one unregisterReceiver call in
      * onPause removes all of them. This runs from onResume and from syncDevices; syncDevices wraps
-     * the call in try.
+     * the call in try. It registers only while the receiver is not registered already.
      */
     private void registerBroadcastEvent() {
+        if (isReceiverRegistered) {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         filter.addAction(BluetoothDevice.ACTION_FOUND);
@@ -610,6 +619,7 @@ public class QuickTipsConnectivityThirdFragment extends Fragment implements View
         getActivity().registerReceiver(mReceiver, getAccessaryInfoFilter);
         IntentFilter locationProviderFilter = new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION);
         getActivity().registerReceiver(mReceiver, locationProviderFilter);
+        isReceiverRegistered = true;
     }
 
     @Override
@@ -641,6 +651,7 @@ public class QuickTipsConnectivityThirdFragment extends Fragment implements View
         try {
             if (mReceiver != null) {
                 getActivity().unregisterReceiver(mReceiver);
+                isReceiverRegistered = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -702,6 +713,9 @@ public class QuickTipsConnectivityThirdFragment extends Fragment implements View
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0) {
+            return;
+        }
         if (requestCode == REQUEST_ID_MULTIPLE_PERMISSIONS) {
             // Only ACCESS_FINE_LOCATION is requested under this code, so index 0 is its result.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -712,9 +726,9 @@ public class QuickTipsConnectivityThirdFragment extends Fragment implements View
                 showPermissionDialog();
             }
         } else if (requestCode == REQUEST_ID_BT_PERMISSIONS) {
-            // Index 1 is BLUETOOTH_CONNECT, following the order in appPermissions. Change both
-            // together.
-            if (grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            // Indexes 0 and 1 are BLUETOOTH_SCAN and BLUETOOTH_CONNECT, following the order in
+            // appPermissions. Change both together.
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 startDeviceSearch();
             } else {
                 isPermissionDenied = true;
@@ -739,13 +753,9 @@ public class QuickTipsConnectivityThirdFragment extends Fragment implements View
                     switch (which) {
                         case DialogInterface.BUTTON_POSITIVE:
                             // checkAndRequestPermissions itself sends the location request when
-                            // that permission is missing and returns false, so this path sends
-                            // both the location and the Bluetooth requests.
+                            // that permission is missing and returns false; otherwise the
+                            // Bluetooth permissions are requested here.
                             if (checkAndRequestPermissions()) {
-                                ActivityCompat.requestPermissions(getActivity(),
-                                        new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                                        REQUEST_ID_MULTIPLE_PERMISSIONS);
-                            } else {
                                 ActivityCompat.requestPermissions(getActivity(),
                                         appPermissions,
                                         REQUEST_ID_BT_PERMISSIONS);
@@ -930,6 +940,7 @@ public class QuickTipsConnectivityThirdFragment extends Fragment implements View
             case R.id.searchAgainButton:
             case R.id.findPrintersearchAgainButton:
                 isSearchAgain = true;
+                isBtEnableDeclined = false;
                 findDevice();
                 break;
             case R.id.okButton:
@@ -1124,7 +1135,7 @@ public class QuickTipsConnectivityThirdFragment extends Fragment implements View
 
     /**
      * This is not an AsyncTask. Each call creates a single-thread executor and keeps it in
-     * executorsBack, so onDestroy can shut it down.
+     * executorsBack, so the next call and onDestroy can shut it down.
      */
     public class DeviceConnectionAsyncTask {
         int mposition = 0;
@@ -1134,6 +1145,9 @@ public class QuickTipsConnectivityThirdFragment extends Fragment implements View
         }
 
         public void executorDeviceConnectionAsync(final BluetoothDevice devices) {
+            if (executorsBack != null && !executorsBack.isShutdown()) {
+                executorsBack.shutdown();
+            }
             executorsBack = Executors.newSingleThreadExecutor();
             // This runs off the main thread, and connectDevice's first pass runs here too. That is
             // why each Handler inside connectDevice is created within runOnUiThread: new Handler()
@@ -1368,6 +1382,7 @@ public class QuickTipsConnectivityThirdFragment extends Fragment implements View
 
     Intent enableBluetoothIntent;
     public static final int ENABLE_BT_REQUEST_CODE = 131;
+    private boolean isBtEnableDeclined = false;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1376,6 +1391,7 @@ public class QuickTipsConnectivityThirdFragment extends Fragment implements View
             if (resultCode == Activity.RESULT_OK) {
                 bluetoothAdapter.enable();
             } else if (resultCode == Activity.RESULT_CANCELED) {
+                isBtEnableDeclined = true;
                 Toast.makeText(getActivity(), "Bluetooth is not enabled.", Toast.LENGTH_SHORT).show();
             }
         }
