@@ -166,9 +166,31 @@ public class PrintCollageTest {
         ArrayList<Photo> selected = (ArrayList<Photo>) AppHost.next(0).getSerializableExtra("SELECTED_IMAGE_LIST");
         ArrayList<String> ids = new ArrayList<>();
         for (Photo photo : selected) {
-            ids.add(photo.getFileName());
+            ids.add(new File(photo.getFileName()).getName());
         }
         assertEquals("[p5.jpg, p3.jpg, p2.jpg, p0.jpg]", ids.toString());
+    }
+
+    /** J23: a tapped slot of the collage takes the photo picked in the replace sheet. */
+    @Test
+    public void slotTakesThePhotoPickedToReplaceIt() throws Exception {
+        MediaStoreRows.add("Camera", "r.jpg", Color.RED);
+        MediaStoreRows.add("Camera", "b.jpg", Color.BLUE);
+        NewPhotoGalleryActivity gallery = allPhotos(2, false);
+        gallery.findViewById(R.id.textViewCollage).performClick();
+        tap(gallery, 0, 1);
+        RecyclerView layouts = gallery.findViewById(R.id.recyclerViewCollageLayouts);
+        shadowOf(Looper.getMainLooper()).idle();
+        layouts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout1).performClick();
+        Activity adjust = AppHost.start(AppHost.next(0));
+        ImageView first = adjust.findViewById(R.id.image1);
+        waitFor(() -> holdsPhoto(first) && share(((BitmapDrawable) first.getDrawable()).getBitmap(), Color.BLUE) > 0.5);
+        first.performClick();
+        adjust.findViewById(R.id.textViewReplaceImage).performClick();
+        RecyclerView sheet = adjust.findViewById(R.id.rvReplaceCollage);
+        waitFor(() -> sheet.getChildCount() == 2);
+        sheet.getChildAt(1).findViewById(R.id.imageViewPhoto).performClick();
+        waitFor(() -> share(((BitmapDrawable) first.getDrawable()).getBitmap(), Color.RED) > 0.5);
     }
 
     /** The share of the image's pixels that have about the given colour. */

@@ -630,7 +630,7 @@ public class NewPhotoGalleryActivity extends BaseActivity implements View.OnClic
         Photo photo = new Photo();
         photo.setPhotoUri("file://" + path.replace("file://", ""));
         photo.setId(id);
-        photo.setFileName(new File(path).getName());
+        photo.setFileName(path.replace("file://", ""));
         photo.setAlbumName(folderName);
         return photo;
     }
