@@ -1303,8 +1303,8 @@ public class FindDeviceActivity extends BaseActivity implements OnBoardPrinterFo
     }
 
     /**
-     * Not an AsyncTask. Each call creates a new single-thread executor stored in executorsBack,
-     * and onDestroy shuts down only the latest one.
+     * Not an AsyncTask. Each call shuts down the previous single-thread executor and stores a new
+     * one in executorsBack, which onDestroy shuts down.
      */
     public class DeviceConnectionAsyncTask {
         int mposition;
@@ -1314,6 +1314,9 @@ public class FindDeviceActivity extends BaseActivity implements OnBoardPrinterFo
         }
 
         public void executorDeviceConnectionAsync(BluetoothDevice bluetoothDevice) {
+            if (executorsBack != null && !executorsBack.isShutdown()) {
+                executorsBack.shutdown();
+            }
             executorsBack = Executors.newSingleThreadExecutor();
             executorsBack.execute(() -> {
                 try {
@@ -1370,12 +1373,15 @@ public class FindDeviceActivity extends BaseActivity implements OnBoardPrinterFo
     }
 
     /**
-     * Both device lists are cleared in place because the adapter holds bluetoothDeviceList by
-     * reference. The screen then shows the searching state before Bluetooth is enabled.
+     * When isConnectedListEmpty is set, both device lists are cleared in place because the adapter
+     * holds bluetoothDeviceList by reference. The screen then shows the searching state before
+     * Bluetooth is enabled.
      */
     private void syncDevices() {
-        mAvailableBTDeviceList.clear();
-        bluetoothDeviceList.clear();
+        if (isConnectedListEmpty) {
+            mAvailableBTDeviceList.clear();
+            bluetoothDeviceList.clear();
+        }
         showAlertDialog();
 
         loaderImageview.setVisibility(View.GONE);
