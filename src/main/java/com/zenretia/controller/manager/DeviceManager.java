@@ -3,6 +3,7 @@ package com.zenretia.controller.manager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -58,5 +59,16 @@ public class DeviceManager {
         Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
         i.setData(uri);
         activity.startActivityForResult(i, requestCode);
+    }
+
+    /**
+     * Opens the settings page as openSettings does, but only once the permission was asked for
+     * before, as recorded in asked; then records that it has been asked for.
+     */
+    public static void openSettingsIfAskedBefore(Activity activity, int requestCode, SharedPreferences asked, String permission) {
+        if (asked.getBoolean(permission, false)) {
+            openSettings(activity, requestCode);
+        }
+        asked.edit().putBoolean(permission, true).apply();
     }
 }

@@ -359,10 +359,7 @@ class OnBoardFindMyPrinterFragment
 			// asked, so this branch runs on a first request as well as after a permanent denial.
 			// The settings screen is opened with request code 101 only once a request has been
 			// made before; the runtime request is issued either way.
-			if (permissionStatus.getBoolean(ANDROID_12_BLE_PERMISSIONS[0], false)) {
-				DeviceManager.openSettings(getActivity(), 101);
-			}
-			permissionStatus.edit().putBoolean(ANDROID_12_BLE_PERMISSIONS[0], true).apply();
+			DeviceManager.openSettingsIfAskedBefore(getActivity(), 101, permissionStatus, ANDROID_12_BLE_PERMISSIONS[0]);
 			ActivityCompat.requestPermissions(getActivity(), ANDROID_12_BLE_PERMISSIONS, PERMISSION_ALL);
 		}
 	}
@@ -383,10 +380,7 @@ class OnBoardFindMyPrinterFragment
 
 			// Same settings-plus-request step as the API 31–32 path, using the three pre-31
 			// permissions.
-			if (permissionStatus.getBoolean(PERMISSIONS[0], false)) {
-				DeviceManager.openSettings(getActivity(), 101);
-			}
-			permissionStatus.edit().putBoolean(PERMISSIONS[0], true).apply();
+			DeviceManager.openSettingsIfAskedBefore(getActivity(), 101, permissionStatus, PERMISSIONS[0]);
 			ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, PERMISSION_ALL);
 		}
 	}

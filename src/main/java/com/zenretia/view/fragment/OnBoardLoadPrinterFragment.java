@@ -353,10 +353,7 @@ public class OnBoardLoadPrinterFragment extends Fragment implements View.OnClick
             } else {
                 // Once a request was made before, calls DeviceManager.openSettings with code 101
                 // and still fires the system request, so both can appear.
-                if (permissionStatus.getBoolean(ANDROID_13_BLE_PERMISSIONS[0], false)) {
-                    DeviceManager.openSettings(getActivity(),101);
-                }
-                permissionStatus.edit().putBoolean(ANDROID_13_BLE_PERMISSIONS[0], true).apply();
+                DeviceManager.openSettingsIfAskedBefore(getActivity(), 101, permissionStatus, ANDROID_13_BLE_PERMISSIONS[0]);
                 ActivityCompat.requestPermissions(getActivity(), ANDROID_13_BLE_PERMISSIONS, PERMISSION_ALL);
             }
         }
@@ -374,10 +371,7 @@ public class OnBoardLoadPrinterFragment extends Fragment implements View.OnClick
                     ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), ANDROID_12_BLE_PERMISSIONS[2])) {
                 ActivityCompat.requestPermissions(getActivity(), ANDROID_12_BLE_PERMISSIONS, PERMISSION_ALL);
             } else {
-                if (permissionStatus.getBoolean(ANDROID_12_BLE_PERMISSIONS[0], false)) {
-                    DeviceManager.openSettings(getActivity(),101);
-                }
-                permissionStatus.edit().putBoolean(ANDROID_12_BLE_PERMISSIONS[0], true).apply();
+                DeviceManager.openSettingsIfAskedBefore(getActivity(), 101, permissionStatus, ANDROID_12_BLE_PERMISSIONS[0]);
                 ActivityCompat.requestPermissions(getActivity(), ANDROID_12_BLE_PERMISSIONS, PERMISSION_ALL);
             }
         }
@@ -393,10 +387,7 @@ public class OnBoardLoadPrinterFragment extends Fragment implements View.OnClick
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), PERMISSIONS[0])) {
                 ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, PERMISSION_ALL);
             } else {
-                if (permissionStatus.getBoolean(PERMISSIONS[0], false)) {
-                    DeviceManager.openSettings(getActivity(),101);
-                }
-                permissionStatus.edit().putBoolean(PERMISSIONS[0], true).apply();
+                DeviceManager.openSettingsIfAskedBefore(getActivity(), 101, permissionStatus, PERMISSIONS[0]);
                 ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, PERMISSION_ALL);
             }
         }

@@ -1558,10 +1558,7 @@ public class OnBoardPrinterListFragment extends Fragment implements View.OnClick
         } else {
 
             if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), ANDROID_13_BLE_PERMISSIONS[0]) && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), ANDROID_13_BLE_PERMISSIONS[1]) && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), ANDROID_13_BLE_PERMISSIONS[2])) {
-                if (permissionStatus.getBoolean(ANDROID_13_BLE_PERMISSIONS[0], false)) {
-                    DeviceManager.openSettings(getActivity(), 101);
-                }
-                permissionStatus.edit().putBoolean(ANDROID_13_BLE_PERMISSIONS[0], true).apply();
+                DeviceManager.openSettingsIfAskedBefore(getActivity(), 101, permissionStatus, ANDROID_13_BLE_PERMISSIONS[0]);
                 ActivityCompat.requestPermissions(getActivity(), ANDROID_13_BLE_PERMISSIONS, 1);
 
             } else {
@@ -1583,10 +1580,7 @@ public class OnBoardPrinterListFragment extends Fragment implements View.OnClick
         } else {
 
             if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), ANDROID_12_BLE_PERMISSIONS[0]) && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), ANDROID_12_BLE_PERMISSIONS[1]) && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), ANDROID_12_BLE_PERMISSIONS[2])) {
-                if (permissionStatus.getBoolean(ANDROID_12_BLE_PERMISSIONS[0], false)) {
-                    DeviceManager.openSettings(getActivity(), 101);
-                }
-                permissionStatus.edit().putBoolean(ANDROID_12_BLE_PERMISSIONS[0], true).apply();
+                DeviceManager.openSettingsIfAskedBefore(getActivity(), 101, permissionStatus, ANDROID_12_BLE_PERMISSIONS[0]);
                 ActivityCompat.requestPermissions(getActivity(), ANDROID_12_BLE_PERMISSIONS, 1);
             } else {
                 ActivityCompat.requestPermissions(getActivity(), ANDROID_12_BLE_PERMISSIONS, 1);
@@ -1607,10 +1601,7 @@ public class OnBoardPrinterListFragment extends Fragment implements View.OnClick
                 ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, 1);
             } else {
 
-                if (permissionStatus.getBoolean(PERMISSIONS[0], false)) {
-                    DeviceManager.openSettings(getActivity(), 101);
-                }
-                permissionStatus.edit().putBoolean(PERMISSIONS[0], true).apply();
+                DeviceManager.openSettingsIfAskedBefore(getActivity(), 101, permissionStatus, PERMISSIONS[0]);
                 ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, 1);
 
             }
