@@ -705,32 +705,23 @@ public class CollageFrameSizeFour extends Fragment implements View.OnClickListen
         protected Bitmap doInBackground(String... urls) {
             String imageUrl = urls[0];
             Bitmap bitmap = null;
-            HttpURLConnection connection = null;
-            InputStream inputStream = null;
             try {
                 URL url = new URL(imageUrl);
-                connection = (HttpURLConnection) url.openConnection();
-                connection.setDoInput(true);
-                connection.connect();
-                inputStream = connection.getInputStream();
-                bitmap = BitmapFactory.decodeStream(inputStream);
-                inputStream.close();
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                try {
+                    connection.setDoInput(true);
+                    connection.connect();
+                    try (InputStream inputStream = connection.getInputStream()) {
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                    }
+                } finally {
+                    connection.disconnect();
+                }
                 if (bitmap != null) {
                     bitmap = compressBitmap(bitmap, 50);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-            } finally {
-                if (inputStream != null) {
-                    try {
-                        inputStream.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
-                if (connection != null) {
-                    connection.disconnect();
-                }
             }
             return bitmap;
         }

@@ -610,33 +610,24 @@ public class CollageFrameSizeThree extends Fragment implements View.OnClickListe
         protected Bitmap doInBackground(String... urls) {
             String urlString = urls[0];
             Bitmap bitmap = null;
-            HttpURLConnection connection = null;
-            InputStream input = null;
             try {
                 URL url = new URL(urlString);
-                connection = (HttpURLConnection) url.openConnection();
-                connection.setDoInput(true);
-                connection.connect();
-                input = connection.getInputStream();
-                bitmap = BitmapFactory.decodeStream(input);
-                connection.disconnect();
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                try {
+                    connection.setDoInput(true);
+                    connection.connect();
+                    try (InputStream input = connection.getInputStream()) {
+                        bitmap = BitmapFactory.decodeStream(input);
+                    }
+                } finally {
+                    connection.disconnect();
+                }
                 // Compress the bitmap
                 if (bitmap != null) {
                     bitmap = compressBitmap(bitmap, 50); // 50 is the compression quality (0-100)
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-            } finally {
-                if (input != null) {
-                    try {
-                        input.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
-                if (connection != null) {
-                    connection.disconnect();
-                }
             }
             // Null when the connection fails or the stream cannot be decoded as an image;
             // onPostExecute then only logs.

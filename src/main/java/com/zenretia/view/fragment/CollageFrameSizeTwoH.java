@@ -455,16 +455,18 @@ public class CollageFrameSizeTwoH extends Fragment implements View.OnClickListen
         protected Bitmap doInBackground(String... strings) {
             String imageUrl = strings[0];
             Bitmap bitmap = null;
-            HttpURLConnection connection = null;
-            InputStream input = null;
             try {
                 URL url = new URL(imageUrl);
-                connection = (HttpURLConnection) url.openConnection();
-                connection.setDoInput(true);
-                connection.connect();
-                input = connection.getInputStream();
-                bitmap = BitmapFactory.decodeStream(input);
-                input.close();
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                try {
+                    connection.setDoInput(true);
+                    connection.connect();
+                    try (InputStream input = connection.getInputStream()) {
+                        bitmap = BitmapFactory.decodeStream(input);
+                    }
+                } finally {
+                    connection.disconnect();
+                }
 
                 // Compress the bitmap
                 if (bitmap != null) {
@@ -472,17 +474,6 @@ public class CollageFrameSizeTwoH extends Fragment implements View.OnClickListen
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-            } finally {
-                if (input != null) {
-                    try {
-                        input.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
-                if (connection != null) {
-                    connection.disconnect();
-                }
             }
             return bitmap;
         }

@@ -469,11 +469,8 @@ public class CollageFrameSizeTwoV extends Fragment implements View.OnClickListen
                 try {
                     connection.setDoInput(true);
                     connection.connect();
-                    InputStream input = connection.getInputStream();
-                    try {
+                    try (InputStream input = connection.getInputStream()) {
                         bitmap = BitmapFactory.decodeStream(input);
-                    } finally {
-                        input.close();
                     }
                 } finally {
                     connection.disconnect();
