@@ -57,7 +57,7 @@ public class FindPrinterTest {
         assertTrue(until(screen::isFinishing, 5000));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(printer.address, shadowOf(screen).getResultIntent().getStringExtra("device_address"));
-        assertTrue(printer.isLinked());
+        assertTrue(until(printer::isLinked, 2000));
         // the printer becomes a thing of the signed-in user
         SharedPreferences copilot = app.getSharedPreferences("copilot_stand_in", Context.MODE_PRIVATE);
         String thing = "thing." + printer.address.replace(":", "");

@@ -49,7 +49,7 @@ public class PrinterLinkTest {
                     row[i] = device.getString(i);
                 }
             }
-            return row[1] != null && !row[1].isEmpty();
+            return row[0] != null && !row[0].isEmpty() && row[1] != null && !row[1].isEmpty();
         }, 3000));
         assertArrayEquals(new String[]{"60%", "v1.00", "v10.0"}, row);
 
