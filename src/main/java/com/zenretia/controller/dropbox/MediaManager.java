@@ -35,8 +35,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -214,9 +216,15 @@ public class MediaManager {
         context.sendBroadcast(mediaScanIntent);
     }
 
-    private static Bitmap decodeUrl(URL url) throws IOException {
-        try (InputStream in = url.openConnection().getInputStream()) {
+    /** Downloads and decodes the image at url; null when it doesn't decode. The connection is closed either way. */
+    public static Bitmap decodeUrl(URL url) throws IOException {
+        URLConnection connection = url.openConnection();
+        try (InputStream in = connection.getInputStream()) {
             return BitmapFactory.decodeStream(in);
+        } finally {
+            if (connection instanceof HttpURLConnection) {
+                ((HttpURLConnection) connection).disconnect();
+            }
         }
     }
 

@@ -34,8 +34,6 @@ import com.obrara.socialmedia.common.Photo;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -706,17 +704,7 @@ public class CollageFrameSizeFour extends Fragment implements View.OnClickListen
             String imageUrl = urls[0];
             Bitmap bitmap = null;
             try {
-                URL url = new URL(imageUrl);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                try {
-                    connection.setDoInput(true);
-                    connection.connect();
-                    try (InputStream inputStream = connection.getInputStream()) {
-                        bitmap = BitmapFactory.decodeStream(inputStream);
-                    }
-                } finally {
-                    connection.disconnect();
-                }
+                bitmap = MediaManager.decodeUrl(new URL(imageUrl));
                 if (bitmap != null) {
                     bitmap = compressBitmap(bitmap, 50);
                 }

@@ -32,8 +32,6 @@ import com.obrara.socialmedia.common.Photo;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -611,17 +609,7 @@ public class CollageFrameSizeThree extends Fragment implements View.OnClickListe
             String urlString = urls[0];
             Bitmap bitmap = null;
             try {
-                URL url = new URL(urlString);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                try {
-                    connection.setDoInput(true);
-                    connection.connect();
-                    try (InputStream input = connection.getInputStream()) {
-                        bitmap = BitmapFactory.decodeStream(input);
-                    }
-                } finally {
-                    connection.disconnect();
-                }
+                bitmap = MediaManager.decodeUrl(new URL(urlString));
                 // Compress the bitmap
                 if (bitmap != null) {
                     bitmap = compressBitmap(bitmap, 50); // 50 is the compression quality (0-100)

@@ -37,8 +37,6 @@ import com.obrara.socialmedia.common.UIUtil;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -456,17 +454,7 @@ public class CollageFrameSizeTwoH extends Fragment implements View.OnClickListen
             String imageUrl = strings[0];
             Bitmap bitmap = null;
             try {
-                URL url = new URL(imageUrl);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                try {
-                    connection.setDoInput(true);
-                    connection.connect();
-                    try (InputStream input = connection.getInputStream()) {
-                        bitmap = BitmapFactory.decodeStream(input);
-                    }
-                } finally {
-                    connection.disconnect();
-                }
+                bitmap = MediaManager.decodeUrl(new URL(imageUrl));
 
                 // Compress the bitmap
                 if (bitmap != null) {

@@ -34,8 +34,6 @@ import com.obrara.socialmedia.common.Photo;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -464,17 +462,7 @@ public class CollageFrameSizeTwoV extends Fragment implements View.OnClickListen
             Bitmap bitmap = null;
             // An IOException yields a null result, which onPostExecute only logs.
             try {
-                URL url = new URL(imageUrl);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                try {
-                    connection.setDoInput(true);
-                    connection.connect();
-                    try (InputStream input = connection.getInputStream()) {
-                        bitmap = BitmapFactory.decodeStream(input);
-                    }
-                } finally {
-                    connection.disconnect();
-                }
+                bitmap = MediaManager.decodeUrl(new URL(imageUrl));
 
                 if (bitmap != null) {
                     bitmap = compressBitmap(bitmap, 50);
