@@ -12,12 +12,9 @@ import androidx.paging.PageKeyedDataSource;
 
 import com.facebook.FacebookSdk;
 import com.obrara.socialmedia.common.Photo;
+import com.obrara.socialmedia.googlephotopicker.model.GoogleLoginActivity;
 import com.obrara.socialmedia.instagramphotopicker.InstagramPhotoPicker;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -85,7 +82,7 @@ public class ItemDataSource extends PageKeyedDataSource<Integer, Photo> {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            response = creatingURLConnection(albumUrl);
+            response = GoogleLoginActivity.creatingURLConnection(albumUrl);
             return null;
         }
 
@@ -145,7 +142,7 @@ public class ItemDataSource extends PageKeyedDataSource<Integer, Photo> {
         Handler handlerMain = new Handler(Looper.getMainLooper());
         executorsBack.execute(() -> {
             String response;
-            response = creatingURLConnection(albumUrl);
+            response = GoogleLoginActivity.creatingURLConnection(albumUrl);
             if (response != null) {
                 try {
                     if (!response.equals("")) {
@@ -212,7 +209,7 @@ public class ItemDataSource extends PageKeyedDataSource<Integer, Photo> {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            response = creatingURLConnection(albumUrl);
+            response = GoogleLoginActivity.creatingURLConnection(albumUrl);
             return null;
         }
 
@@ -283,7 +280,7 @@ public class ItemDataSource extends PageKeyedDataSource<Integer, Photo> {
         Handler handlerMain = new Handler(Looper.getMainLooper());
         executorsBack.execute(() -> {
             String response;
-            response = creatingURLConnection(albumUrl);
+            response = GoogleLoginActivity.creatingURLConnection(albumUrl);
             ArrayList<Photo> page = new ArrayList<>();
             String nextPageToken = null;
             if (response != null) {
@@ -330,46 +327,5 @@ public class ItemDataSource extends PageKeyedDataSource<Integer, Photo> {
             });
         });
         executorsBack.shutdown();
-    }
-
-    /**
-     * Blocking HTTP GET, so it must run off the main thread. Returns the body, or "" when any
-     * exception occurs, including an HTTP error status, for which getInputStream throws. The body
-     * is decoded with the platform default charset.
-     */
-    public String creatingURLConnection(String albumUrl) {
-        String response = "";
-        StringBuilder result = new StringBuilder();
-        HttpURLConnection urlConnection = null;
-        InputStreamReader isw = null;
-        try {
-            URL url = new URL(albumUrl);
-            urlConnection = (HttpURLConnection) url.openConnection();
-            isw = new InputStreamReader(urlConnection.getInputStream());
-            // The body is read in 1024-char chunks. Only the first read chars of each chunk are
-            // appended, so the shorter final chunk adds no stale data.
-            final char[] buffer = new char[1024];
-            int read = 0;
-            while ((read = isw.read(buffer)) != -1) {
-                result.append(buffer, 0, read);
-            }
-            response = result.toString();
-
-        } catch (Exception e) {
-            e.printStackTrace();
-
-        } finally {
-            if (isw != null) {
-                try {
-                    isw.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-            if (urlConnection != null) {
-                urlConnection.disconnect();
-            }
-        }
-        return response;
     }
 }

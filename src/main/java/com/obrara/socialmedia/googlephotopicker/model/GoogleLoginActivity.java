@@ -75,6 +75,11 @@ public class GoogleLoginActivity extends Activity {
         }
     }
 
+    /**
+     * Blocking HTTP GET, so it must run off the main thread. Returns the body, or "" when any
+     * exception occurs, including an HTTP error status, for which getInputStream throws. The body
+     * is decoded with the platform default charset.
+     */
     public static String creatingURLConnection(String albumUrl) {
         String response = "";
         StringBuilder result = new StringBuilder();

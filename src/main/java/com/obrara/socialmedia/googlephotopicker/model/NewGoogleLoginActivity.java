@@ -25,9 +25,6 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -177,7 +174,7 @@ public class NewGoogleLoginActivity extends Activity {
 		  * therefore also holds anything added earlier.
 		  */
 		 protected ArrayList<Photo> doInBackground(String albumUrlParam) {
-			 response = creatingURLConnection(albumUrlParam);
+			 response = GoogleLoginActivity.creatingURLConnection(albumUrlParam);
 			 try{
 				 // An empty string means the request failed in creatingURLConnection.
 				 if (null != response && !response.equals("")) {
@@ -255,7 +252,7 @@ public class NewGoogleLoginActivity extends Activity {
 	  }
 
 	  protected JSONObject doInBackground(String albumUrlParam) {
-		  response = creatingURLConnection(albumUrlParam);
+		  response = GoogleLoginActivity.creatingURLConnection(albumUrlParam);
 		  // "data" is only put when the page has at least one item. If it is missing,
 		  // onPostExecute throws, logs the exception and reports nothing.
 		  JSONObject generalResponseObject = new JSONObject();
@@ -334,43 +331,6 @@ public class NewGoogleLoginActivity extends Activity {
 				  .subscribe(this::onPostExecute);
 	  }
   	}
-
-  /**
-   * Reads the whole body and returns "" on any failure. HttpURLConnection throws on an error
-   * status, so that case also yields "".
-   */
-  public String creatingURLConnection(String GET_URL){
-	URL url;
-	String response ="";
-	HttpURLConnection urlConnection = null;
-	try {
-	  url = new URL(GET_URL);
-	  urlConnection = (HttpURLConnection) url.openConnection();
-	  InputStreamReader in = new InputStreamReader(urlConnection.getInputStream());
-
-	  StringBuilder sb = new StringBuilder();
-	  char[] cbuf = new char[1024];
-
-	  int rsz;
-
-
-	  // Reads 1024 chars at a time until end of stream.
-	  while ((rsz = in.read(cbuf)) != -1) {
-		sb.append(cbuf, 0, rsz);
-	  }
-	  in.close();
-
-	  response = sb.toString();
-
-	} catch (Exception e) {
-	  e.printStackTrace();
-	} finally {
-	  if (urlConnection != null) {
-		urlConnection.disconnect();
-	  }
-	}
-	return response;
-  }
   
   	public void signOut() {
 	    if (GoogleSignIn.getLastSignedInAccount(this) != null) {
