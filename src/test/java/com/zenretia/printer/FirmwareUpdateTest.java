@@ -16,6 +16,8 @@ import android.widget.Button;
 
 import com.zenretia.R;
 import com.zenretia.controller.util.Global;
+import com.zenretia.bluetooth.model.AccessoryInfo;
+import com.zenretia.bluetooth.printer.BluetoothConn;
 import com.zenretia.bluetooth.printer.BluetoothConnController;
 import com.zenretia.bluetooth.receivers.FirmwareUpgradeBoundService;
 import com.zenretia.firmware.DeviceFirmwareInfoActivity;
@@ -140,6 +142,8 @@ public class FirmwareUpdateTest {
         printer.firmware = firmware;
         PrinterHost.editor(app, PrinterHost.photo(1200, 900));
         assertTrue(until(printer::isLinked, 8000));
+        // the check reads the version that the app's own device-info request brings back
+        assertTrue(until(() -> BluetoothConn.isConnectedToPrinter() && firmware.equals(AccessoryInfo.getFWVersionString()), 5000));
         FirmwareUpgradeBoundService service = Robolectric.buildService(FirmwareUpgradeBoundService.class).create().bind().get();
         service.setBoundActivity(top());
         return service;
