@@ -160,12 +160,21 @@ public class PrinterStandIn {
     }
 
     /**
-     * The phone's radio, every 200 ms: a discovery finds the printer once while it is on, and ends after 12 s; a link
-     * the phone closed ends the printer's side of it.
+     * The phone's radio, every 200 ms: a link the phone closed ends the printer's side of it; a discovery finds the
+     * printer once while it is on, and ends after 12 s.
      */
     private void radio() {
         if (closed) {
             return;
+        }
+        synchronized (this) {
+            BluetoothSocket s = socket;
+            if (s != null && toPhone != null && !s.isConnected()) {
+                // the printer is found again only once its side of the link has ended and the end is announced
+                linkThread.interrupt();
+                main.postDelayed(this::radio, 200);
+                return;
+            }
         }
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter.isDiscovering() && discoveryEnd == 0) {
@@ -181,10 +190,6 @@ public class PrinterStandIn {
             found = true;
             context.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
                     .putExtra(BluetoothDevice.EXTRA_NAME, name).putExtra(BluetoothDevice.EXTRA_CLASS, device.getBluetoothClass()));
-        }
-        BluetoothSocket s = socket;
-        if (s != null && toPhone != null && !s.isConnected()) {
-            linkThread.interrupt();
         }
         main.postDelayed(this::radio, 200);
     }
@@ -284,6 +289,9 @@ public class PrinterStandIn {
             // the link ended
         } finally {
             synchronized (this) {
+                if (feeder != null) {
+                    acl(BluetoothDevice.ACTION_ACL_DISCONNECTED);
+                }
                 if (toPhone == feeder) {
                     toPhone = null;
                 }
@@ -293,9 +301,6 @@ public class PrinterStandIn {
                         link();
                     }
                 }
-            }
-            if (feeder != null) {
-                acl(BluetoothDevice.ACTION_ACL_DISCONNECTED);
             }
         }
     }
