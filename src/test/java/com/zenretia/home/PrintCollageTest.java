@@ -241,6 +241,12 @@ public class PrintCollageTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         edit.findViewById(R.id.buttonSave).performClick();
+        // The save puts the photos into their cropped slots through Picasso again and captures the sheet 500 ms later;
+        // until then the app's clock runs slower than real time, as Picasso's threads do not follow it.
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+        }
         Intent editor = AppHost.next(10000);
         assertEquals(ConstraintActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals("true", editor.getStringExtra("precutimage"));
