@@ -381,7 +381,7 @@ public class MainActivity extends BaseActivity implements BaseActivity.Messanger
             Handler handler = new Handler(Looper.getMainLooper());
             LoadGalleryImages task = this;
             executorsBack.execute(() -> {
-                handler.post(new MainActivity$LoadGalleryImages$1(task));
+                handler.post(new LoadGalleryImagesPreExecuteRunnable(task));
                 ArrayList<PhoneAlbum> albums = task.doInBackground();
                 handler.post(() -> task.onPostExecute(albums));
             });

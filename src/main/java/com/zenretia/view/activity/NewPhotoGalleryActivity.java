@@ -590,9 +590,9 @@ public class NewPhotoGalleryActivity extends BaseActivity implements View.OnClic
         void execute() {
             FetchPhotosTask task = this;
             executorsBack.execute(() -> {
-                handler.post(new NewPhotoGalleryActivity$FetchPhotosTask$1(task));
+                handler.post(new FetchPhotosPreExecuteRunnable(task));
                 List<Photo> photos = task.doInBackground();
-                handler.post(new NewPhotoGalleryActivity$FetchPhotosTask$2(task, photos));
+                handler.post(new FetchPhotosPostExecuteRunnable(task, photos));
             });
         }
 
@@ -658,7 +658,7 @@ public class NewPhotoGalleryActivity extends BaseActivity implements View.OnClic
         void execute() {
             FetchPhotosTaskByFilterResults task = this;
             executorsBack.execute(() -> {
-                handler.post(new NewPhotoGalleryActivity$FetchPhotosTaskByFilterResults$1(task));
+                handler.post(new FilterResultsPreExecuteRunnable(task));
                 List<Photo> photos = task.doInBackground();
                 handler.post(() -> showLocalPhotos(photos));
             });

@@ -3,10 +3,10 @@ package com.zenretia.view.activity;
 /**
  * Runnable that calls the filter task's onPreExecute on whichever thread runs it.
  */
-class NewPhotoGalleryActivity$FetchPhotosTaskByFilterResults$1 implements Runnable {
+class FilterResultsPreExecuteRunnable implements Runnable {
     final NewPhotoGalleryActivity.FetchPhotosTaskByFilterResults task;
 
-    NewPhotoGalleryActivity$FetchPhotosTaskByFilterResults$1(final NewPhotoGalleryActivity.FetchPhotosTaskByFilterResults task) {
+    FilterResultsPreExecuteRunnable(final NewPhotoGalleryActivity.FetchPhotosTaskByFilterResults task) {
         this.task = task;
     }
 

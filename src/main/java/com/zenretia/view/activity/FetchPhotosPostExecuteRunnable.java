@@ -6,11 +6,11 @@ import java.util.List;
  * Runnable that hands the captured photo list to the task's onPostExecute, on whichever thread
  * runs it.
  */
-class NewPhotoGalleryActivity$FetchPhotosTask$2 implements Runnable {
+class FetchPhotosPostExecuteRunnable implements Runnable {
     final NewPhotoGalleryActivity.FetchPhotosTask task;
     final List photos;
 
-    NewPhotoGalleryActivity$FetchPhotosTask$2(final NewPhotoGalleryActivity.FetchPhotosTask task, final List photos) {
+    FetchPhotosPostExecuteRunnable(final NewPhotoGalleryActivity.FetchPhotosTask task, final List photos) {
         this.task = task;
         this.photos = photos;
     }

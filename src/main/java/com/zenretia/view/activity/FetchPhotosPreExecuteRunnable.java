@@ -3,10 +3,10 @@ package com.zenretia.view.activity;
 /**
  * Runnable that calls the task's onPreExecute on whichever thread runs it.
  */
-class MainActivity$LoadGalleryImages$1 implements Runnable {
-    final MainActivity.LoadGalleryImages task;
+class FetchPhotosPreExecuteRunnable implements Runnable {
+    final NewPhotoGalleryActivity.FetchPhotosTask task;
 
-    MainActivity$LoadGalleryImages$1(final MainActivity.LoadGalleryImages task) {
+    FetchPhotosPreExecuteRunnable(final NewPhotoGalleryActivity.FetchPhotosTask task) {
         this.task = task;
     }
 

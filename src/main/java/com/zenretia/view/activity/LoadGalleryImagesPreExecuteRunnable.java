@@ -3,10 +3,10 @@ package com.zenretia.view.activity;
 /**
  * Runnable that calls the task's onPreExecute on whichever thread runs it.
  */
-class NewPhotoGalleryActivity$FetchPhotosTask$1 implements Runnable {
-    final NewPhotoGalleryActivity.FetchPhotosTask task;
+class LoadGalleryImagesPreExecuteRunnable implements Runnable {
+    final MainActivity.LoadGalleryImages task;
 
-    NewPhotoGalleryActivity$FetchPhotosTask$1(final NewPhotoGalleryActivity.FetchPhotosTask task) {
+    LoadGalleryImagesPreExecuteRunnable(final MainActivity.LoadGalleryImages task) {
         this.task = task;
     }
 
