@@ -53,7 +53,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J21: the AR scan from the camera's AR button, and the rules in front of it. */
+/** The AR scan from the camera's AR button, and the rules in front of it. */
 @RunWith(RobolectricTestRunner.class)
 public class ARScanTest {
 

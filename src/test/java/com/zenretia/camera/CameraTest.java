@@ -36,7 +36,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** J36: the in-app camera, from home to a saved, cropped picture whose thumbnail opens the editor. */
+/** The in-app camera, from home to a saved, cropped picture whose thumbnail opens the editor. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = Phone.JpegCamera.class)
@@ -92,7 +92,7 @@ public class CameraTest {
         assertTrue(AppHost.start(editor) instanceof ConstraintActivity);
     }
 
-    /** J36: the thumbnail of a picture just taken opens that picture in the editor. */
+    /** The thumbnail of a picture just taken opens that picture in the editor. */
     @Test
     public void thumbnailOfAPictureJustTakenOpensIt() throws Exception {
         Phone.setUp();

@@ -43,7 +43,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** J20: an AR print made from a video: pick the video, trim it, pick a frame, edit that frame with the video attached. */
+/** An AR print made from a video: pick the video, trim it, pick a frame, edit that frame with the video attached. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoPrintTest {

@@ -60,7 +60,7 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Pattern;
 
 /**
- * The photo editor (J16), saving and sharing its result (J18) and its print button, started as the gallery, the camera
+ * The photo editor, saving and sharing its result and its print button, started as the gallery, the camera
  * and the onboarding start it; then the rules the editing rests on. The phone is offline, so the editor offers its
  * built-in stickers and frames. Robolectric draws no pixels, so what the edit frame shows is read from its drawing.
  */

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J16 + J18, the first edit after onboarding, on a phone-sized screen drawn to the pixel: the fine-tune guide shows
+ * The first edit after onboarding, on a phone-sized screen drawn to the pixel: the fine-tune guide shows
  * over a blurred shot of the editor, and the saved photo holds the photo alone, none of that shot.
  */
 @RunWith(RobolectricTestRunner.class)

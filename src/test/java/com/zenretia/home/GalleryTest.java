@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * J14: the home screen's albums from the media store, an album opened, a photo handed to the editor, the albums
+ * The home screen's albums from the media store, an album opened, a photo handed to the editor, the albums
  * reloaded on resume after a save.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,7 +50,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * J23 collage and J24 pre-cut sheet, from the home screen's "All Photos" album; the selection rules (J22 multi-print
+ * The collage and the pre-cut sheet, from the home screen's "All Photos" album; the selection rules (multi-print
  * is printed in printer/MultiPrintTest).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -171,7 +171,7 @@ public class PrintCollageTest {
         assertEquals("[p5.jpg, p3.jpg, p2.jpg, p0.jpg]", ids.toString());
     }
 
-    /** J23: a tapped slot of the collage takes the photo picked in the replace sheet. */
+    /** A tapped slot of the collage takes the photo picked in the replace sheet. */
     @Test
     public void slotTakesThePhotoPickedToReplaceIt() throws Exception {
         MediaStoreRows.add("Camera", "r.jpg", Color.RED);
@@ -258,7 +258,7 @@ public class PrintCollageTest {
         }
     }
 
-    /** J24: once the sheet is saved, no progress dialog is left over the pre-cut editor. */
+    /** Once the sheet is saved, no progress dialog is left over the pre-cut editor. */
     @Test
     public void preCutSaveLeavesNoProgressDialogUp() throws Exception {
         NewPhotoGalleryActivity gallery = allPhotos(2, true);
@@ -275,7 +275,7 @@ public class PrintCollageTest {
         }
     }
 
-    /** J24 with one photo: Next waits until both slots hold one. */
+    /** The pre-cut sheet with one photo: Next waits until both slots hold one. */
     @Test
     public void preCutWithOnePhotoOffersNoNext() throws Exception {
         NewPhotoGalleryActivity gallery = allPhotos(1, true);

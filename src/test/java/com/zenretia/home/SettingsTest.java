@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J28: the settings screen, reached from home, opens each of its screens; logout signs the user out.
+ * The settings screen, reached from home, opens each of its screens; logout signs the user out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {

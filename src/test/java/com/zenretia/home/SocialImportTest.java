@@ -39,7 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * J15: the Facebook and Google tiles of home run the import up to the network (whose hosts are not reachable here)
+ * The Facebook and Google tiles of home run the import up to the network (whose hosts are not reachable here)
  * or the sign-in SDK; the photo list the import hands back becomes the gallery's photos.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsTest {
 
-    /** J27: the printer settings show what the printer reports, and the chosen auto power-off reaches the printer. */
+    /** The printer settings show what the printer reports, and the chosen auto power-off reaches the printer. */
     @Test
     public void autoPowerOff() throws Exception {
         Application app = PrinterHost.fresh();

@@ -35,7 +35,7 @@ import java.util.List;
 public class FindPrinterTest {
 
     /**
-     * J11: the printer search ends empty while the printer is off; then it lists the paired printer; tapping it connects,
+     * The printer search ends empty while the printer is off; then it lists the paired printer; tapping it connects,
      * and the printer becomes the user's thing.
      */
     @Test
@@ -66,7 +66,7 @@ public class FindPrinterTest {
         printer.close();
     }
 
-    /** J11 from onboarding: the printer list page finds the new printer; tapping it pairs and connects it, and the app keeps it. */
+    /** From onboarding: the printer list page finds the new printer; tapping it pairs and connects it, and the app keeps it. */
     @Test
     public void onboardingPrinterList() throws Exception {
         Application app = PrinterHost.fresh();

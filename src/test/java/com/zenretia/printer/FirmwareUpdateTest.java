@@ -47,7 +47,7 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpdateTest {
 
-    /** J25: a printer with older firmware gets the server's firmware through the update screens. */
+    /** A printer with older firmware gets the server's firmware through the update screens. */
     @Test
     public void updateFirmware() throws Exception {
         Application app = PrinterHost.fresh();
@@ -78,7 +78,7 @@ public class FirmwareUpdateTest {
     }
 
     /**
-     * J26: bound by a client, the service finds the printer's firmware under the forced minimum (1.1.8 for a 1.x
+     * Bound by a client, the service finds the printer's firmware under the forced minimum (1.1.8 for a 1.x
      * printer) and opens the forced update screen; the server's version feed fills in the download details.
      */
     @Test

@@ -31,7 +31,7 @@ import java.util.Collections;
 @Config(qualifiers = "w360dp-h2000dp")
 public class MultiPrintTest {
 
-    /** J22: ten of eleven photos picked in "All Photos" (the eleventh refused) are printed one sheet each. */
+    /** Ten of eleven photos picked in "All Photos" (the eleventh refused) are printed one sheet each. */
     @Test
     public void printTenPhotos() throws Exception {
         Application app = PrinterHost.fresh();

@@ -48,8 +48,8 @@ public class PrintPhotoTest {
     }
 
     /**
-     * J12 + J17 + J33: the editor links the paired printer by itself; the photo is printed twice; the print count the
-     * printer reports is kept for the device and the awards, and sent to the server. J32: with two sheets printed, the
+     * The editor links the paired printer by itself; the photo is printed twice; the print count the
+     * printer reports is kept for the device and the awards, and sent to the server. With two sheets printed, the
      * next print asks for a rating, whose Submit opens the app's store page.
      */
     @Test
@@ -89,7 +89,7 @@ public class PrintPhotoTest {
         printer.close();
     }
 
-    /** J33: the print that brings the printer's count to 10 earns the 11th-picture trophy. */
+    /** The print that brings the printer's count to 10 earns the 11th-picture trophy. */
     @Test
     public void tenthPrintEarnsThe11thPictureTrophy() throws Exception {
         Application app = PrinterHost.fresh();
@@ -106,7 +106,7 @@ public class PrintPhotoTest {
     }
 
     /**
-     * J17's refusals: under 15 % battery, or with a printer error, the print stops at the app's message; a printer
+     * The print's refusals: under 15 % battery, or with a printer error, the print stops at the app's message; a printer
      * that runs out of paper during the job stops it with the out-of-paper message after the sheet it printed.
      */
     @Test

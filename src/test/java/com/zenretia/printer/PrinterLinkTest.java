@@ -32,7 +32,7 @@ import java.nio.file.Files;
 public class PrinterLinkTest {
 
     /**
-     * J13 + J12: the device info the printer reports is kept in the Devices table; when the printer goes away and
+     * The device info the printer reports is kept in the Devices table; when the printer goes away and
      * comes back, or the phone loses the link, the app links it again by itself.
      */
     @Test
@@ -68,7 +68,7 @@ public class PrinterLinkTest {
         printer.close();
     }
 
-    /** J34: a photo the camera-printer sends is saved to the phone's SMILE album. */
+    /** A photo the camera-printer sends is saved to the phone's SMILE album. */
     @Test
     public void photoFromCamera() throws Exception {
         Application app = PrinterHost.fresh();

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J10: "don't have a printer?" on the onboarding welcome opens the buy-paper page.
+ * "Don't have a printer?" on the onboarding welcome opens the buy-paper page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyPaperTest {

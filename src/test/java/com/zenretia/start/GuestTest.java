@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J5: continue as a guest ("do it later") on the first run, online and offline; the terms come next.
+ * Continue as a guest ("do it later") on the first run, online and offline; the terms come next.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuestTest {

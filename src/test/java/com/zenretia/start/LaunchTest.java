@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J1: launch and routing, from the launcher.
+ * Launch and routing, from the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {

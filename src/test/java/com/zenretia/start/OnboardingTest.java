@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Arrays;
 
 /**
- * J8: onboarding after the terms: pick the printer, allow the permissions, find my printer, load paper, take the
+ * Onboarding after the terms: pick the printer, allow the permissions, find my printer, load paper, take the
  * first picture; skip to home.
  */
 @RunWith(RobolectricTestRunner.class)

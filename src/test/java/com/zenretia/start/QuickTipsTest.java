@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J9: quick tips from the settings: the welcome tour again, connecting the printer, and a mail to support.
+ * Quick tips from the settings: the welcome tour again, connecting the printer, and a mail to support.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickTipsTest {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J3: sign in, from the first run's "sign in" link; J6: reset the password from there.
+ * Sign in, from the first run's "sign in" link, and reset the password from there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -89,7 +89,7 @@ public class SignInTest {
         assertEquals("", ((TextView) login.findViewById(R.id.editTextEmail)).getText().toString());
     }
 
-    /** J6: an unknown e-mail is refused; a known one gets the confirmation, and Done leads back to sign-in. */
+    /** An unknown e-mail is refused; a known one gets the confirmation, and Done leads back to sign-in. */
     @Test
     public void resetPassword() throws Exception {
         click(loginScreen(), R.id.textViewForgetPassword);

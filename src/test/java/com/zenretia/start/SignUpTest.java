@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J2: create an account with e-mail on the first run's form; J37: its analytics events.
+ * Create an account with e-mail on the first run's form, and its analytics events.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
@@ -62,7 +62,7 @@ public class SignUpTest {
         assertEquals(me.getString("id"), SharePreference.getdata(app, "USER_UNIQUE_ID"));
         assertTrue(SharePreference.getBoolean(app, "MAIN_ANIMATION_FIRST_TIME"));
 
-        // J37: the events reach Copilot and, through it, the app's analytics provider, under the code's names.
+        // The events reach Copilot and, through it, the app's analytics provider, under the code's names.
         List<String> names = new ArrayList<>();
         for (AbstractAnalyticsEvent event : Copilot.getInstance().Report.getLoggedEvents()) {
             names.add(event.getEventName());

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J4: Facebook and Google sign-in from the first run's tiles, up to their SDKs, and the app's social login at its server.
+ * Facebook and Google sign-in from the first run's tiles, up to their SDKs, and the app's social login at its server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialSignInTest {

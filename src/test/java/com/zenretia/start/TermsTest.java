@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J7: the legal page and the terms of use, accepted by a new guest; read-only from the settings.
+ * The legal page and the terms of use, accepted by a new guest; read-only from the settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TermsTest {

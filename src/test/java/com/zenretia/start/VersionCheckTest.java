@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J31: on each connectivity change a screen asks Copilot for the app's version status: a recommended update is offered
+ * On each connectivity change a screen asks Copilot for the app's version status: a recommended update is offered
  * once a day, an unsupported version must be updated (Play Store).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +54,7 @@ public class VersionCheckTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** J31: the required-update dialog still leads to the Play Store after the screen is rotated while it shows. */
+    /** The required-update dialog still leads to the Play Store after the screen is rotated while it shows. */
     @Test
     public void requiredUpdateAfterRotation() throws Exception {
         StandInServers.start();

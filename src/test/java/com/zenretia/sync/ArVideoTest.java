@@ -48,7 +48,7 @@ import java.nio.file.Paths;
 import java.util.Random;
 
 /**
- * J19: a video attached in the editor's AR tab is uploaded with the photo when it is printed, and the photo becomes its
+ * A video attached in the editor's AR tab is uploaded with the photo when it is printed, and the photo becomes its
  * AR target; a photo that carries a video already is updated, overridden or refused as the app decides.
  */
 @RunWith(RobolectricTestRunner.class)

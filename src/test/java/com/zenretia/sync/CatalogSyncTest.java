@@ -44,7 +44,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J29: the sticker and frame catalogue synced at start, its thumbnails fetched by the services and the worker, shown
+ * The sticker and frame catalogue synced at start, its thumbnails fetched by the services and the worker, shown
  * in the editor's lists, and a sticker's image fetched from there.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J30: the event message fetched on the splash screen, kept, and shown over the home screen. */
+/** The event message fetched on the splash screen, kept, and shown over the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class EventPopupTest {
 
