@@ -117,7 +117,7 @@ public class DownloadStickerService extends IntentService {
                     // main thread. The stored name is stickerId + fileName, so "12" and "star.png"
                     // give "12star.png". A null body makes requireNonNull throw, and the catch
                     // below turns that into a status-0 broadcast.
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         filePath =(downloadFile(Objects.requireNonNull(call.execute().body()), "DCIM/SMILE/Stickers", stickerId + fileName));
                     } else {
                         filePath =(downloadFile(Objects.requireNonNull(call.execute().body()), "DCIM/SMILE/.Stickers", stickerId + fileName));

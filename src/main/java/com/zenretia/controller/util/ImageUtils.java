@@ -205,7 +205,7 @@ public class ImageUtils {
     public static Drawable getDrawable(Resources res, int id) {
         // Below API 23 the resource goes through VectorDrawableCompat so vector XML can be
         // inflated there.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return VectorDrawableCompat.create(res, id, null);
         } else {
             return res.getDrawable(id, null);

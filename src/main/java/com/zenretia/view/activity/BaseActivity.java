@@ -477,7 +477,7 @@ public class BaseActivity extends ActivityManagePermission implements RatingDial
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // Immersive mode is applied again each time the window regains focus.
-        if (hasFocus && Build.VERSION.SDK_INT >= 19) {
+        if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             enableImmersive();
         }
     }

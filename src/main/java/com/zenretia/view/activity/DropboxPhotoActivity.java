@@ -131,7 +131,7 @@ public class DropboxPhotoActivity extends Activity implements AdapterView.OnItem
 
                 // removeAllCookies and flush exist only from API 21. Older versions use the
                 // deprecated synchronous call.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     cookieManager.removeAllCookies(new ValueCallback<Boolean>() {
                         @Override
                         public void onReceiveValue(Boolean aBoolean) {

@@ -464,7 +464,7 @@ public class SignUpOptionsActivity extends ParentBaseActivity implements View.On
             if (!checkPermission) {
                 showPermissionAlertDialog();
             } else {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, REQUEST_ID_MULTIPLE_PERMISSIONS);
                 }
             }
@@ -487,7 +487,7 @@ public class SignUpOptionsActivity extends ParentBaseActivity implements View.On
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case DialogInterface.BUTTON_POSITIVE:
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, REQUEST_ID_MULTIPLE_PERMISSIONS);
                                 }
                                 break;

@@ -499,7 +499,7 @@ public class OnBoardPrinterListFragment extends Fragment implements View.OnClick
      */
     private void findDevice() {
 
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 
             if (checkAndRequestPermissions() && requestPermissionUtil.checkBluetoothPermission(getActivity())) {
                 if (!isConnectedListEmpty) {
@@ -687,7 +687,7 @@ public class OnBoardPrinterListFragment extends Fragment implements View.OnClick
                 SharePreference.putBoolean(getActivity(), "IS_BT_ACCESS", true);
             }
             if (isFirstTime) {
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     if (!requestPermissionUtil.checkBluetoothPermission(getActivity())) {
                         requestPermissionUtil.requestBluetoothPermission(getActivity());
                     }
@@ -796,10 +796,10 @@ public class OnBoardPrinterListFragment extends Fragment implements View.OnClick
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         try {
-            if (requestCode == 122) {
+            if (requestCode == RequestPermissionUtil.REQUEST_ID_BLUETOOTH_PERMISSIONS) {
                 checkAndRequestPermissions();
             }
-            if (requestCode == 121) {
+            if (requestCode == REQUEST_ID_MULTIPLE_PERMISSIONS) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (requestPermissionUtil.checkBluetoothPermission(getActivity())) {
                         isPermissionDenied = false;
@@ -1151,7 +1151,7 @@ public class OnBoardPrinterListFragment extends Fragment implements View.OnClick
             bluetoothDb = new BluetoothDb(getActivity());
             if (DefalutBleutoothAdapter.getInstance().getDefaultBluetoothAdapter() != null) {
                 if (!DefalutBleutoothAdapter.getInstance().isBluetoothAdapterEnable()) {
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
                             DefalutBleutoothAdapter.getInstance().enableBluetoothAdapter();
                         }
@@ -1533,9 +1533,9 @@ public class OnBoardPrinterListFragment extends Fragment implements View.OnClick
     private void permission() {
         permissionStatus = getActivity().getSharedPreferences("permissionStatus", Context.MODE_PRIVATE);
         requestUtil = new RequestPermissionUtil();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             checkPermissionAboveAndroid13();
-        } else if (Build.VERSION.SDK_INT >= 31 && Build.VERSION.SDK_INT < 33) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
 
             checkPermissionAboveAndroid12();
 
@@ -1548,8 +1548,7 @@ public class OnBoardPrinterListFragment extends Fragment implements View.OnClick
 
     /**
      * When none of the three permissions warrants a rationale (never asked, or denied for good),
-     * the request is sent, and app settings also open once it was asked before. Request code 1
-     * equals PERMISSION_ALL.
+     * the request is sent, and app settings also open once it was asked before.
      */
     private void checkPermissionAboveAndroid13() {
         if (ActivityCompat.checkSelfPermission(getContext(), ANDROID_13_BLE_PERMISSIONS[0]) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getContext(), ANDROID_13_BLE_PERMISSIONS[1]) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getContext(), ANDROID_13_BLE_PERMISSIONS[2]) == PackageManager.PERMISSION_GRANTED) {
@@ -1559,10 +1558,10 @@ public class OnBoardPrinterListFragment extends Fragment implements View.OnClick
 
             if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), ANDROID_13_BLE_PERMISSIONS[0]) && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), ANDROID_13_BLE_PERMISSIONS[1]) && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), ANDROID_13_BLE_PERMISSIONS[2])) {
                 DeviceManager.openSettingsIfAskedBefore(getActivity(), 101, permissionStatus, ANDROID_13_BLE_PERMISSIONS[0]);
-                ActivityCompat.requestPermissions(getActivity(), ANDROID_13_BLE_PERMISSIONS, 1);
+                ActivityCompat.requestPermissions(getActivity(), ANDROID_13_BLE_PERMISSIONS, PERMISSION_ALL);
 
             } else {
-                ActivityCompat.requestPermissions(getActivity(), ANDROID_13_BLE_PERMISSIONS, 1);
+                ActivityCompat.requestPermissions(getActivity(), ANDROID_13_BLE_PERMISSIONS, PERMISSION_ALL);
 
             }
 
@@ -1581,9 +1580,9 @@ public class OnBoardPrinterListFragment extends Fragment implements View.OnClick
 
             if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), ANDROID_12_BLE_PERMISSIONS[0]) && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), ANDROID_12_BLE_PERMISSIONS[1]) && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), ANDROID_12_BLE_PERMISSIONS[2])) {
                 DeviceManager.openSettingsIfAskedBefore(getActivity(), 101, permissionStatus, ANDROID_12_BLE_PERMISSIONS[0]);
-                ActivityCompat.requestPermissions(getActivity(), ANDROID_12_BLE_PERMISSIONS, 1);
+                ActivityCompat.requestPermissions(getActivity(), ANDROID_12_BLE_PERMISSIONS, PERMISSION_ALL);
             } else {
-                ActivityCompat.requestPermissions(getActivity(), ANDROID_12_BLE_PERMISSIONS, 1);
+                ActivityCompat.requestPermissions(getActivity(), ANDROID_12_BLE_PERMISSIONS, PERMISSION_ALL);
             }
 
         }
@@ -1598,11 +1597,11 @@ public class OnBoardPrinterListFragment extends Fragment implements View.OnClick
         if (ActivityCompat.checkSelfPermission(getContext(), PERMISSIONS[0]) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), PERMISSIONS[0])) {
 
-                ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, 1);
+                ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, PERMISSION_ALL);
             } else {
 
                 DeviceManager.openSettingsIfAskedBefore(getActivity(), 101, permissionStatus, PERMISSIONS[0]);
-                ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, 1);
+                ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, PERMISSION_ALL);
 
             }
 

@@ -82,7 +82,7 @@ public class OnBoardTakePictureragment extends Fragment implements View.OnClickL
         if (act == 1) {
             ActivityCompat.requestPermissions(getActivity(), PERMISSION_CAMERA, PERMISSION_ALL);
         } else {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 ActivityCompat.requestPermissions(getActivity(), permissionsFor33, PERMISSION_ALL);
             } else {
                 ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, PERMISSION_ALL);
@@ -230,17 +230,17 @@ public class OnBoardTakePictureragment extends Fragment implements View.OnClickL
 
     public void onCameraClick() {
 
-        // -1 is PackageManager.PERMISSION_DENIED. When a rationale is due, the system prompt is
+        // When a rationale is due, the system prompt is
         // shown directly. Otherwise, on the first ask or after "don't ask again", the explanation
         // dialog appears and its callback makes the request.
-        if (ActivityCompat.checkSelfPermission(getContext(), PERMISSION_CAMERA[0]) == -1) {
+        if (ActivityCompat.checkSelfPermission(getContext(), PERMISSION_CAMERA[0]) == PackageManager.PERMISSION_DENIED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), PERMISSION_CAMERA[0])) {
                 ActivityCompat.requestPermissions(getActivity(), PERMISSION_CAMERA, PERMISSION_ALL);
             } else {
                 handleCameraPermission();
             }
-        } else if (Build.VERSION.SDK_INT >= 33) {
-            if (ActivityCompat.checkSelfPermission(getContext(), permissionsFor33[0]) == -1) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (ActivityCompat.checkSelfPermission(getContext(), permissionsFor33[0]) == PackageManager.PERMISSION_DENIED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permissionsFor33[0])) {
                     ActivityCompat.requestPermissions(getActivity(), permissionsFor33, PERMISSION_ALL);
                 } else {
@@ -252,7 +252,7 @@ public class OnBoardTakePictureragment extends Fragment implements View.OnClickL
         } else {
             // Below API 33 both read and write are required, but the rationale check looks only at
             // read.
-            if (ActivityCompat.checkSelfPermission(getContext(), PERMISSIONS[0]) == -1 || ActivityCompat.checkSelfPermission(getContext(), PERMISSIONS[1]) == -1) {
+            if (ActivityCompat.checkSelfPermission(getContext(), PERMISSIONS[0]) == PackageManager.PERMISSION_DENIED || ActivityCompat.checkSelfPermission(getContext(), PERMISSIONS[1]) == PackageManager.PERMISSION_DENIED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), PERMISSIONS[0])) {
                     ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, PERMISSION_ALL);
                 } else {
@@ -318,8 +318,8 @@ public class OnBoardTakePictureragment extends Fragment implements View.OnClickL
                         DeviceManager.openSettings(getActivity(), 101);
                     }
                 } else {
-                    if (Build.VERSION.SDK_INT >= 33) {
-                        if (ActivityCompat.checkSelfPermission(getContext(), permissionsFor33[0]) == -1) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                        if (ActivityCompat.checkSelfPermission(getContext(), permissionsFor33[0]) == PackageManager.PERMISSION_DENIED) {
                             Copilot.getInstance().Report.logEvent(new PhotoPermissionDenyEvent("photo_permission_denied"));
                             SharePreference.putBoolean(getActivity(), "IS_PHOTO_ACCESS", false);
                             if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permissionsFor33[0])) {
@@ -342,7 +342,7 @@ public class OnBoardTakePictureragment extends Fragment implements View.OnClickL
                             navigateToCamera();
                         }
                     } else {
-                        if (ActivityCompat.checkSelfPermission(getContext(), PERMISSIONS[0]) == -1 || ActivityCompat.checkSelfPermission(getContext(), PERMISSIONS[1]) == -1) {
+                        if (ActivityCompat.checkSelfPermission(getContext(), PERMISSIONS[0]) == PackageManager.PERMISSION_DENIED || ActivityCompat.checkSelfPermission(getContext(), PERMISSIONS[1]) == PackageManager.PERMISSION_DENIED) {
                             Copilot.getInstance().Report.logEvent(new PhotoPermissionDenyEvent("photo_permission_denied"));
                             SharePreference.putBoolean(getActivity(), "IS_PHOTO_ACCESS", false);
                             if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), PERMISSIONS[0])) {
@@ -380,7 +380,7 @@ public class OnBoardTakePictureragment extends Fragment implements View.OnClickL
             }
         }
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                || (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(getContext(), permissionsFor33[0]) == PackageManager.PERMISSION_GRANTED)) {
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(getContext(), permissionsFor33[0]) == PackageManager.PERMISSION_GRANTED)) {
             if (!SharePreference.getBoolean(getActivity(), "IS_PHOTO_ACCESS")) {
                 Copilot.getInstance().Report.logEvent(new PhotoPermissionAccessEvent("photo_permission_access"));
                 SharePreference.putBoolean(getActivity(), "IS_PHOTO_ACCESS", true);
@@ -396,10 +396,10 @@ public class OnBoardTakePictureragment extends Fragment implements View.OnClickL
         // API 33+, or both legacy storage permissions below that.
         cameraAndPhotoAccessEvent();
 
-        if (ActivityCompat.checkSelfPermission(getContext(), PERMISSION_CAMERA[0]) != -1
-                && (Build.VERSION.SDK_INT >= 33
-                ? ActivityCompat.checkSelfPermission(getContext(), permissionsFor33[0]) != -1
-                : ActivityCompat.checkSelfPermission(getContext(), PERMISSIONS[0]) != -1 && ActivityCompat.checkSelfPermission(getContext(), PERMISSIONS[1]) != -1)
+        if (ActivityCompat.checkSelfPermission(getContext(), PERMISSION_CAMERA[0]) != PackageManager.PERMISSION_DENIED
+                && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                ? ActivityCompat.checkSelfPermission(getContext(), permissionsFor33[0]) != PackageManager.PERMISSION_DENIED
+                : ActivityCompat.checkSelfPermission(getContext(), PERMISSIONS[0]) != PackageManager.PERMISSION_DENIED && ActivityCompat.checkSelfPermission(getContext(), PERMISSIONS[1]) != PackageManager.PERMISSION_DENIED)
                 && isPressedTakeToCamera) {
             navigateToCamera();
         }
