@@ -124,7 +124,7 @@ public class SharePreference {
      */
     public static void saveFrameEvents(Context context, ArrayList<FrameEventsData> newFrameEvents) {
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefs", 0); // 0 - for private mode
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor myEdit = sharedPreferences.edit();
         Gson gson = new Gson();
         String json = sharedPreferences.getString("KEY_PREF_ADD_FRAME_CATEGORIES", null);
@@ -147,7 +147,7 @@ public class SharePreference {
      * Returns null, not an empty list, when nothing has been saved.
      */
     public static ArrayList<FrameEventsData> getFrameEvents(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefs", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = sharedPreferences.getString("KEY_PREF_ADD_FRAME_CATEGORIES", null);
         Type type = new TypeToken<ArrayList<FrameEventsData>>() {
@@ -162,7 +162,7 @@ public class SharePreference {
      */
     public static void saveFrameEventsSingle(Context context, ArrayList<FrameEventsData> frameEvents) {
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefs", 0); // 0 - for private mode
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor myEdit = sharedPreferences.edit();
         Gson gson = new Gson();
         String json = gson.toJson(frameEvents);
@@ -174,7 +174,7 @@ public class SharePreference {
      * Returns null when nothing has been saved.
      */
     public static ArrayList<FrameEventsData> getFrameEventsSingle(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefs", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = sharedPreferences.getString("KEY_PREF_ADD_FRAME_CATEGORIES_SINGLE", null);
         Type type = new TypeToken<ArrayList<FrameEventsData>>() {
@@ -189,7 +189,7 @@ public class SharePreference {
      */
     public static void saveStickerEvents(Context context, StickerEventsData newEvent) {
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefs", 0); // 0 - for private mode
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor myEdit = sharedPreferences.edit();
         Gson gson = new Gson();
         String json = sharedPreferences.getString("KEY_PREF_ADD_STICKER_CATEGORIES", null);
@@ -211,7 +211,7 @@ public class SharePreference {
      * Returns null when nothing has been saved.
      */
     public static ArrayList<StickerEventsData> getStickerEvents(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefs", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = sharedPreferences.getString("KEY_PREF_ADD_STICKER_CATEGORIES", null);
         Type type = new TypeToken<ArrayList<StickerEventsData>>() {
@@ -226,7 +226,7 @@ public class SharePreference {
      */
     public static void saveStickerEventsSingle(Context context, ArrayList<StickerEventsData> frameEvents) {
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefs", 0); // 0 - for private mode
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor myEdit = sharedPreferences.edit();
         Gson gson = new Gson();
         String json = gson.toJson(frameEvents);
@@ -238,7 +238,7 @@ public class SharePreference {
      * Returns null when nothing has been saved.
      */
     public static ArrayList<StickerEventsData> getStickerEventsSingle(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefs", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = sharedPreferences.getString("KEY_PREF_ADD_STICKER_CATEGORIES_SINGLE", null);
         Type type = new TypeToken<ArrayList<StickerEventsData>>() {

@@ -42,9 +42,8 @@ public class SnapHelperOneByOne extends LinearSnapHelper {
         } else {
             targetPosition = firstChild;
         }
-        // The visible-position lookups return -1 when no item is visible, and that case is
-        // reported as NO_POSITION.
-        if (targetPosition == -1) {
+        // The visible-position lookups return NO_POSITION when no item is visible.
+        if (targetPosition == RecyclerView.NO_POSITION) {
             return RecyclerView.NO_POSITION;
         }
 

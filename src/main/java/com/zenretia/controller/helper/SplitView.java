@@ -82,27 +82,25 @@ public class SplitView extends LinearLayout implements View.OnTouchListener {
     public SplitView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Attributes are read by position in R.styleable.SplitView, so changing the order of that
-        // declaration changes what each index reads.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SplitView);
-        isFirstLayout = a.getBoolean(4, false);
-        isSecondLayout = a.getBoolean(5, false);
-        isThirdLayout = a.getBoolean(6, false);
-        mHandleIdOne = a.getResourceId(1, 0);
-        mHandleIdTwo = a.getResourceId(3, 0);
-        mHandleIdThree = a.getResourceId(2, 0);
-        mPrimaryContentId = a.getResourceId(7, 0);
+        isFirstLayout = a.getBoolean(R.styleable.SplitView_isFirstLayout, false);
+        isSecondLayout = a.getBoolean(R.styleable.SplitView_isSecondLayout, false);
+        isThirdLayout = a.getBoolean(R.styleable.SplitView_isThirdLayout, false);
+        mHandleIdOne = a.getResourceId(R.styleable.SplitView_handleOne, 0);
+        mHandleIdTwo = a.getResourceId(R.styleable.SplitView_handleTwo, 0);
+        mHandleIdThree = a.getResourceId(R.styleable.SplitView_handleThree, 0);
+        mPrimaryContentId = a.getResourceId(R.styleable.SplitView_primaryContent, 0);
         // The exception is only created here and thrown after recycle(), so the TypedArray is
         // always released. If both ids are missing, the secondaryContent message is the one
         // thrown.
         IllegalArgumentException e = null;
         if (mPrimaryContentId == 0)
             e = new IllegalArgumentException(a.getPositionDescription() + ": The required attribute primaryContent must refer to a valid child view.");
-        mSecondaryContentId = a.getResourceId(8, 0);
+        mSecondaryContentId = a.getResourceId(R.styleable.SplitView_secondaryContent, 0);
         if (mSecondaryContentId == 0)
             e = new IllegalArgumentException(a.getPositionDescription() + ": The required attribute secondaryContent must refer to a valid child view.");
-        mThirdContentId = a.getResourceId(9, 0);
-        mFourthContentId = a.getResourceId(0, 0);
+        mThirdContentId = a.getResourceId(R.styleable.SplitView_thirdContent, 0);
+        mFourthContentId = a.getResourceId(R.styleable.SplitView_fourthContent, 0);
 
         // Forced to left-to-right so the primary content starts at the left edge, which matches
         // the width math where a larger raw X gives a wider primary.

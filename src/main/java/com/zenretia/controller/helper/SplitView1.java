@@ -94,16 +94,14 @@ public class SplitView1 extends LinearLayout implements View.OnTouchListener {
 
     public SplitView1(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Attributes are read by index into R.styleable.SplitView, so each index must stay in step
-        // with that array's order.
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SplitView);
-        isFirstLayout = a.getBoolean(4, false);
-        isSecondLayout = a.getBoolean(5, false);
-        isThirdLayout = a.getBoolean(6, false);
-        mHandleIdOne = a.getResourceId(1, 0);
-        mHandleIdTwo = a.getResourceId(3, 0);
-        mHandleIdThree = a.getResourceId(2, 0);
-        mPrimaryContentId = a.getResourceId(7, 0);
+        isFirstLayout = a.getBoolean(R.styleable.SplitView_isFirstLayout, false);
+        isSecondLayout = a.getBoolean(R.styleable.SplitView_isSecondLayout, false);
+        isThirdLayout = a.getBoolean(R.styleable.SplitView_isThirdLayout, false);
+        mHandleIdOne = a.getResourceId(R.styleable.SplitView_handleOne, 0);
+        mHandleIdTwo = a.getResourceId(R.styleable.SplitView_handleTwo, 0);
+        mHandleIdThree = a.getResourceId(R.styleable.SplitView_handleThree, 0);
+        mPrimaryContentId = a.getResourceId(R.styleable.SplitView_primaryContent, 0);
         // The exceptions are built while the TypedArray is still open, because
         // getPositionDescription needs it. They are thrown only after recycle so the array is
         // always released.
@@ -113,14 +111,14 @@ public class SplitView1 extends LinearLayout implements View.OnTouchListener {
         else
             mPrimaryIdException = null;
 
-        mSecondaryContentId = a.getResourceId(8, 0);
+        mSecondaryContentId = a.getResourceId(R.styleable.SplitView_secondaryContent, 0);
         final IllegalArgumentException mSecondaryIdException;
         if (mSecondaryContentId == 0)
             mSecondaryIdException = new IllegalArgumentException(a.getPositionDescription() + ": The required attribute secondaryContent must refer to a valid child view.");
         else
             mSecondaryIdException = null;
-        mThirdContentId = a.getResourceId(9, 0);
-        mFourthContentId = a.getResourceId(0, 0);
+        mThirdContentId = a.getResourceId(R.styleable.SplitView_thirdContent, 0);
+        mFourthContentId = a.getResourceId(R.styleable.SplitView_fourthContent, 0);
         // Forced left-to-right so that raw X positions grow in the same direction as the child
         // order used by the width calculations.
         this.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);

@@ -137,6 +137,7 @@ import com.zenretia.controller.exception.ZenreTiaException;
 import com.zenretia.controller.manager.DbStickerAndFrameManager;
 import com.zenretia.controller.util.AppConstant;
 import android.graphics.Matrix;
+import android.media.ExifInterface;
 import android.media.MediaPlayer;
 import androidx.fragment.app.FragmentManager;
 import com.android.volley.DefaultRetryPolicy;
@@ -386,7 +387,7 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
     /**
      * -1 equals MotionEvent.INVALID_POINTER_ID, meaning no pointer is being tracked yet.
      */
-    int mActivePointerId = -1;
+    int mActivePointerId = MotionEvent.INVALID_POINTER_ID;
     /**
      * Set back to true on every path that ends a print attempt, so the next print starts as the
      * first callback again.
@@ -2146,7 +2147,7 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
                 // the source's own width and height. A landscape bitmap, for example 1800x1200, is
                 // rotated, and all three references move to the rotated copy.
                 if (multiPrintImageBitmap.getWidth() > changedBitmap.getHeight()) {
-                    originalBitmap = AppUtil.rotateBitmap(changedBitmap, 6);
+                    originalBitmap = AppUtil.rotateBitmap(changedBitmap, ExifInterface.ORIENTATION_ROTATE_90);
                     changedBitmap = originalBitmap;
                     cameraRollBitmap = originalBitmap;
                 }
@@ -2584,7 +2585,7 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
             SharePreference.putBoolean(ConstraintActivity.this, "PRINT_CMD_ISSUED", false);
         }
         if (!isPrintingON && Global.printerStatus == 2) {
-            ErrorMessage message = BluetoothConn.getErrorMsg(this, 1);
+            ErrorMessage message = BluetoothConn.getErrorMsg(this, BluetoothConn.ErrorBusy);
             AppUtil.showErrorMsgPopUP(this, message.getImageResId(), message.getErrorTitle(), message.getErrorDesc(), Global.errorCode);
         }
         if (style != null) {
@@ -2669,7 +2670,7 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
             blurBackgroundImageView.setVisibility(View.GONE);
             printAnimationTextView.setVisibility(View.GONE);
             if (Global.devicePrintingStatus) {
-                ErrorMessage message = BluetoothConn.getErrorMsg(this, 143678);
+                ErrorMessage message = BluetoothConn.getErrorMsg(this, BluetoothConn.ErrorCommHiccup);
                 AppUtil.showErrorMsgPopUP(this, message.getImageResId(), message.getErrorTitle(), message.getErrorDesc(), Global.errorCode);
                 if (!targetImageId.equals("")) {
                     final File file = new File(targetImagePath);
@@ -7701,7 +7702,7 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
     public void onStickerCategoryItemClick(int position, boolean isSelected, String stickerName) {
         isStickerItemClicked = true;
         // Expands the bottom sheet so the sticker list opens fully.
-        behavior.setState(3);
+        behavior.setState(AnchorBottomSheetBehavior.STATE_EXPANDED);
         isBorderDoneClick = false;
         isDoodleClick = false;
         // Zoom and pan are locked while placing stickers, so drags move stickers instead of the
@@ -8644,7 +8645,7 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
                                     // A zero error code still needs enough battery. At 15 or more
                                     // the print goes ahead; at 14 or less the battery-low message
                                     // (code 8) is shown instead.
-                                    if (accessoryInfo.error == 0) {
+                                    if (accessoryInfo.error == BluetoothConn.ErrorNone) {
                                         // The battery level is read from the static
                                         // AccessoryInfo.batteryStatus field, not from this
                                         // instance.
@@ -8661,7 +8662,7 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
                                         ConstraintActivity.this.linearLayoutToolbar.setVisibility(View.VISIBLE);
                                         ConstraintActivity.this.frameLayoutBlurBackground.setVisibility(View.INVISIBLE);
                                         ConstraintActivity.this.enablePrintButton(true);
-                                        ErrorMessage errorMessage = BluetoothConn.getErrorMsg(ConstraintActivity.this.getApplicationContext(), 8);
+                                        ErrorMessage errorMessage = BluetoothConn.getErrorMsg(ConstraintActivity.this.getApplicationContext(), BluetoothConn.ErrorBatteryLow);
                                         AppUtil.showErrorMsgPopUP(ConstraintActivity.this, errorMessage.getImageResId(), errorMessage.getErrorTitle(), errorMessage.getErrorDesc(), Global.errorCode);
                                         return;
                                     }
@@ -8678,67 +8679,67 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
                                     // Codes outside 1 to 16 log no analytics event, but the error
                                     // popup below is still shown for them.
                                     switch (Global.errorCode) {
-                                        case 1:
+                                        case BluetoothConn.ErrorBusy:
                                             Copilot.getInstance().Report.logEvent(new PrintFailedEvent("Printer_is_Busy", accessoryInfo.getMacAddress()));
                                             Copilot.getInstance().Report.logEvent(new PrinterIsBusyAnalyticsEvent("Printer_is_Busy"));
                                             break;
-                                        case 2:
+                                        case BluetoothConn.ErrorPaperJam:
                                             Copilot.getInstance().Report.logEvent(new PrintFailedEvent("Paper_Jam", accessoryInfo.getMacAddress()));
                                             Copilot.getInstance().Report.logEvent(new PaperJamAnalyticsEvent("Paper_Jam"));
                                             break;
-                                        case 3:
+                                        case BluetoothConn.ErrorPaperEmpty:
                                             Copilot.getInstance().Report.logEvent(new PrintFailedEvent("Paper_Empty", accessoryInfo.getMacAddress()));
                                             Copilot.getInstance().Report.logEvent(new NoPaperAnalyticsEvent("Paper_Empty"));
                                             break;
-                                        case 4:
+                                        case BluetoothConn.ErrorPaperMismatch:
                                             Copilot.getInstance().Report.logEvent(new PrintFailedEvent("Paper_Mismatch", accessoryInfo.getMacAddress()));
                                             Copilot.getInstance().Report.logEvent(new PaperMismatchAnalyticsEvent("Paper_Mismatch"));
                                             break;
-                                        case 5:
+                                        case BluetoothConn.ErrorDataError:
                                             Copilot.getInstance().Report.logEvent(new PrintFailedEvent("Data_Error_Please_Resend_again", accessoryInfo.getMacAddress()));
                                             Copilot.getInstance().Report.logEvent(new DataErrorAnalyticsEvent("Data_Error_Please_Resend_again"));
                                             break;
-                                        case 6:
+                                        case BluetoothConn.ErrorCoverOpen:
                                             Copilot.getInstance().Report.logEvent(new PrintFailedEvent("Cover_open", accessoryInfo.getMacAddress()));
                                             Copilot.getInstance().Report.logEvent(new CoverOpenAnalyticsEvent("Cover_open"));
                                             break;
-                                        case 7:
+                                        case BluetoothConn.ErrorSystemError:
                                             Copilot.getInstance().Report.logEvent(new PrintFailedEvent("System_Error_Please_reboot", accessoryInfo.getMacAddress()));
                                             Copilot.getInstance().Report.logEvent(new SystemErrorAnalyticsEvent("System_Error_Please_reboot"));
                                             break;
-                                        case 8:
+                                        case BluetoothConn.ErrorBatteryLow:
                                             Copilot.getInstance().Report.logEvent(new PrintFailedEvent("Battery_Low", accessoryInfo.getMacAddress()));
                                             Copilot.getInstance().Report.logEvent(new BatteryLowAnalyticsEvent("Battery_Low"));
                                             break;
-                                        case 9:
+                                        case BluetoothConn.ErrorBatteryFault:
                                             Copilot.getInstance().Report.logEvent(new PrintFailedEvent("Battery_Fault", accessoryInfo.getMacAddress()));
                                             Copilot.getInstance().Report.logEvent(new BatteryFaultAnalyticsEvent("Battery_Fault"));
                                             break;
-                                        case 10:
+                                        case BluetoothConn.ErrorHighTemperature:
                                             Copilot.getInstance().Report.logEvent(new PrintFailedEvent("High_Temperature", accessoryInfo.getMacAddress()));
                                             Copilot.getInstance().Report.logEvent(new HighTempAnalyticsEvent("High_Temperature"));
                                             break;
-                                        case 11:
+                                        case BluetoothConn.ErrorLowTemperature:
                                             Copilot.getInstance().Report.logEvent(new PrintFailedEvent("Low_Temperature", accessoryInfo.getMacAddress()));
                                             Copilot.getInstance().Report.logEvent(new LowTempAnalyticsEvent("Low_Temperature"));
                                             break;
-                                        case 12:
+                                        case BluetoothConn.ErrorCooling:
                                             Copilot.getInstance().Report.logEvent(new PrintFailedEvent("Cooling_Mode", accessoryInfo.getMacAddress()));
                                             Copilot.getInstance().Report.logEvent(new CoolingModeAnalyticsEvent("Cooling_Mode"));
                                             break;
-                                        case 13:
+                                        case BluetoothConn.ErrorCancel:
                                             Copilot.getInstance().Report.logEvent(new PrintFailedEvent("Transfer_Cancel", accessoryInfo.getMacAddress()));
                                             Copilot.getInstance().Report.logEvent(new TransferCancelAnalyticsEvent("Transfer_Cancel"));
                                             break;
-                                        case 14:
+                                        case BluetoothConn.ErrorWrongCustomer:
                                             Copilot.getInstance().Report.logEvent(new PrintFailedEvent("Wrong_Customer", accessoryInfo.getMacAddress()));
                                             Copilot.getInstance().Report.logEvent(new WrongCustomerAnalyticsEvent("Wrong_Customer"));
                                             break;
-                                        case 15:
+                                        case BluetoothConn.ErrorPaperMisfeeding:
                                             Copilot.getInstance().Report.logEvent(new PrintFailedEvent("Paper_Feeding_failure", accessoryInfo.getMacAddress()));
                                             Copilot.getInstance().Report.logEvent(new MisfeedAnalyticsEvent("Paper_Feeding_failure"));
                                             break;
-                                        case 16:
+                                        case BluetoothConn.ErrorComputerPrinting:
                                             // Unlike the other cases, this one reports the
                                             // connected device address with its colons removed,
                                             // for example "AA:BB:CC" becomes "AABBCC".
@@ -8749,7 +8750,7 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
                                     AppUtil.showErrorMsgPopUP(ConstraintActivity.this, errorMessage.getImageResId(), errorMessage.getErrorTitle(), errorMessage.getErrorDesc(), Global.errorCode);
 
                                     // error code 3: the printer is out of paper
-                                    if (Global.errorCode == 3) {
+                                    if (Global.errorCode == BluetoothConn.ErrorPaperEmpty) {
                                         Global.isOutOfPaperError = true;
                                         Log.d(TAG, "outofpapercalled2");
                                         // After out of paper, the styling tasks restart only when
@@ -8832,10 +8833,10 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
             float[] values = new float[9];
             matrix.getValues(values);
             // Translation is truncated to whole pixels, so 12.7 becomes 12 and -3.9 becomes -3.
-            int translateX = (int) values[2];
-            int translateY = (int) values[5];
-            float scaleX = values[0];
-            float scaleY = values[4];
+            int translateX = (int) values[Matrix.MTRANS_X];
+            int translateY = (int) values[Matrix.MTRANS_Y];
+            float scaleX = values[Matrix.MSCALE_X];
+            float scaleY = values[Matrix.MSCALE_Y];
             // save/restore keeps this translate and scale from affecting anything drawn on the
             // canvas afterwards.
             canvas.save();
@@ -9639,7 +9640,7 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
                 if (changedBitmap.getWidth() > changedBitmap.getHeight()) {
                     // After rotation, filterOriginalBitmap still holds the unrotated bitmap, while
                     // the other fields share the rotated one. Square images are never rotated.
-                    originalBitmap = AppUtil.rotateBitmap(changedBitmap, 6);
+                    originalBitmap = AppUtil.rotateBitmap(changedBitmap, ExifInterface.ORIENTATION_ROTATE_90);
                     changedBitmap = originalBitmap;
                     cameraRollBitmap = changedBitmap;
                 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.request.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -27,8 +28,7 @@ public class StickerAndFrameWelcomeScreen {
 
     public void callWelcomeScreenDialogApi() {
 
-        // method 0 is GET
-        JsonObjectRequest request = new JsonObjectRequest(0,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                 AppUrl.BASE_URL_STICKER_FRAME + "event-message",
                 null, response -> {
 

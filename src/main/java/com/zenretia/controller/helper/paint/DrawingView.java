@@ -167,7 +167,7 @@ public class DrawingView extends View {
     } else if (isUndo) {
       // Undo mode draws only from moveList, so removed strokes disappear. The bitmap is cleared so
       // it keeps no stale copy of them.
-      canvasBitmap.eraseColor(0x00000000);
+      canvasBitmap.eraseColor(Color.TRANSPARENT);
       drawPaint.setColor(paintColor);
       for (PaintPathPair paintPathPair : moveList) {
         canvas.drawPath(paintPathPair.getPath(), paintPathPair.getPaint());
