@@ -245,9 +245,7 @@ public class EditController{
         m[15] = 0; m[16] = 0; m[17] = 0; m[18] = 1; m[19] = 0;
         m[20] = 0; m[21] = 0; m[22] = 0; m[23] = 0; m[24] = 1;
 
-        ColorMatrix brightnessMatrix = new ColorMatrix(m);
-
-        return brightnessMatrix;
+        return new ColorMatrix(m);
     }
 
     /**

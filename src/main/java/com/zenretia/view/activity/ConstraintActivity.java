@@ -2092,8 +2092,7 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
                             if (!AppUtil.isCollectionEmpty(urlList)) {
 
                                 imagePath = urlList.get(0);
-                                String s = imagePath.replace("file://", "");
-                                image[0] = new File(s);
+                                image[0] = new File(imagePath.replace("file://", ""));
                                 loadImageAsyncTask =
                                         new LoadImageAsyncTask(ConstraintActivity.this,
                                                 new loadImageListener(), image[0]);
@@ -2350,7 +2349,7 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
         // Scale the longer side to bitmapWidth and the other side proportionately,
         // keeping the aspect ratio intact
 
-        float imageRatio = (float) imageWidth / (float) imageHeight;
+        float imageRatio = (float) imageWidth / imageHeight;
         // The longer side becomes bitmapWidth and the other keeps the ratio, truncated. For
         // 4000x3000 and 1000, the ratio is 1.333 and the result is 1000x750. For 3000x4000 it is
         // 750x1000. A square image takes the else branch and gives 1000x1000.
@@ -2370,7 +2369,7 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
         // then about 0.00098. A missing file has length 0 and yields 0.
         float length = file.length() / 1024;
         float lenght = length / 1024;
-        Float.toString((float) lenght);
+        Float.toString(lenght);
         return lenght;
     }
 
@@ -4899,7 +4898,7 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
             // minRotation is 0 and step is 1, so position equals progress, and multiplying by 1.80
             // maps -100..100 to -180..180 degrees. For example, progress 50 gives 90.
             double position = minRotation + step * (progressPosition);
-            double value = (double) progressPosition;
+            double value = progressPosition;
             // Keeps the raw progress, not the degree value.
             rotatePosition = value;
             value = (position * 1.80);
@@ -4963,7 +4962,7 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
                 try {
                     // opacityLevel and selectedFilterName change only after the filter is applied
                     // without an exception, so a failure keeps the previous opacity and name.
-                    gestureImageView.setColorFilter(MatrixHelper.adjustAllEffectWithEdit(FilterMatrixList.getFilter(FilterMatrixList.filterList[model.getFilterPosition()]), (int) progress,
+                    gestureImageView.setColorFilter(MatrixHelper.adjustAllEffectWithEdit(FilterMatrixList.getFilter(FilterMatrixList.filterList[model.getFilterPosition()]), progress,
                             (float) doneBrightnessValue, (float) doneContrastValue,
                             (float) doneWarmValue, (float) doneSaturationValue, (float) doneHighlightValue, (float) doneShadowValue));
                     opacityLevel = progress;
@@ -6128,8 +6127,7 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
      */
     public int setMarginInPixelsFromDp(int dp){
         final float scale = getResources().getDisplayMetrics().density;
-        int pixels = (int) (dp * scale);
-        return pixels;
+        return (int) (dp * scale);
     }
 
     public void changeMainBitmap(final Bitmap newBit) {
@@ -8840,7 +8838,7 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
             // save/restore keeps this translate and scale from affecting anything drawn on the
             // canvas afterwards.
             canvas.save();
-            canvas.translate((float) translateX, (float) translateY);
+            canvas.translate(translateX, translateY);
             canvas.scale(scaleX, scaleY);
             // With no paint bitmap, nothing is drawn and only the save/restore runs.
             if (ConstraintActivity.this.customPaintView.canvasBitmap != null) {

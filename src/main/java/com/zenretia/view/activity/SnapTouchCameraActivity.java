@@ -473,7 +473,7 @@ public class SnapTouchCameraActivity extends AppCompatActivity implements View.O
             // The width is 75% of the screen width and the height is 1.53125 times that width. On
             // a 1080px-wide screen this gives 810 x 1240 after truncation.
             float height1 = (float) (1.53125f * (displayMetrics.widthPixels * 0.75));
-            float width = (float) ((double) displayMetrics.widthPixels * 0.75);
+            float width = (float) (displayMetrics.widthPixels * 0.75);
             finderHeight = (int) height1;
             finderWidth = (int) width;
         }

@@ -245,8 +245,7 @@ public class TextStickerView extends View {
         // be set before touches arrive, since the down, move and up branches call them without
         // checks.
         if(isTextStickerClick) {
-            boolean handle = super.onTouchEvent(event);
-            boolean isHandle = handle;
+            boolean isHandle = super.onTouchEvent(event);
             int action = event.getAction();
             float x = event.getX();
             float y = event.getY();
