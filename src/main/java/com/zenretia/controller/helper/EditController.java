@@ -293,8 +293,8 @@ public class EditController{
    public static Bitmap changeRedAndCyanColor(Bitmap bitmap,float value) {
         // Only red is scaled, by value/100, and the caller passes warm + 100. Warm 0 gives 1.0,
         // warm -100 gives 0 and warm 100 gives 2.0.
-        float SMALLFONNTSIZE = value/MAX_PROGRESS;
-        ColorMatrix cm = new ColorMatrix(new float[]{SMALLFONNTSIZE, 0, 0, 0, 0,
+        float redScale = value/MAX_PROGRESS;
+        ColorMatrix cm = new ColorMatrix(new float[]{redScale, 0, 0, 0, 0,
                 0, 1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0});
         Bitmap ret = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
         Canvas c = new Canvas(ret);

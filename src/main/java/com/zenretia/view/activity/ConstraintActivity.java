@@ -1086,13 +1086,13 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
         Set<String> set = new HashSet<>();
         ArrayList<StickerEventsData> arrayList = new ArrayList<>();
         for (StickerEventsData mStickerEventsData : arrayStickerEventsData) {
-            String lat = mStickerEventsData.getName();
+            String name = mStickerEventsData.getName();
 
-            if (set.contains(lat)) {
+            if (set.contains(name)) {
 
                 //Do nothing
             } else {
-                set.add(lat);
+                set.add(name);
                 arrayList.add(mStickerEventsData);
             }
 
@@ -1109,13 +1109,13 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
         Set<String> set = new HashSet<>();
         ArrayList<FrameEventsData> frameArrayList = new ArrayList<>();
         for (FrameEventsData mFrameEventsData : arrayFrameEventsData) {
-            String lat = mFrameEventsData.getName();
+            String name = mFrameEventsData.getName();
 
-            if (set.contains(lat)) {
+            if (set.contains(name)) {
 
                 //Do nothing
             } else {
-                set.add(lat);
+                set.add(name);
                 frameArrayList.add(mFrameEventsData);
             }
 
@@ -3004,7 +3004,7 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
                         } else {
                             String folderName1 = SharePreference.getdata(ConstraintActivity.this, "FOLDER_NAME");
                             String Social_id1 = SharePreference.getdata(ConstraintActivity.this, "Social_id");
-                            int abcd = SharePreference.getInt(ConstraintActivity.this, "SELECTED_GALLERY_POSITIONN");
+                            int selectedGalleryPosition = SharePreference.getInt(ConstraintActivity.this, "SELECTED_GALLERY_POSITIONN");
                             precutIV.setVisibility(View.GONE);
                             isPrecutDone =  true;
                             Intent intent = new Intent(ConstraintActivity.this, NewPhotoGalleryActivity.class);
@@ -3012,7 +3012,7 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
                             intent.putExtra("Social_id", Social_id1);
                             intent.putExtra("mainscreenback", "abcd");
                             intent.putExtra("SELECT_IMAGE_FILE_PATH_LIST1", selectedGalleryImagesArrayList1);
-                            intent.putExtra("SELECTED_GALLERY_POSITIONN", abcd);
+                            intent.putExtra("SELECTED_GALLERY_POSITIONN", selectedGalleryPosition);
                             finish();
                             NewPhotoGalleryActivity.isSelectTextClick = true;
                             MainActivity.resumeStatus = true;
@@ -3054,7 +3054,7 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
                                     // "SELECTED_GALLERY_POSITIONN", with its double N, is both the
                                     // preference key read here and the extra name sent to the
                                     // gallery. Both spellings must stay in step with the reader.
-                                    int abcd = SharePreference.getInt(ConstraintActivity.this, "SELECTED_GALLERY_POSITIONN");
+                                    int selectedGalleryPosition = SharePreference.getInt(ConstraintActivity.this, "SELECTED_GALLERY_POSITIONN");
                                     precutIV.setVisibility(View.GONE);
                                     isPrecutDone =  true;
                                     Intent intent = new Intent(ConstraintActivity.this, NewPhotoGalleryActivity.class);
@@ -3062,7 +3062,7 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
                                     intent.putExtra("Social_id", Social_id1);
                                     intent.putExtra("mainscreenback", "abcd");
                                     intent.putExtra("SELECT_IMAGE_FILE_PATH_LIST1", selectedGalleryImagesArrayList1);
-                                    intent.putExtra("SELECTED_GALLERY_POSITIONN", abcd);
+                                    intent.putExtra("SELECTED_GALLERY_POSITIONN", selectedGalleryPosition);
                                     startActivity(intent);
                                     // Set these static flags so the gallery and main screens see
                                     // them when they resume.
@@ -4529,13 +4529,13 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
             if (selectedGalleryImagesArrayList == null && selectedGalleryImagesArrayList1 == null) {
                 imagePath1 = imagePath;
                 String imagePathLocal = imagePath1.replace("file://", "");
-                Photo object = new Photo();
-                object.setFullURL(imagePathLocal);
-                object.setFileName(imagePathLocal);
+                Photo photo = new Photo();
+                photo.setFullURL(imagePathLocal);
+                photo.setFileName(imagePathLocal);
                 selectedGalleryImagesArrayList = new ArrayList<>();
                 selectedGalleryImagesArrayList1 = new ArrayList<>();
                 selectedGalleryImagesArrayList.add(imagePath1.replace("file://", ""));
-                selectedGalleryImagesArrayList1.add(object);
+                selectedGalleryImagesArrayList1.add(photo);
             }
             intent.putExtra("SELECT_IMAGE_FILE_PATH_LIST", selectedGalleryImagesArrayList);
             intent.putExtra("SELECT_IMAGE_FILE_PATH_LIST1", selectedGalleryImagesArrayList1);
@@ -4680,19 +4680,19 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
     //slide seek bar
     @SuppressLint("SetTextI18n")
     @Override
-    public void onOnSeekBarValueChange(NegativeSeekBar view, double progressPosition, int seekbarPosition, int thumbPos, String IS) {
-        // One callback serves every NegativeSeekBar, branched by view id. IS is the touch phase:
+    public void onOnSeekBarValueChange(NegativeSeekBar view, double progressPosition, int seekbarPosition, int thumbPos, String phase) {
+        // One callback serves every NegativeSeekBar, branched by view id. Of the touch phases,
         // "DOWN" and "MOVE" show the value label, "UP" hides it, and any other value leaves its
         // visibility unchanged.
         seekbarInitPosition = thumbPos;
         if (view.getId() == R.id.brightnessSeekBar) {
             isBrightnessClick = true;
             brightnessPosition = progressPosition;
-            if (IS.equals("DOWN")) {
+            if (phase.equals("DOWN")) {
                 brightnessRangeTextView.setVisibility(View.VISIBLE);
-            } else if (IS.equals("MOVE")) {
+            } else if (phase.equals("MOVE")) {
                 brightnessRangeTextView.setVisibility(View.VISIBLE);
-            } else if (IS.equals("UP")) {
+            } else if (phase.equals("UP")) {
                 brightnessRangeTextView.setVisibility(View.INVISIBLE);
             }
             brightnessRangeTextView.setText(String.valueOf((int) progressPosition));
@@ -4729,11 +4729,11 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
             // applies a warmth of 40.
             double position = minTemperature + step * (progressPosition);
             warmPosition = progressPosition;
-            if (IS.equals("DOWN")) {
+            if (phase.equals("DOWN")) {
                 warmRangeTextView.setVisibility(View.VISIBLE);
-            } else if (IS.equals("MOVE")) {
+            } else if (phase.equals("MOVE")) {
                 warmRangeTextView.setVisibility(View.VISIBLE);
-            } else if (IS.equals("UP")) {
+            } else if (phase.equals("UP")) {
                 warmRangeTextView.setVisibility(View.INVISIBLE);
             }
             warmRangeTextView.setText(String.valueOf((int) progressPosition));
@@ -4761,11 +4761,11 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
         if (view.getId() == R.id.contrastSeekBar) {
             isContrastClick = true;
             contrastPosition = progressPosition;
-            if (IS.equals("DOWN")) {
+            if (phase.equals("DOWN")) {
                 contrastRangeTextView.setVisibility(View.VISIBLE);
-            } else if (IS.equals("MOVE")) {
+            } else if (phase.equals("MOVE")) {
                 contrastRangeTextView.setVisibility(View.VISIBLE);
-            } else if (IS.equals("UP")) {
+            } else if (phase.equals("UP")) {
                 contrastRangeTextView.setVisibility(View.INVISIBLE);
             }
             contrastRangeTextView.setText(String.valueOf((int) progressPosition));
@@ -4791,11 +4791,11 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
         if (view.getId() == R.id.saturationSeekBar) {
             isSaturationClick = true;
             saturationPosition = progressPosition;
-            if (IS.equals("DOWN")) {
+            if (phase.equals("DOWN")) {
                 saturationRangeTextView.setVisibility(View.VISIBLE);
-            } else if (IS.equals("MOVE")) {
+            } else if (phase.equals("MOVE")) {
                 saturationRangeTextView.setVisibility(View.VISIBLE);
-            } else if (IS.equals("UP")) {
+            } else if (phase.equals("UP")) {
                 saturationRangeTextView.setVisibility(View.INVISIBLE);
             }
             saturationRangeTextView.setText(String.valueOf((int) progressPosition));
@@ -4820,11 +4820,11 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
         if (view.getId() == R.id.highlightSeekBar) {
             isHighlightClick = true;
             hilightPosition = progressPosition;
-            if (IS.equals("DOWN")) {
+            if (phase.equals("DOWN")) {
                 highlightRangeTextView.setVisibility(View.VISIBLE);
-            } else if (IS.equals("MOVE")) {
+            } else if (phase.equals("MOVE")) {
                 highlightRangeTextView.setVisibility(View.VISIBLE);
-            } else if (IS.equals("UP")) {
+            } else if (phase.equals("UP")) {
                 highlightRangeTextView.setVisibility(View.INVISIBLE);
             }
             highlightRangeTextView.setText(String.valueOf((int) progressPosition));
@@ -4850,11 +4850,11 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
         if (view.getId() == R.id.shadowSeekBar) {
             isShadowClick = true;
             shadowPosition = progressPosition;
-            if (IS.equals("DOWN")) {
+            if (phase.equals("DOWN")) {
                 shadowRangeTextView.setVisibility(View.VISIBLE);
-            } else if (IS.equals("MOVE")) {
+            } else if (phase.equals("MOVE")) {
                 shadowRangeTextView.setVisibility(View.VISIBLE);
-            } else if (IS.equals("UP")) {
+            } else if (phase.equals("UP")) {
                 shadowRangeTextView.setVisibility(View.INVISIBLE);
             }
             shadowRangeTextView.setText(String.valueOf((int) progressPosition));
@@ -4883,11 +4883,11 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
         }
         // Rotation updates only the view and isScaleRotate, not a current value in EditController.
         if (view.getId() == R.id.rotateSeekBar) {
-            if (IS.equals("DOWN")) {
+            if (phase.equals("DOWN")) {
                 rotateRangeTextView.setVisibility(View.VISIBLE);
-            } else if (IS.equals("MOVE")) {
+            } else if (phase.equals("MOVE")) {
                 rotateRangeTextView.setVisibility(View.VISIBLE);
-            } else if (IS.equals("UP")) {
+            } else if (phase.equals("UP")) {
                 rotateRangeTextView.setVisibility(View.INVISIBLE);
             }
             // Dragging the bar resets click-based rotation, so the next icon click counts from
@@ -9010,7 +9010,7 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
          * position only the text help tool is hidden.
          */
         @Override
-        public void onItemClick(StyleModel linearLayoutFilterItem, int position) {
+        public void onItemClick(StyleModel styleModel, int position) {
             if (position == 3) {
                 isDoneButtonClicked = false;
                 isBorderDoneClick = true;
@@ -9188,7 +9188,7 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
     private class EditListener implements EditAdapter.EditListener, StyleTextDialogFragment.StyleTextDialogListener {
 
         @Override
-        public void onItemClick(EditModel beneficiaryList, int position) {
+        public void onItemClick(EditModel editModel, int position) {
             // Runs before any branch, so the main toolbar is hidden and the position recorded even
             // when a precut photo blocks the tool.
             linearLayoutMainToolBar.setVisibility(View.GONE);

@@ -215,7 +215,7 @@ public class OnBoardingActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     @Override
-    public void camerEnableClick(int aa) {
+    public void camerEnableClick(int act) {
         // The request code 101 is fixed here. The argument is ignored.
         DeviceManager.openSettings(this, 101);
     }

@@ -446,9 +446,9 @@ public class CollageFrameSizeTwoV extends Fragment implements View.OnClickListen
      * The int is passed as the JPEG quality (0 to 100), so 50 means quality 50. The bitmap is
      * re-encoded as JPEG, which drops any alpha channel, and decoded back.
      */
-    private Bitmap compressBitmap(Bitmap bitmap, int maxWidth) {
+    private Bitmap compressBitmap(Bitmap bitmap, int quality) {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, maxWidth, outputStream);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
         byte[] compressedBytes = outputStream.toByteArray();
         return BitmapFactory.decodeByteArray(compressedBytes, 0, compressedBytes.length);
     }

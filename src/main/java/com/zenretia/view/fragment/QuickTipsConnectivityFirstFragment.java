@@ -121,17 +121,17 @@ public class QuickTipsConnectivityFirstFragment extends Fragment implements View
     private void setTypeface(View view) {
         // Uses getActivity(), so the fragment must be attached. It is called only from
         // onCreateView.
-        Typeface Montserrat___Medium_0 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Medium.ttf");
-        Typeface SF_Pro_Display___Regular_1 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/SF-Pro-Display-Regular.otf");
-        Typeface Graphik___Semibold_2 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Graphik-Semibold.otf");
-        Typeface Graphik___Regular_3 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Graphik-Regular.otf");
+        Typeface montserratMedium = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Medium.ttf");
+        Typeface sfProDisplayRegular = Typeface.createFromAsset(getActivity().getAssets(), "fonts/SF-Pro-Display-Regular.otf");
+        Typeface graphikSemibold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Graphik-Semibold.otf");
+        Typeface graphikRegular = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Graphik-Regular.otf");
 
 
-        welcomeTextView.setTypeface(SF_Pro_Display___Regular_1);
-        userNameTextView.setTypeface(Montserrat___Medium_0);
-        connectTextView.setTypeface(Graphik___Regular_3);
-        onBluetoothTextView.setTypeface(Graphik___Semibold_2);
-        SettingTurnOnTextView.setTypeface(Graphik___Regular_3);
+        welcomeTextView.setTypeface(sfProDisplayRegular);
+        userNameTextView.setTypeface(montserratMedium);
+        connectTextView.setTypeface(graphikRegular);
+        onBluetoothTextView.setTypeface(graphikSemibold);
+        SettingTurnOnTextView.setTypeface(graphikRegular);
     }
 
     @Override

@@ -136,21 +136,21 @@ public class QuickTipsConnectivitySecondFragment extends Fragment implements Vie
     private void setTypeface() {
         // Uses getActivity(), so the fragment must be attached. It is called only from
         // onCreateView.
-        Typeface Montserrat___Medium_0 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Medium.ttf");
-        Typeface Graphik___Bold_1 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Graphik-Bold.otf");
-        Typeface Roboto___Regular_2 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
-        Typeface SF_Pro_Display___Regular_3 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/SF-Pro-Display-Regular.otf");
+        Typeface montserratMedium = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Medium.ttf");
+        Typeface graphikBold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Graphik-Bold.otf");
+        Typeface robotoRegular = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface sfProDisplayRegular = Typeface.createFromAsset(getActivity().getAssets(), "fonts/SF-Pro-Display-Regular.otf");
         Typeface.createFromAsset(getActivity().getAssets(), "fonts/Graphik-Semibold.otf");
-        Typeface Graphik___Regular_5 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Graphik-Regular.otf");
-        Typeface Roboto___Bold_6 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Bold.ttf");
+        Typeface graphikRegular = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Graphik-Regular.otf");
+        Typeface robotoBold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Bold.ttf");
 
 
-        welcomeTextView.setTypeface(SF_Pro_Display___Regular_3);
-        userNameTextView.setTypeface(Montserrat___Medium_0);
-        connectTextView.setTypeface(Graphik___Regular_5);
-        findPrinterButton.setTypeface(Graphik___Bold_1);
-        dontHavePrinterTextView.setTypeface(Roboto___Regular_2);
-        clickHereTextView.setTypeface(Roboto___Bold_6);
+        welcomeTextView.setTypeface(sfProDisplayRegular);
+        userNameTextView.setTypeface(montserratMedium);
+        connectTextView.setTypeface(graphikRegular);
+        findPrinterButton.setTypeface(graphikBold);
+        dontHavePrinterTextView.setTypeface(robotoRegular);
+        clickHereTextView.setTypeface(robotoBold);
 
     }
 

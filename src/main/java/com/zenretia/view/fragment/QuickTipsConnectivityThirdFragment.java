@@ -677,13 +677,13 @@ public class QuickTipsConnectivityThirdFragment extends Fragment implements View
     private boolean checkAndRequestBtPermissions() {
         // Always returns true, so findDevice goes on to syncDevices even while the Bluetooth
         // request is still open. The request's answer is handled in onRequestPermissionsResult.
-        int locationPermission = PackageManager.PERMISSION_GRANTED;
+        int scanPermission = PackageManager.PERMISSION_GRANTED;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            locationPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.BLUETOOTH_SCAN);
-            int BLEPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.BLUETOOTH_CONNECT);
+            scanPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.BLUETOOTH_SCAN);
+            int connectPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.BLUETOOTH_CONNECT);
             // The request is made only when both permissions are missing; holding either one skips
             // it.
-            if (locationPermission != PackageManager.PERMISSION_GRANTED && BLEPermission != PackageManager.PERMISSION_GRANTED) {
+            if (scanPermission != PackageManager.PERMISSION_GRANTED && connectPermission != PackageManager.PERMISSION_GRANTED) {
                 requestBluetoothPermission();
             }
         }

@@ -66,7 +66,7 @@ public class FrameStyle implements StyleBorderAdapter.BorderListener {
         bManager.registerReceiver(broadcastReceiver, intentFilter);
     }
 
-    public void setAdapter(String selectedCategories, boolean b, boolean isBorderDoneClick) {
+    public void setAdapter(String selectedCategories, boolean includeAssetFrames, boolean isBorderDoneClick) {
 
         //  RELOAD DATA
         if (selectedCategories.equalsIgnoreCase(mActivity.getString(R.string.general))) {
@@ -82,7 +82,7 @@ public class FrameStyle implements StyleBorderAdapter.BorderListener {
             registerReceiver();
         } else {
             //  RELOAD DATA
-            stickerList = createStickerList(b, selectedCategories);
+            stickerList = createStickerList(includeAssetFrames, selectedCategories);
             int listSize = stickerList.size();
 
             // Offline, a non-General category shows only frames that can be displayed without the
@@ -369,10 +369,10 @@ public class FrameStyle implements StyleBorderAdapter.BorderListener {
 
     /**
      * Order is the "none" placeholder (id "0"), then database frames for the category, then
-     * bundled asset frames when b is true. A database failure is logged, and the list still holds
+     * bundled asset frames when includeAssetFrames is true. A database failure is logged, and the list still holds
      * the placeholder and any asset frames.
      */
-    public ArrayList<Borders> createStickerList(boolean b, String selectedCategories) {
+    public ArrayList<Borders> createStickerList(boolean includeAssetFrames, String selectedCategories) {
 
         Drawable[] drawables;
 
@@ -398,7 +398,7 @@ public class FrameStyle implements StyleBorderAdapter.BorderListener {
         }
 
         int index = 0;
-        if (b) {
+        if (includeAssetFrames) {
             drawables = Assetmanager.stickerOrBorderAccordingToFolderList(mActivity, "frame");
 
             for (Drawable drawable : drawables) {

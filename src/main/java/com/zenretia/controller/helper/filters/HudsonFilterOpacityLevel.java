@@ -10,13 +10,13 @@ import com.zomato.photofilters.imageprocessors.Filter;
  */
 public class HudsonFilterOpacityLevel {
     /**
-     * Picks one of eleven knot sets by redGValue and passes its red, green and blue arrays, in
+     * Picks one of eleven knot sets by opacityLevel and passes its red, green and blue arrays, in
      * that order, to FilterOpacity.getRise1Filter. Each band includes its lower bound and excludes
      * its upper one, except the top band, which includes 100. So 100 to 95 uses the Level100 set,
      * 94 to 90 uses Level95To90, and so on down to 9 to 0 with Level10To0. Band labels name the
      * upper end, so 95 itself falls in the Level100 band, not Level95To90.
      */
-    public static Filter setSelectedOpacityLevel(final int redGValue) {
+    public static Filter setSelectedOpacityLevel(final int opacityLevel) {
         // Stays null for any value above 100 or below 0, because no branch matches. Callers get
         // null back in that case, not an exception.
         Filter hudsonFilter = null;
@@ -25,30 +25,30 @@ public class HudsonFilterOpacityLevel {
         // because every condition in the chain requires a value under 95, so a value from 95 to
         // 100 matches nothing else and keeps this filter. A new band at or above 95 must not
         // overlap this one, or a later branch would overwrite the result.
-        if (redGValue <= 100 && redGValue >= 95) {
+        if (opacityLevel <= 100 && opacityLevel >= 95) {
             hudsonFilter = FilterOpacity.getRise1Filter(getRedKnotsLevel100(),
                     getGreenKnotsLevel100(), getBlueKnotsLevel100());
         }
-        if (redGValue < 95 && redGValue >= 90) {
+        if (opacityLevel < 95 && opacityLevel >= 90) {
             hudsonFilter = FilterOpacity.getRise1Filter(
                     getRedKnotsLevel95To90(), getGreenKnotsLevel95To90(),
                     getBlueKnotsLevel95To90());
-        } else if (redGValue < 90 && redGValue >= 85) {
+        } else if (opacityLevel < 90 && opacityLevel >= 85) {
 
             hudsonFilter = FilterOpacity.getRise1Filter(
                     getRedKnotsLevel90To85(), getGreenKnotsLevel90To85(),
                     getBlueKnotsLevel90To85());
-        } else if (redGValue < 85 && redGValue >= 80) {
+        } else if (opacityLevel < 85 && opacityLevel >= 80) {
 
             hudsonFilter = FilterOpacity.getRise1Filter(
                     getRedKnotsLevel85To80(), getGreenKnotsLevel85To80(),
                     getBlueKnotsLevel85To80());
-        } else if (redGValue < 80 && redGValue >= 75) {
+        } else if (opacityLevel < 80 && opacityLevel >= 75) {
 
             hudsonFilter = FilterOpacity.getRise1Filter(
                     getRedKnotsLevel80To75(), getGreenKnotsLevel80To75(),
                     getBlueKnotsLevel80To75());
-        } else if (redGValue < 75 && redGValue >= 60) {
+        } else if (opacityLevel < 75 && opacityLevel >= 60) {
 
             // This band covers fifteen values, 74 down to 60, while the others cover five or ten.
             // If a boundary moves, change the neighbouring branch's bound too, so that no value
@@ -56,32 +56,32 @@ public class HudsonFilterOpacityLevel {
             hudsonFilter = FilterOpacity.getRise1Filter(
                     getRedKnotsLevel75To60(), getGreenKnotsLevel75To60(),
                     getBlueKnotsLevel75To60());
-        } else if (redGValue < 60 && redGValue >= 50) {
+        } else if (opacityLevel < 60 && opacityLevel >= 50) {
 
             hudsonFilter = FilterOpacity.getRise1Filter(
                     getRedKnotsLevel60To50(), getGreenKnotsLevel60To50(),
                     getBlueKnotsLevel60To50());
-        } else if (redGValue < 50 && redGValue >= 40) {
+        } else if (opacityLevel < 50 && opacityLevel >= 40) {
 
             hudsonFilter = FilterOpacity.getRise1Filter(
                     getRedKnotsLevel50To40(), getGreenKnotsLevel50To40(),
                     getBlueKnotsLevel50To40());
-        } else if (redGValue < 40 && redGValue >= 30) {
+        } else if (opacityLevel < 40 && opacityLevel >= 30) {
 
             hudsonFilter = FilterOpacity.getRise1Filter(
                     getRedKnotsLevel40To30(), getGreenKnotsLevel40To30(),
                     getBlueKnotsLevel40To30());
-        } else if (redGValue < 30 && redGValue >= 20) {
+        } else if (opacityLevel < 30 && opacityLevel >= 20) {
 
             hudsonFilter = FilterOpacity.getRise1Filter(
                     getRedKnotsLevel30To20(), getGreenKnotsLevel30To20(),
                     getBlueKnotsLevel30To20());
-        } else if (redGValue < 20 && redGValue >= 10) {
+        } else if (opacityLevel < 20 && opacityLevel >= 10) {
 
             hudsonFilter = FilterOpacity.getRise1Filter(
                     getRedKnotsLevel20To10(), getGreenKnotsLevel20To10(),
                     getBlueKnotsLevel20To10());
-        } else if (redGValue < 10 && redGValue >= 0) {
+        } else if (opacityLevel < 10 && opacityLevel >= 0) {
 
             // Values 9 to 0 select the sets in which every knot's y equals its x on all three
             // channels.

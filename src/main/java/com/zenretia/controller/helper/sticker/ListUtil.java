@@ -7,12 +7,12 @@ public class ListUtil {
     /**
      * 判断List是否为null或空
      */
-    public static boolean isEmpty(List paramList) {
+    public static boolean isEmpty(List list) {
         // A null list counts as empty, so callers need no separate null check.
-        if (paramList == null) {
+        if (list == null) {
             return true;
         } else {
-            return paramList.size() == 0;
+            return list.size() == 0;
         }
     }
 }

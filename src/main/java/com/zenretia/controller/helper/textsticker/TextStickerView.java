@@ -103,7 +103,7 @@ public class TextStickerView extends View {
         // A null argument leaves mText unchanged, and the view is redrawn either way.
         if (str != null && !str.isEmpty()) {
             str = str.trim();
-            String ma;
+            String lineWithWord;
 
             String tmpString="";
             finalString = new StringBuilder();
@@ -111,8 +111,8 @@ public class TextStickerView extends View {
 
             // wrap words into lines of at most 20 characters
             for(String item : tempsplitString){
-                ma = tmpString + item + " ";
-                if(ma.length() > 20){
+                lineWithWord = tmpString + item + " ";
+                if(lineWithWord.length() > 20){
                     finalString.append(tmpString + "\n");
                     tmpString = item + " ";
                 }else{
