@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
+import android.media.ExifInterface;
 import android.os.Build;
 import android.os.Environment;
 import android.text.SpannableStringBuilder;
@@ -271,10 +272,12 @@ public class AppUtil {
     // ---- images
 
     /**
-     * @param orientation EXIF orientation: 3 = 180, 6 = 90, 8 = 270 degrees; others: no change
+     * @param orientation EXIF orientation; one other than a rotation leaves the bitmap as it is
      */
     public static Bitmap rotateBitmap(Bitmap bitmap, int orientation) {
-        int degrees = orientation == 6 ? 90 : orientation == 3 ? 180 : orientation == 8 ? 270 : 0;
+        int degrees = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
+                : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
+                : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
         if (bitmap == null || degrees == 0) {
             return bitmap;
         }

@@ -26,6 +26,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -1400,8 +1401,7 @@ public class BaseActivity extends ActivityManagePermission implements RatingDial
 
                 firmwareUpgradeDialog.show();
                 Window window = firmwareUpgradeDialog.getWindow();
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full-width dialog, content height.
-                window.setLayout(-1, -2);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 Global.accessoryInfoDelay = 120000;
                 SharePreference.putBoolean(BaseActivity.this, "ISFWPOPUPSHOWN", true);
             }
@@ -1849,8 +1849,7 @@ public class BaseActivity extends ActivityManagePermission implements RatingDial
                         Global.printerStatus = 3;
                         BluetoothConnController.isPrintingCompleted = false;
 
-                        // 3 = paper empty
-                        if (Global.errorCode == 3) {
+                        if (Global.errorCode == BluetoothConn.ErrorPaperEmpty) {
                             Global.isOutOfPaperError = true;
                             Log.d(TAG, "outofpapercalled1");
 
@@ -1864,67 +1863,67 @@ public class BaseActivity extends ActivityManagePermission implements RatingDial
 
                             final ErrorMessage errorMsg = BluetoothConn.getErrorMsg(getApplicationContext(), Global.errorCode);
                             switch (Global.errorCode) {
-                                case 1:
+                                case BluetoothConn.ErrorBusy:
                                     Copilot.getInstance().Report.logEvent(new PrintFailedEvent("Printer is Busy", BluetoothConn.MainConnectedBluetoothDeviceAddress.replace(":", "")));
                                     Copilot.getInstance().Report.logEvent(new PrinterIsBusyAnalyticsEvent("Printer_is_Busy"));
                                     break;
-                                case 2:
+                                case BluetoothConn.ErrorPaperJam:
                                     Copilot.getInstance().Report.logEvent(new PrintFailedEvent("Paper Jam", BluetoothConn.MainConnectedBluetoothDeviceAddress.replace(":", "")));
                                     Copilot.getInstance().Report.logEvent(new PaperJamAnalyticsEvent("Paper_Jam"));
                                     break;
-                                case 3:
+                                case BluetoothConn.ErrorPaperEmpty:
                                     Copilot.getInstance().Report.logEvent(new PrintFailedEvent("Paper Empty", BluetoothConn.MainConnectedBluetoothDeviceAddress.replace(":", "")));
                                     Copilot.getInstance().Report.logEvent(new NoPaperAnalyticsEvent("Paper_Empty"));
                                     break;
-                                case 4:
+                                case BluetoothConn.ErrorPaperMismatch:
                                     Copilot.getInstance().Report.logEvent(new PrintFailedEvent("Paper Mismatch", BluetoothConn.MainConnectedBluetoothDeviceAddress.replace(":", "")));
                                     Copilot.getInstance().Report.logEvent(new PaperMismatchAnalyticsEvent("Paper_Mismatch"));
                                     break;
-                                case 5:
+                                case BluetoothConn.ErrorDataError:
                                     Copilot.getInstance().Report.logEvent(new PrintFailedEvent("Data Error", BluetoothConn.MainConnectedBluetoothDeviceAddress.replace(":", "")));
                                     Copilot.getInstance().Report.logEvent(new DataErrorAnalyticsEvent("Data_Error_Please_Resend_again"));
                                     break;
-                                case 6:
+                                case BluetoothConn.ErrorCoverOpen:
                                     Copilot.getInstance().Report.logEvent(new PrintFailedEvent("Cover Open", BluetoothConn.MainConnectedBluetoothDeviceAddress.replace(":", "")));
                                     Copilot.getInstance().Report.logEvent(new CoverOpenAnalyticsEvent("Cover_open"));
                                     break;
-                                case 7:
+                                case BluetoothConn.ErrorSystemError:
                                     Copilot.getInstance().Report.logEvent(new PrintFailedEvent("System_Error_Please_reboot", BluetoothConn.MainConnectedBluetoothDeviceAddress.replace(":", "")));
                                     Copilot.getInstance().Report.logEvent(new SystemErrorAnalyticsEvent("System_Error_Please_reboot"));
                                     break;
-                                case 8:
+                                case BluetoothConn.ErrorBatteryLow:
                                     Copilot.getInstance().Report.logEvent(new PrintFailedEvent("Battery Low", BluetoothConn.MainConnectedBluetoothDeviceAddress.replace(":", "")));
                                     Copilot.getInstance().Report.logEvent(new BatteryLowAnalyticsEvent("Battery_Low"));
                                     break;
-                                case 9:
+                                case BluetoothConn.ErrorBatteryFault:
                                     Copilot.getInstance().Report.logEvent(new PrintFailedEvent("Battery Fault", BluetoothConn.MainConnectedBluetoothDeviceAddress.replace(":", "")));
                                     Copilot.getInstance().Report.logEvent(new BatteryFaultAnalyticsEvent("Battery_Fault"));
                                     break;
-                                case 10:
+                                case BluetoothConn.ErrorHighTemperature:
                                     Copilot.getInstance().Report.logEvent(new PrintFailedEvent("High Temperature", BluetoothConn.MainConnectedBluetoothDeviceAddress.replace(":", "")));
                                     Copilot.getInstance().Report.logEvent(new HighTempAnalyticsEvent("High_Temperature"));
                                     break;
-                                case 11:
+                                case BluetoothConn.ErrorLowTemperature:
                                     Copilot.getInstance().Report.logEvent(new PrintFailedEvent("Low Temperature", BluetoothConn.MainConnectedBluetoothDeviceAddress.replace(":", "")));
                                     Copilot.getInstance().Report.logEvent(new LowTempAnalyticsEvent("Low_Temperature"));
                                     break;
-                                case 12:
+                                case BluetoothConn.ErrorCooling:
                                     Copilot.getInstance().Report.logEvent(new PrintFailedEvent("Cooling Mode", BluetoothConn.MainConnectedBluetoothDeviceAddress.replace(":", "")));
                                     Copilot.getInstance().Report.logEvent(new CoolingModeAnalyticsEvent("Cooling_Mode"));
                                     break;
-                                case 13:
+                                case BluetoothConn.ErrorCancel:
                                     Copilot.getInstance().Report.logEvent(new PrintFailedEvent("Transfer Cancel", BluetoothConn.MainConnectedBluetoothDeviceAddress.replace(":", "")));
                                     Copilot.getInstance().Report.logEvent(new TransferCancelAnalyticsEvent("Transfer_Cancel"));
                                     break;
-                                case 14:
+                                case BluetoothConn.ErrorWrongCustomer:
                                     Copilot.getInstance().Report.logEvent(new PrintFailedEvent("Wrong Customer", BluetoothConn.MainConnectedBluetoothDeviceAddress.replace(":", "")));
                                     Copilot.getInstance().Report.logEvent(new WrongCustomerAnalyticsEvent("Wrong_Customer"));
                                     break;
-                                case 15:
+                                case BluetoothConn.ErrorPaperMisfeeding:
                                     Copilot.getInstance().Report.logEvent(new PrintFailedEvent("Misfeed", BluetoothConn.MainConnectedBluetoothDeviceAddress.replace(":", "")));
                                     Copilot.getInstance().Report.logEvent(new MisfeedAnalyticsEvent("Paper_Feeding_failure"));
                                     break;
-                                case 16:
+                                case BluetoothConn.ErrorComputerPrinting:
                                     Copilot.getInstance().Report.logEvent(new PrintFailedEvent("Printing Error Computer", BluetoothConn.MainConnectedBluetoothDeviceAddress.replace(":", "")));
                                     Copilot.getInstance().Report.logEvent(new MisfeedAnalyticsEvent("Printing_Error_Computer"));
                                     break;
@@ -1934,8 +1933,8 @@ public class BaseActivity extends ActivityManagePermission implements RatingDial
 
                             AppUtil.showErrorMsgPopUP(BaseActivity.this, errorMsg.getImageResId(), errorMsg.getErrorTitle(), errorMsg.getErrorDesc(), Global.errorCode);
                             // paper jam, misfeed, paper mismatch and paper empty are treated as recurrent
-                            if (Global.errorCode == 2 || Global.errorCode == 15
-                                    || Global.errorCode == 4 || Global.errorCode == 3) {
+                            if (Global.errorCode == BluetoothConn.ErrorPaperJam || Global.errorCode == BluetoothConn.ErrorPaperMisfeeding
+                                    || Global.errorCode == BluetoothConn.ErrorPaperMismatch || Global.errorCode == BluetoothConn.ErrorPaperEmpty) {
                                 // Nothing in this class clears isRecurrentError. Once codes 2, 3,
                                 // 4 or 15 have been seen, later error popups depend on other code
                                 // resetting the flag.

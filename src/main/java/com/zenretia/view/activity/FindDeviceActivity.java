@@ -6,6 +6,7 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.ActivityNotFoundException;
@@ -340,10 +341,9 @@ public class FindDeviceActivity extends BaseActivity implements OnBoardPrinterFo
                     try {
                         BluetoothDevice bluetoothDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                         Log.d(TAG, "onReceive: ACTION_FOUND: " + bluetoothDevice.getName());
-                        // 0x600 is the Bluetooth major device class that the log below labels as
-                        // imaging; other classes are ignored. A null Bluetooth class throws here
-                        // and is caught by the outer catch.
-                        if (bluetoothDevice.getBluetoothClass().getMajorDeviceClass() == 0x600) {
+                        // Only imaging devices are taken. A null Bluetooth class throws here and is
+                        // caught by the outer catch.
+                        if (bluetoothDevice.getBluetoothClass().getMajorDeviceClass() == BluetoothClass.Device.Major.IMAGING) {
                             Log.d(TAG, "onReceive: Imaging Device: ");
                             try {
                                 // Only devices with a non-blank name containing the expected
@@ -1533,7 +1533,7 @@ public class FindDeviceActivity extends BaseActivity implements OnBoardPrinterFo
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if(requestCode == 122){
+        if(requestCode == RequestPermissionUtil.REQUEST_ID_BLUETOOTH_PERMISSIONS){
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 requestPermission.requestPermission(this, this);
             } else {

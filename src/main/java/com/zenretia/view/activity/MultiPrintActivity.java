@@ -13,6 +13,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.media.ExifInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -190,8 +191,8 @@ public class MultiPrintActivity extends BaseActivity implements MultiPrintAdapte
             }
         });
         if (Global.printerStatus == 2) {
-            ErrorMessage errorMsg = BluetoothConn.getErrorMsg(getApplicationContext(), 1);
-            AppUtil.showErrorMsgPopUP(this, errorMsg.getImageResId(), errorMsg.getErrorTitle(), errorMsg.getErrorDesc(), 1);
+            ErrorMessage errorMsg = BluetoothConn.getErrorMsg(getApplicationContext(), BluetoothConn.ErrorBusy);
+            AppUtil.showErrorMsgPopUP(this, errorMsg.getImageResId(), errorMsg.getErrorTitle(), errorMsg.getErrorDesc(), BluetoothConn.ErrorBusy);
         }
     }
     private void setTypeface() {
@@ -275,7 +276,7 @@ public class MultiPrintActivity extends BaseActivity implements MultiPrintAdapte
             imageViewPrinterStatus.setImageDrawable(getDrawable(R.drawable.on_board_circular_red_background));
             // The popup is shown once, because the flag is cleared after it.
             if (Global.devicePrintingStatus) {
-                ErrorMessage errorMsg = BluetoothConn.getErrorMsg(this, 143678);
+                ErrorMessage errorMsg = BluetoothConn.getErrorMsg(this, BluetoothConn.ErrorCommHiccup);
                 AppUtil.showErrorMsgPopUP(this, errorMsg.getImageResId(), errorMsg.getErrorTitle(), errorMsg.getErrorDesc(), Global.errorCode);
                 Global.devicePrintingStatus = false;
             }
@@ -929,7 +930,7 @@ public class MultiPrintActivity extends BaseActivity implements MultiPrintAdapte
                 for (int i = 0; i < fullUrlBitmapList.size(); i++) {
                     Bitmap bitmap = null;
                     if(fullUrlBitmapList.get(i).getWidth()>fullUrlBitmapList.get(i).getHeight()){
-                        bitmap= AppUtil.rotateBitmap(fullUrlBitmapList.get(i),6);
+                        bitmap= AppUtil.rotateBitmap(fullUrlBitmapList.get(i),ExifInterface.ORIENTATION_ROTATE_90);
                     }else {
                         bitmap= fullUrlBitmapList.get(i);
                     }
@@ -1018,7 +1019,7 @@ public class MultiPrintActivity extends BaseActivity implements MultiPrintAdapte
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (accessoryInfo.error == 0) {
+                                        if (accessoryInfo.error == BluetoothConn.ErrorNone) {
                                             // Printing needs no error and a battery level above
                                             // 15. At 15 or below, the battery message is shown
                                             // instead.
@@ -1035,7 +1036,7 @@ public class MultiPrintActivity extends BaseActivity implements MultiPrintAdapte
                                             } else {
                                                 changePrintButtonText();
                                                 enablePrintButton(true);
-                                                ErrorMessage errorMsg = BluetoothConn.getErrorMsg(getApplicationContext(), 8);
+                                                ErrorMessage errorMsg = BluetoothConn.getErrorMsg(getApplicationContext(), BluetoothConn.ErrorBatteryLow);
                                                 AppUtil.showErrorMsgPopUP(MultiPrintActivity.this, errorMsg.getImageResId(), errorMsg.getErrorTitle(), errorMsg.getErrorDesc(), Global.errorCode);
                                             }
                                         } else {
@@ -1049,99 +1050,99 @@ public class MultiPrintActivity extends BaseActivity implements MultiPrintAdapte
                                             // with the colons removed. Unknown codes log nothing
                                             // but still show the popup.
                                             switch (Global.errorCode) {
-                                                case 1:
+                                                case BluetoothConn.ErrorBusy:
                                                     Copilot.getInstance().Report
                                                             .logEvent(new PrintFailedEvent("Printer_is_Busy",accessoryInfo.getMacAddress()));
                                                     Copilot.getInstance().Report
                                                             .logEvent(new PrinterIsBusyAnalyticsEvent("Printer_is_Busy"));
                                                     break;
-                                                case 2:
+                                                case BluetoothConn.ErrorPaperJam:
 
                                                     Copilot.getInstance().Report
                                                             .logEvent(new PrintFailedEvent("Paper_Jam",accessoryInfo.getMacAddress()));
                                                     Copilot.getInstance().Report
                                                             .logEvent(new PaperJamAnalyticsEvent("Paper_Jam"));
                                                     break;
-                                                case 3:
+                                                case BluetoothConn.ErrorPaperEmpty:
                                                     Copilot.getInstance().Report
                                                             .logEvent(new PrintFailedEvent("Paper_Empty",accessoryInfo.getMacAddress()));
                                                     Copilot.getInstance().Report
                                                             .logEvent(new NoPaperAnalyticsEvent("Paper_Empty"));
                                                     break;
-                                                case 4:
+                                                case BluetoothConn.ErrorPaperMismatch:
 
                                                     Copilot.getInstance().Report
                                                             .logEvent(new PrintFailedEvent("Paper_Mismatch",accessoryInfo.getMacAddress()));
                                                     Copilot.getInstance().Report
                                                             .logEvent(new PaperMismatchAnalyticsEvent("Paper_Mismatch"));
                                                     break;
-                                                case 5:
+                                                case BluetoothConn.ErrorDataError:
                                                     Copilot.getInstance().Report
                                                             .logEvent(new PrintFailedEvent("Data_Error_Please_Resend_again",accessoryInfo.getMacAddress()));
                                                     Copilot.getInstance().Report
                                                             .logEvent(new DataErrorAnalyticsEvent("Data_Error_Please_Resend_again"));
                                                     break;
-                                                case 6:
+                                                case BluetoothConn.ErrorCoverOpen:
                                                     Copilot.getInstance().Report
                                                             .logEvent(new PrintFailedEvent("Cover_open",accessoryInfo.getMacAddress()));
                                                     Copilot.getInstance().Report
                                                             .logEvent(new CoverOpenAnalyticsEvent("Cover_open"));
                                                     break;
-                                                case 7:
+                                                case BluetoothConn.ErrorSystemError:
                                                     Copilot.getInstance().Report
                                                             .logEvent(new PrintFailedEvent("System_Error_Please_reboot",accessoryInfo.getMacAddress()));
                                                     Copilot.getInstance().Report
                                                             .logEvent(new SystemErrorAnalyticsEvent("System_Error_Please_reboot"));
                                                     break;
-                                                case 8:
+                                                case BluetoothConn.ErrorBatteryLow:
                                                     Copilot.getInstance().Report
                                                             .logEvent(new PrintFailedEvent("Battery_Low",accessoryInfo.getMacAddress()));
                                                     Copilot.getInstance().Report
                                                             .logEvent(new BatteryLowAnalyticsEvent("Battery_Low"));
                                                     break;
-                                                case 9:
+                                                case BluetoothConn.ErrorBatteryFault:
                                                     Copilot.getInstance().Report
                                                             .logEvent(new PrintFailedEvent("Battery_Fault",accessoryInfo.getMacAddress()));
                                                     Copilot.getInstance().Report
                                                             .logEvent(new BatteryFaultAnalyticsEvent("Battery_Fault"));
                                                     break;
-                                                case 10:
+                                                case BluetoothConn.ErrorHighTemperature:
                                                     Copilot.getInstance().Report
                                                             .logEvent(new PrintFailedEvent("High_Temperature",accessoryInfo.getMacAddress()));
                                                     Copilot.getInstance().Report
                                                             .logEvent(new HighTempAnalyticsEvent("High_Temperature"));
                                                     break;
-                                                case 11:
+                                                case BluetoothConn.ErrorLowTemperature:
                                                     Copilot.getInstance().Report
                                                             .logEvent(new PrintFailedEvent("Low_Temperature",accessoryInfo.getMacAddress()));
                                                     Copilot.getInstance().Report
                                                             .logEvent(new LowTempAnalyticsEvent("Low_Temperature"));
                                                     break;
-                                                case 12:
+                                                case BluetoothConn.ErrorCooling:
                                                     Copilot.getInstance().Report
                                                             .logEvent(new PrintFailedEvent("Cooling_Mode",accessoryInfo.getMacAddress()));
                                                     Copilot.getInstance().Report
                                                             .logEvent(new CoolingModeAnalyticsEvent("Cooling_Mode"));
                                                     break;
-                                                case 13:
+                                                case BluetoothConn.ErrorCancel:
                                                     Copilot.getInstance().Report
                                                             .logEvent(new PrintFailedEvent("Transfer_Cancel",accessoryInfo.getMacAddress()));
                                                     Copilot.getInstance().Report
                                                             .logEvent(new TransferCancelAnalyticsEvent("Transfer_Cancel"));
                                                     break;
-                                                case 14:
+                                                case BluetoothConn.ErrorWrongCustomer:
                                                     Copilot.getInstance().Report
                                                             .logEvent(new PrintFailedEvent("Wrong_Customer",accessoryInfo.getMacAddress()));
                                                     Copilot.getInstance().Report
                                                             .logEvent(new WrongCustomerAnalyticsEvent("Wrong_Customer"));
                                                     break;
-                                                case 15:
+                                                case BluetoothConn.ErrorPaperMisfeeding:
                                                     Copilot.getInstance().Report
                                                             .logEvent(new PrintFailedEvent("Paper_Feeding_failure",accessoryInfo.getMacAddress()));
                                                     Copilot.getInstance().Report
                                                             .logEvent(new MisfeedAnalyticsEvent("Paper_Feeding_failure"));
                                                     break;
-                                                case 16:
+                                                case BluetoothConn.ErrorComputerPrinting:
                                                     Copilot.getInstance().Report
                                                             .logEvent(new PrintFailedEvent("Printing Error Computer",BluetoothConn.MainConnectedBluetoothDeviceAddress.replace(":","")));
                                                     Copilot.getInstance().Report
@@ -1154,10 +1155,10 @@ public class MultiPrintActivity extends BaseActivity implements MultiPrintAdapte
                                             // keeps the screen open and saves edited images. Code
                                             // 16 also keeps the screen open, and every other error
                                             // closes the activity.
-                                            if (Global.errorCode == 3) {
+                                            if (Global.errorCode == BluetoothConn.ErrorPaperEmpty) {
                                                 Global.isOutOfPaperError = true;
                                                 saveImagesForPaperEmpty();
-                                            } else if (Global.errorCode == 16) {
+                                            } else if (Global.errorCode == BluetoothConn.ErrorComputerPrinting) {
                                                 // stay on this screen
                                             } else {
                                                 finish();

@@ -167,8 +167,7 @@ public class EditPreCutActivity extends PhotoboothBaseActivity implements View.O
      */
     public void ReplaceFragment(Activity activity, Fragment fragment, Bundle bundle, final String str) {
         Global.MainFragmentTag = fragment.getClass().getSimpleName();
-        // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-        InputMethodManager inputManager = (InputMethodManager) activity.getSystemService("input_method");
+        InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (activity.getCurrentFocus() != null) {
             inputManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
         }
@@ -468,9 +467,8 @@ public class EditPreCutActivity extends PhotoboothBaseActivity implements View.O
         bundle.putStringArrayList("imgList", this.imgList);
         bundle.putInt("SELECTED_POSITION", getReplacePosition());
         returnIntent.putExtras(bundle);
-        // -1 is RESULT_OK. The launching intent is returned with imgList and the replace position
-        // added.
-        setResult(-1, returnIntent);
+        // The launching intent is returned with imgList and the replace position added.
+        setResult(RESULT_OK, returnIntent);
         finish();
     }
 
