@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.zenretia.Model.dynamic_sticker_frame.StickerEventsData;
-import com.zenretia.Model.dynamic_sticker_frame.StickersData;
 import com.zenretia.R;
 import com.zenretia.controller.manager.BitmapManager;
 
@@ -60,7 +59,7 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCategory
         } else if (horizontalList.get(position).getStickers() != null) {
             // The first sticker's image is the category thumbnail. A non-null but empty sticker
             // list throws here.
-            Glide.with(context).load(((StickersData) horizontalList.get(position).getStickers().get(0)).getImage()).into(holder.ivStickerCategory);
+            Glide.with(context).load(horizontalList.get(position).getStickers().get(0).getImage()).into(holder.ivStickerCategory);
         } else {
             // Categories without sticker data are drawn from their stored file path instead.
             holder.ivStickerCategory.setImageBitmap(BitmapManager.setSdPathToBitmap(horizontalList.get(position).getCategoriesPath()));

@@ -683,7 +683,7 @@ public class InteractiveImageView extends AppCompatImageView {
     private float calculateZoomScale(float drawableWidth, float drawableHeight, float viewWidth, float viewHeight) {
         // When true, the width-fit scale is chosen. The threshold is whatever ImageUtils returns
         // for 600 and 900.
-        boolean isScaleToFitHeightValue = (((float) drawableHeight / (float) drawableWidth) < ImageUtils.calculateRuntimeAspectRatio(600f, 900f)) ? true : false;
+        boolean isScaleToFitHeightValue = ((drawableHeight / drawableWidth) < ImageUtils.calculateRuntimeAspectRatio(600f, 900f)) ? true : false;
 
         return isScaleToFitHeightValue ? calculateScaleToFitWidth(drawableWidth, drawableHeight, viewWidth, viewHeight) : calculateScaleToFitHeight(drawableWidth, drawableHeight, viewWidth, viewHeight);
     }

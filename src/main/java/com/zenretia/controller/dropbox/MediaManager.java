@@ -251,11 +251,9 @@ public class MediaManager {
                                 String fileName =AppUtil.isStringEmpty(albumName)?fileNameFromUrl(originalUrl):albumName;
                                 String imagePath = InstagramMediaRequest.saveImageIntoSD(bitmap, subDirectory, fileName, context);
                                 Log.d("FileName:", ">>" + imagePath);
-                                String image = imagePath;
-                                uris.add(image);
+                                uris.add(imagePath);
                             } else {
-                                String image = originalUrl;
-                                uris.add(image);
+                                uris.add(originalUrl);
                             }
                             handler.post(() -> listener.onDownloadComplete(uris));
                             executorService.shutdown();
@@ -519,7 +517,7 @@ public class MediaManager {
             // 4000x3000 photo (12,000,000 px), scale 1, 2 and 3 give 12M, 3M and 1.33M, all too
             // large, so the loop stops at 4 (0.75M). The swapped rotated sizes enter only as a
             // product here, so the swap does not change the result.
-            while ((long) rotatedWidth * (long) rotatedHeight * (1 / Math.pow(scale, 2)) > MAX_IMAGE_SIZE) {
+            while ((long) rotatedWidth * rotatedHeight * (1 / Math.pow(scale, 2)) > MAX_IMAGE_SIZE) {
                 scale++;
             }
             is = context.getContentResolver().openInputStream(photoUri);

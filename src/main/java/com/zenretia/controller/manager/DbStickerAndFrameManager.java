@@ -206,8 +206,7 @@ public class DbStickerAndFrameManager {
     public static boolean CheckCodeThread() {
         Looper mainLooper = Looper.getMainLooper();
         Looper curLooper = Looper.myLooper();
-        boolean isInMainThread = (curLooper == mainLooper);
-        return isInMainThread;
+        return curLooper == mainLooper;
     }
 
     /**

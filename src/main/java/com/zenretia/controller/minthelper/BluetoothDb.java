@@ -58,7 +58,7 @@ public class BluetoothDb extends SQLiteOpenHelper
 
         ContentValues values = new ContentValues();
 
-        values.put(BLUETOOTH_MAC_ADD, macadd.toString());
+        values.put(BLUETOOTH_MAC_ADD, macadd);
         values.put(BLUETOOTH_NAME, btName.toString());
 
         // getCount must get the already converted address, since rows hold the dotted form. A MAC
@@ -127,7 +127,7 @@ public class BluetoothDb extends SQLiteOpenHelper
 
         // updating row
         return db.update(TABLE_BLUETOOTH_NAME, values, BLUETOOTH_MAC_ADD + " = ?",
-                new String[] { String.valueOf(foundBluetooth.getBluetoothMacAdd().replace(":",".")) });
+                new String[] { foundBluetooth.getBluetoothMacAdd().replace(":",".") });
     }
 
     /**

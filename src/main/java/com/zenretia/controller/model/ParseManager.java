@@ -38,8 +38,6 @@ public class ParseManager {
      */
     public static MasterResponse prepareWebServiceResponseObject(Class<? extends Object> classInstance, String jsonResponseString) throws ZenreTiaException{
         // Nothing is caught here, so whatever createResponse throws reaches the caller unchanged.
-        MasterResponse masterResponse = null;
-        masterResponse = JacksonHandler.createResponse(jsonResponseString, classInstance);
-        return masterResponse;
+        return JacksonHandler.createResponse(jsonResponseString, classInstance);
     }
 }

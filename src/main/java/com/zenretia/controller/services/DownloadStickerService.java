@@ -72,8 +72,7 @@ public class DownloadStickerService extends IntentService {
         Bundle extras = intent.getExtras();
         // The sticker must arrive under BUNDLE_KEY_SELECTED_STICKER_DATA. Without a non-empty
         // image URL nothing is downloaded and nothing is broadcast.
-        Stickers events = extras.getParcelable(AppConstant.BUNDLE_KEY_SELECTED_STICKER_DATA);
-        this.stickersData = events;
+        this.stickersData = extras.getParcelable(AppConstant.BUNDLE_KEY_SELECTED_STICKER_DATA);
         if (this.stickersData != null && !AppUtil.isStringEmpty(stickersData.getStickerImageUrl())) {
             initDownload(this.stickersData.getStickerImageUrl(), stickersData.getStickerId());
         }

@@ -275,6 +275,6 @@ public class UIUtilHelper {
      * USD" with "USD" spans 5 to 8.
      */
     public static void showSmallSizeText(String textToSmall, SpannableStringBuilder mSSBuilder, String mText){
-        mSSBuilder.setSpan(new RelativeSizeSpan((float) 0.5), mText.indexOf(textToSmall), mText.indexOf(textToSmall) + String.valueOf(textToSmall).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mSSBuilder.setSpan(new RelativeSizeSpan((float) 0.5), mText.indexOf(textToSmall), mText.indexOf(textToSmall) + textToSmall.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 }

@@ -106,7 +106,7 @@ public class ARActivity extends Activity implements View.OnClickListener, GLView
         // isFrom keeps its "" default when the extra is missing, so handleClose can call equals on
         // it.
         if (getIntent().hasExtra("is_from")) {
-            isFrom = (String) getIntent().getExtras().getString(("is_from"));
+            isFrom = getIntent().getExtras().getString("is_from");
         }
     }
 
@@ -236,7 +236,6 @@ public class ARActivity extends Activity implements View.OnClickListener, GLView
                             enterFullscreen();
                         }
                     });
-            final AudioManager finalAudioManager = audioManager;
             // Dialog creation and volume changes are posted to the main looper, so they run on the
             // UI thread whichever thread calls this.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -246,17 +245,17 @@ public class ARActivity extends Activity implements View.OnClickListener, GLView
 
                     // Silent and vibrate modes mute the music stream and show the dialog; normal
                     // mode re-applies the saved volume.
-                    switch (finalAudioManager.getRingerMode()) {
+                    switch (audioManager.getRingerMode()) {
                         case AudioManager.RINGER_MODE_NORMAL:
-                            finalAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume_level, 0);
+                            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume_level, 0);
                             break;
                         case AudioManager.RINGER_MODE_SILENT:
-                            finalAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+                            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
                             alert.show();
                             break;
                         case AudioManager.RINGER_MODE_VIBRATE:
                             alert.show();
-                            finalAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+                            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
                             break;
                     }
 
@@ -265,7 +264,7 @@ public class ARActivity extends Activity implements View.OnClickListener, GLView
                     if (volume_level == 0) {
                         if (!alert.isShowing()) {
                             alert.show();
-                            finalAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+                            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
                         }
                     }
                 }

@@ -1390,7 +1390,7 @@ public class BaseActivity extends ActivityManagePermission implements RatingDial
                         // The dialog is dismissed before the firmware screen opens, so it does not
                         // stay attached behind it.
                         hideFirmwareAvailableDialog();
-                        Intent intent = new Intent((Activity) context, FirmwareNewUpdateActivity.class);
+                        Intent intent = new Intent(context, FirmwareNewUpdateActivity.class);
                         intent.putExtra("FIRMWARE_UPDATE_AVAIALBLE", isFWAvailable);
                         intent.putExtra("REDIRECT_FIRMWAREUPDATE_KEY", "UpdateSettings");
                         ((Activity) context).overridePendingTransition(R.anim.slide_in_forward, R.anim.slide_out_forward);

@@ -1126,9 +1126,7 @@ public class FindDeviceActivity extends BaseActivity implements OnBoardPrinterFo
         if (firmware.startsWith("2.")) {
             fwCode = "1.2";
         }
-        String finalFwCode = fwCode;
-        String name = firmware;
-        checkIfCanAssociate(physicalId, name, finalFwCode);
+        checkIfCanAssociate(physicalId, firmware, fwCode);
     }
 
 

@@ -386,7 +386,7 @@ public class CreatePreCutStickerActivity extends BaseActivity implements View.On
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int height = displayMetrics.heightPixels;
-        int halfHeight = (int) (height / 2);
+        int halfHeight = height / 2;
         Log.e("Device Height", ">>>>" + height + "Center Y>>" + halfHeight);
 
 

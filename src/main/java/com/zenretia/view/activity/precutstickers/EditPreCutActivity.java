@@ -242,7 +242,7 @@ public class EditPreCutActivity extends PhotoboothBaseActivity implements View.O
         if (yFlip) {
             scaleY = -1.0f;
         }
-        matrix.postScale(scaleX, scaleY, ((float) bitmap.getWidth()) / 2.0f, ((float) bitmap.getHeight()) / 2.0f);
+        matrix.postScale(scaleX, scaleY, bitmap.getWidth() / 2.0f, bitmap.getHeight() / 2.0f);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 

@@ -1021,7 +1021,7 @@ public class PreStickerFragment extends Fragment implements View.OnDragListener,
      */
     public static void swipeImage() {
         ImageView cv_1 = image2;
-        ImageView cv_2 = (ImageView) (((PassObject) new PassObject(image1)).view);
+        ImageView cv_2 = (ImageView) new PassObject(image1).view;
         Bitmap bmp_cv1 = ((BitmapDrawable) cv_2.getDrawable()).getBitmap();
 
 
