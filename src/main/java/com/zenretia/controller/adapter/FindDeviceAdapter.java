@@ -36,12 +36,12 @@ public class FindDeviceAdapter extends RecyclerView.Adapter<FindDeviceAdapter.My
     private Animation loading_animation;
 
     public FindDeviceAdapter(Context ctx,
-                             ArrayList<BluetoothDeviceInfo> asiList,
-                             FindDeviceItemClickListener asiItemClickListener,
+                             ArrayList<BluetoothDeviceInfo> deviceList,
+                             FindDeviceItemClickListener itemClickListener,
                              boolean status) {
         this.activityContext = ctx;
-        this.clickListener = asiItemClickListener;
-        this.arrayList = asiList;
+        this.clickListener = itemClickListener;
+        this.arrayList = deviceList;
     }
 
     @Override

@@ -306,9 +306,9 @@ public class InteractiveImageView extends AppCompatImageView {
         // Kept for springBack, which scales around the last zoom focus.
         lastZoomFocusX = focusX;
         lastZoomFocusY = focusY;
-        float scaleFactor2 = scaleFactor;
+        float appliedFactor = scaleFactor;
         final float oldZoom = zoom;
-        final float newZoom = oldZoom * scaleFactor2;
+        final float newZoom = oldZoom * appliedFactor;
         zoom = newZoom;
         final float result;
         // The bounds are [max(MIN_ZOOM - correction, MIN_ZOOM), MAX_ZOOM + correction], so a
@@ -317,19 +317,19 @@ public class InteractiveImageView extends AppCompatImageView {
         // listener and the matrix receive 1.05.
         if (newZoom > MAX_ZOOM + correction) {
             result = MAX_ZOOM + correction; // hard limit
-            scaleFactor2 = result / oldZoom;
+            appliedFactor = result / oldZoom;
             zoom = result;
         } else if (newZoom < Math.max(MIN_ZOOM - correction, MIN_ZOOM)) {
             result = Math.max(MIN_ZOOM - correction, MIN_ZOOM); // hard limit
-            scaleFactor2 = result / oldZoom;
+            appliedFactor = result / oldZoom;
             zoom = result;
         }
 
         if (mListener != null) {
-            mListener.onScale(scaleFactor2, focusX, focusY);
+            mListener.onScale(appliedFactor, focusX, focusY);
         }
 
-        transform.postScale(scaleFactor2, scaleFactor2, focusX, focusY);
+        transform.postScale(appliedFactor, appliedFactor, focusX, focusY);
     }
 
     private void applyTranslation(final float deltaX, final float deltaY) {
@@ -915,7 +915,7 @@ public class InteractiveImageView extends AppCompatImageView {
 
         void onFinish();
 
-        void onScale(float scaleFactor, float scaleFactorX, float scaleFactorY);
+        void onScale(float scaleFactor, float focusX, float focusY);
 
         void onTranslate(float dx, float dy);
 

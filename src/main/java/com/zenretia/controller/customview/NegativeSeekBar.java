@@ -31,9 +31,9 @@ public class NegativeSeekBar extends View {
          * @param progressPosition value, -100..100
          * @param seekbarPosition  x of the thumb centre in the view, px
          * @param thumbPos         x where the current drag started, px
-         * @param IS               touch phase: "DOWN", "MOVE" or "UP" (a cancelled drag ends with "UP")
+         * @param phase            touch phase: "DOWN", "MOVE" or "UP" (a cancelled drag ends with "UP")
          */
-        void onOnSeekBarValueChange(NegativeSeekBar view, double progressPosition, int seekbarPosition, int thumbPos, String IS);
+        void onOnSeekBarValueChange(NegativeSeekBar view, double progressPosition, int seekbarPosition, int thumbPos, String phase);
     }
 
     public NegativeSeekBar(Context context, AttributeSet attrs) {

@@ -82,12 +82,12 @@ public class DownloadFrameService extends IntentService {
 
 
     /**
-     * isStickerOrFrame carries the full frame image URL passed from getBundleData; it is split
-     * into a base URL and a request path below.
+     * The frame image URL passed from getBundleData is split into a base URL and a request path
+     * below.
      */
-    private void initDownload(final String isStickerOrFrame, final String stickerId) {
+    private void initDownload(final String frameImageUrl, final String stickerId) {
         //   begin download
-        Log.d(TAG, "initDownload: " + isStickerOrFrame);
+        Log.d(TAG, "initDownload: " + frameImageUrl);
         // Waits up to one minute to connect, 30 s between reads and 15 s for writes. The
         // interceptor rebuilds the request without changes, so request headers would be added
         // here.
@@ -102,16 +102,16 @@ public class DownloadFrameService extends IntentService {
                         return chain.proceed(request);
                     }
                 }).build();
-        if (!AppUtil.isStringEmpty(isStickerOrFrame)) {
+        if (!AppUtil.isStringEmpty(frameImageUrl)) {
             try {
-                String baseUrl = AppUtil.getBaseUrlFromUrl(isStickerOrFrame);
-                // serviceType is used both as the Retrofit request path and as the name of the
+                String baseUrl = AppUtil.getBaseUrlFromUrl(frameImageUrl);
+                // fileName is used both as the Retrofit request path and as the name of the
                 // saved file.
-                String serviceType = AppUtil.getFileNameFromUrl(isStickerOrFrame);
+                String fileName = AppUtil.getFileNameFromUrl(frameImageUrl);
                 Retrofit.Builder builder = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create()).client(client);
                 Retrofit retrofit = builder.build();
                 DownloadInterface downloadService = retrofit.create(DownloadInterface.class);
-                Call<ResponseBody> call = downloadService.downloadFiles(serviceType);
+                Call<ResponseBody> call = downloadService.downloadFiles(fileName);
                 ResponseBody responseBody = null;
                 try {
                     // Both branches make the same blocking request; downloadFile does not read its
@@ -121,10 +121,10 @@ public class DownloadFrameService extends IntentService {
                         responseBody = call.execute().body();
                         // Retrofit returns a null body for a non-2xx response; requireNonNull
                         // turns that into an exception, which the catch below reports as status 0.
-                        filePath = downloadFile(Objects.requireNonNull(responseBody), "DCIM/SMILE/Frames", serviceType);
+                        filePath = downloadFile(Objects.requireNonNull(responseBody), "DCIM/SMILE/Frames", fileName);
                     }else {
                         responseBody = call.execute().body();
-                        filePath = downloadFile(Objects.requireNonNull(responseBody), "DCIM/SMILE/.Frames", serviceType);
+                        filePath = downloadFile(Objects.requireNonNull(responseBody), "DCIM/SMILE/.Frames", fileName);
                     }
                     Log.d("TAG", "initDownload: " + filePath);
                     if (!AppUtil.isStringEmpty(filePath)) {

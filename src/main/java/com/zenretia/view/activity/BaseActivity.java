@@ -1019,7 +1019,7 @@ public class BaseActivity extends ActivityManagePermission implements RatingDial
     public interface Messanger {
         void onMessageBTDisconnected();
 
-        void onMessageReceived(int i, byte[] b);
+        void onMessageReceived(int code, byte[] data);
     }
 
     @Override
@@ -1046,7 +1046,7 @@ public class BaseActivity extends ActivityManagePermission implements RatingDial
     }
 
     @Override
-    public void onPositiveButtonClicked(int value, String s) {
+    public void onPositiveButtonClicked(int rate, String comment) {
 
         Uri uri = Uri.parse("market://details?id=" + this.getPackageName());
         Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
@@ -1635,11 +1635,11 @@ public class BaseActivity extends ActivityManagePermission implements RatingDial
     /**
      * Failures to show the dialog are swallowed, so a missing dialog leaves no trace.
      */
-    private void versionAlertDialog(String s, String s1, boolean isNewVersion, int callingButton, String buttonName) {
+    private void versionAlertDialog(String mainTitle, String title, boolean isNewVersion, int callingButton, String buttonName) {
 
         try {
             VersionAlertDialog dialogFragment = new VersionAlertDialog();
-            dialogFragment = VersionAlertDialog.getInstance(this, isNewVersion, s, s1, buttonName, getString(R.string.str_no), callingButton);
+            dialogFragment = VersionAlertDialog.getInstance(this, isNewVersion, mainTitle, title, buttonName, getString(R.string.str_no), callingButton);
             dialogFragment.show(getFragmentManager(), "dialog");
         } catch (Exception e) {
         }

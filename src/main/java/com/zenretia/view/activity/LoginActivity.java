@@ -150,11 +150,11 @@ public class LoginActivity extends ParentBaseActivity implements View.OnClickLis
                 enableDisableSignUpButton();
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2,
-                                          int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count,
+                                          int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
         });
         editTextPassword.addTextChangedListener(new TextWatcher() {
@@ -162,11 +162,11 @@ public class LoginActivity extends ParentBaseActivity implements View.OnClickLis
                 enableDisableSignUpButton();
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2,
-                                          int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count,
+                                          int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
         });
 

@@ -297,14 +297,14 @@ public class MultiPrintActivity extends BaseActivity implements MultiPrintAdapte
      * Captures the items of the print list one after another, then starts printing
      */
     public void takeScreenshot() {
-        // Each pass scrolls the capture list to item i and waits 100 ms before capturing it,
+        // Each pass scrolls the capture list to item captureIndex and waits 100 ms before capturing it,
         // giving the RecyclerView a frame to lay the item out. The recursion goes through the
         // Handler, so each step runs as a new main-thread message and the stack does not grow.
-        // When i reaches the list size, the list returns to the start and handlePrint runs. An
+        // When captureIndex reaches the list size, the list returns to the start and handlePrint runs. An
         // empty list goes straight to handlePrint.
-        if (i < selectedImageBitmapList.size()){
+        if (captureIndex < selectedImageBitmapList.size()){
             progressBarMultiPrint.setVisibility(View.VISIBLE);
-            recyclerViewMultiPrint.scrollToPosition(i);
+            recyclerViewMultiPrint.scrollToPosition(captureIndex);
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -325,24 +325,24 @@ public class MultiPrintActivity extends BaseActivity implements MultiPrintAdapte
      * resets it to 0 before each print. Captures are stored in the order of
      * selectedImageBitmapList, and setImageIdList reads them back by the same index.
      */
-    int i = 0;
+    int captureIndex = 0;
 
     /**
      * This method take a bitmap of image in a recycler view at a time
      * */
     void gotoNextScreenShot(){
-        Log.e("takeScreenshot", "takeScreenshot: " + i);
+        Log.e("takeScreenshot", "takeScreenshot: " + captureIndex);
         // The frame view comes from multiPrintAdapter, the adapter bound to the
         // recyclerViewMultiPrint list scrolled above, not from the one bound to
         // recyclerViewMultiPrint1.
-        Bitmap bitmap = BitmapManager.getBitmapFromView1(multiPrintAdapter.frameList.get(i));
+        Bitmap bitmap = BitmapManager.getBitmapFromView1(multiPrintAdapter.frameList.get(captureIndex));
         // MultiPrintAdapter.arrayListBitmaps is reset at the first capture of each run; captures
         // are appended to it.
-        if (i == 0) {
+        if (captureIndex == 0) {
             MultiPrintAdapter.arrayListBitmaps = new ArrayList<>();
         }
         MultiPrintAdapter.arrayListBitmaps.add(bitmap);
-        i++;
+        captureIndex++;
         takeScreenshot(); // here call recursively until the complete the construction of image list bitmaps
     }
 
@@ -1027,7 +1027,7 @@ public class MultiPrintActivity extends BaseActivity implements MultiPrintAdapte
                                                 // At most 10 items are printed in one run. With
                                                 // more, only the flag is reset and nothing is sent.
                                                 if(selectedImageBitmapList.size()<= 10) {
-                                                    i = 0; // restart capturing from the first item
+                                                    captureIndex = 0; // restart capturing from the first item
                                                     takeScreenshot(); // captures every item, then prints
                                                 }
                                                 else {

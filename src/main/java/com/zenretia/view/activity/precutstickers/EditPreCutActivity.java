@@ -55,7 +55,7 @@ public class EditPreCutActivity extends PhotoboothBaseActivity implements View.O
      * Static reference to the most recently created instance, set in onCreate.
      */
     public static Activity clearBackStack;
-    File f;
+    File savedImageFile;
     public static Dialog dialog;
     public CheckBox repeatChkBx;
 
@@ -165,7 +165,7 @@ public class EditPreCutActivity extends PhotoboothBaseActivity implements View.O
      * Hides the soft keyboard, then adds the fragment only when the container is empty. If a
      * fragment is already there, the new arguments are not applied.
      */
-    public void ReplaceFragment(Activity activity, Fragment fragment, Bundle bundle, final String str) {
+    public void ReplaceFragment(Activity activity, Fragment fragment, Bundle bundle, final String tag) {
         Global.MainFragmentTag = fragment.getClass().getSimpleName();
         InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (activity.getCurrentFocus() != null) {
@@ -341,10 +341,10 @@ public class EditPreCutActivity extends PhotoboothBaseActivity implements View.O
                                 try {
                                     EditPreCutActivity.this.photoboothFragment1.topLLls.setDrawingCacheEnabled(true);
                                     EditPreCutActivity.bitmaps = EditPreCutActivity.this.photoboothFragment1.topLLls.getDrawingCache();
-                                    File f = new File(EditPreCutActivity.this.getCacheDir(), "steptouch.jpg");
-                                    f.createNewFile();
+                                    File cacheFile = new File(EditPreCutActivity.this.getCacheDir(), "steptouch.jpg");
+                                    cacheFile.createNewFile();
                                     Bitmap bitmap = EditPreCutActivity.bitmaps;
-                                    FileOutputStream fos = new FileOutputStream(f);
+                                    FileOutputStream fos = new FileOutputStream(cacheFile);
                                     try {
                                         // PNG ignores the quality argument, and the file is PNG
                                         // despite its .jpg name.
@@ -358,13 +358,13 @@ public class EditPreCutActivity extends PhotoboothBaseActivity implements View.O
                                     String formateDate = String.valueOf(System.currentTimeMillis()).replace(":", "");
                                     ContextWrapper cw = new ContextWrapper(EditPreCutActivity.this);
                                     File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
-                                    EditPreCutActivity.this.f = new File(directory, formateDate + "UniqueFileName.jpg");
-                                    EditPreCutActivity.this.f.getParent();
-                                    if (EditPreCutActivity.this.f.exists()) {
-                                        EditPreCutActivity.this.f = new File(EditPreCutActivity.this.f.getAbsolutePath());
-                                        EditPreCutActivity.this.f.delete();
+                                    EditPreCutActivity.this.savedImageFile = new File(directory, formateDate + "UniqueFileName.jpg");
+                                    EditPreCutActivity.this.savedImageFile.getParent();
+                                    if (EditPreCutActivity.this.savedImageFile.exists()) {
+                                        EditPreCutActivity.this.savedImageFile = new File(EditPreCutActivity.this.savedImageFile.getAbsolutePath());
+                                        EditPreCutActivity.this.savedImageFile.delete();
                                     }
-                                    FileOutputStream fos1 = new FileOutputStream(EditPreCutActivity.this.f);
+                                    FileOutputStream fos1 = new FileOutputStream(EditPreCutActivity.this.savedImageFile);
                                     try {
                                         EditPreCutActivity.bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos1);
                                         fos1.flush();
@@ -373,7 +373,7 @@ public class EditPreCutActivity extends PhotoboothBaseActivity implements View.O
                                     }
                                     // Consumers find the saved image through the "steptouchFile"
                                     // preference rather than a returned value.
-                                    SharePreference.putdata(EditPreCutActivity.this, "steptouchFile", EditPreCutActivity.this.f.getAbsolutePath());
+                                    SharePreference.putdata(EditPreCutActivity.this, "steptouchFile", EditPreCutActivity.this.savedImageFile.getAbsolutePath());
                                     EditPreCutActivity.this.stepCamera();
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -435,7 +435,7 @@ public class EditPreCutActivity extends PhotoboothBaseActivity implements View.O
                     public void run() {
                         try {
                             SharePreference.putBoolean(EditPreCutActivity.this, "issteptouchFile", true);
-                            EditPreCutActivity.this.onSaveClick(EditPreCutActivity.this.facebookArraylist, EditPreCutActivity.this.googleAlbumId, EditPreCutActivity.this.bucketName, EditPreCutActivity.this.socialMediaAlbumName, EditPreCutActivity.this.selectedimagePathList, EditPreCutActivity.this.slectedImagePathList1, EditPreCutActivity.this.socialMediaAlbumId, EditPreCutActivity.this.f, EditPreCutActivity.this.photoboothFragment1.topLLls, EditPreCutActivity.this.clickCounter);
+                            EditPreCutActivity.this.onSaveClick(EditPreCutActivity.this.facebookArraylist, EditPreCutActivity.this.googleAlbumId, EditPreCutActivity.this.bucketName, EditPreCutActivity.this.socialMediaAlbumName, EditPreCutActivity.this.selectedimagePathList, EditPreCutActivity.this.slectedImagePathList1, EditPreCutActivity.this.socialMediaAlbumId, EditPreCutActivity.this.savedImageFile, EditPreCutActivity.this.photoboothFragment1.topLLls, EditPreCutActivity.this.clickCounter);
                             // done must be cleared before performClick, or
                             // removeAllSelectionBorder would refuse the second pass.
                             EditPreCutActivity.this.done = false;
