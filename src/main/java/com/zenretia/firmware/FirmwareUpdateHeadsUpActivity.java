@@ -295,8 +295,8 @@ public class FirmwareUpdateHeadsUpActivity extends ParentBaseActivity implements
                 startActivity(intent);
 
             } else {
-                ErrorMessage msg = BluetoothConn.getErrorMsg(this, 143679);
-                AppUtil.showErrorMsgPopUP(this, msg.getImageResId(), msg.getErrorTitle(), msg.getErrorDesc(), 143679);
+                ErrorMessage msg = BluetoothConn.getErrorMsg(this, BluetoothConn.ErrorFwBatteryLow);
+                AppUtil.showErrorMsgPopUP(this, msg.getImageResId(), msg.getErrorTitle(), msg.getErrorDesc(), BluetoothConn.ErrorFwBatteryLow);
             }
         } else {
             Intent intent = new Intent(this, FirmwareCantSeePrinterActivity.class);
@@ -583,8 +583,8 @@ public class FirmwareUpdateHeadsUpActivity extends ParentBaseActivity implements
                             }
 
                         } else {
-                            ErrorMessage msg = BluetoothConn.getErrorMsg(FirmwareUpdateHeadsUpActivity.this, 143679);
-                            AppUtil.showErrorMsgPopUP(FirmwareUpdateHeadsUpActivity.this, msg.getImageResId(), msg.getErrorTitle(), msg.getErrorDesc(), 143679);
+                            ErrorMessage msg = BluetoothConn.getErrorMsg(FirmwareUpdateHeadsUpActivity.this, BluetoothConn.ErrorFwBatteryLow);
+                            AppUtil.showErrorMsgPopUP(FirmwareUpdateHeadsUpActivity.this, msg.getImageResId(), msg.getErrorTitle(), msg.getErrorDesc(), BluetoothConn.ErrorFwBatteryLow);
                         }
                         break;
                 }//Switch end

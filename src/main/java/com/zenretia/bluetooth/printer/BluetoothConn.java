@@ -100,10 +100,6 @@ public class BluetoothConn {
     public static final String OUTGOING_MSG = "OUTGOING_MSG";
     private static final int TOTAL_BYTES = 64;
     private static final int PAYLOAD_POSITION = 8;
-    /**
-     * The builders write the literal 34 and TOTAL_BYTES, not these constants, so editing these
-     * alone does not move the 0xFF padding.
-     */
     private static final int TRAIL_BYTES_START = 34;
     private static final int TRAIL_BYTES_END = 64;
 
@@ -146,7 +142,7 @@ public class BluetoothConn {
         Packet[5] = 0x00;
         Packet[6] = (byte) 0x01;
         Packet[7] = 0x00;
-        for (int i = 34; i < TOTAL_BYTES; i++) {
+        for (int i = TRAIL_BYTES_START; i < TOTAL_BYTES; i++) {
             Packet[i] = (byte) 0xFF;
         }
         return Packet;
@@ -167,7 +163,7 @@ public class BluetoothConn {
         Packet[6] = (byte) 0x00;
         Packet[7] = 0x1;
 
-        for (int i = 34; i < TOTAL_BYTES; i++) {
+        for (int i = TRAIL_BYTES_START; i < TOTAL_BYTES; i++) {
             Packet[i] = (byte) 0xFF;
         }
         return Packet;
@@ -239,8 +235,8 @@ public class BluetoothConn {
                 Packet[PAYLOAD_POSITION + i] = sizePayload[i];
             }
         }
-        // Offset 10 equals BULK_TRANSFER_HEADER_SIZE: 8 header bytes plus the 2 size bytes.
-        System.arraycopy(startEndPayload, 0, Packet, 10, startEndPayload.length);
+        // The header is 8 bytes plus the 2 size bytes.
+        System.arraycopy(startEndPayload, 0, Packet, BULK_TRANSFER_HEADER_SIZE, startEndPayload.length);
         Log.e(TAG, "getBulkTransferFWRequestPacket: queryData length = " + totalBytes);
         return Packet;
     }
@@ -259,7 +255,7 @@ public class BluetoothConn {
         Packet[6] = (byte) 0x02;
         Packet[7] = 0x06;
         Packet[PAYLOAD_POSITION] = mode;
-        for (int i = 34; i < TOTAL_BYTES; i++) {
+        for (int i = TRAIL_BYTES_START; i < TOTAL_BYTES; i++) {
             Packet[i] = (byte) 0xFF;
         }
         return Packet;
@@ -279,7 +275,7 @@ public class BluetoothConn {
         Packet[6] = (byte) 0x04;
         Packet[7] = 0x00;
         Packet[PAYLOAD_POSITION] = errorCode;
-        for (int i = 34; i < TOTAL_BYTES; i++) {
+        for (int i = TRAIL_BYTES_START; i < TOTAL_BYTES; i++) {
             Packet[i] = (byte) 0xFF;
         }
         return Packet;
@@ -296,7 +292,7 @@ public class BluetoothConn {
         Packet[6] = (byte) 0x11;
         Packet[7] = 0x01;
 
-        for (int i = 34; i < TOTAL_BYTES; i++) {
+        for (int i = TRAIL_BYTES_START; i < TOTAL_BYTES; i++) {
             Packet[i] = (byte) 0xFF;
         }
         return Packet;
@@ -351,7 +347,7 @@ public class BluetoothConn {
         Packet[14] = 0x0;
         Packet[15] = 0x0;
 
-        for (int i = 34; i < TOTAL_BYTES; i++) {
+        for (int i = TRAIL_BYTES_START; i < TOTAL_BYTES; i++) {
             Packet[i] = (byte) 0xFF;
         }
         Log.d(TAG, "getPrintReadyRequestPacket: " + Bytes.toHex(Packet));
@@ -367,8 +363,7 @@ public class BluetoothConn {
     public static int[] toBinary(int num) {
 
         // Size of an integer is assumed to be 32 bits
-        int Integer = 32;
-        int bits[] = new int[Integer];
+        int bits[] = new int[Integer.SIZE];
 
         int i = 0;
         while (num > 0) {
@@ -648,7 +643,7 @@ public class BluetoothConn {
         Packet[9] = (byte) 0x00;
 
 
-        for (int i = 34; i < TOTAL_BYTES; i++) {
+        for (int i = TRAIL_BYTES_START; i < TOTAL_BYTES; i++) {
             Packet[i] = (byte) 0xFF;
         }
         return Packet;
@@ -668,7 +663,7 @@ public class BluetoothConn {
         Packet[9] = (byte) 0x00;
 
 
-        for (int i = 34; i < TOTAL_BYTES; i++) {
+        for (int i = TRAIL_BYTES_START; i < TOTAL_BYTES; i++) {
             Packet[i] = (byte) 0xFF;
         }
         return Packet;

@@ -289,7 +289,7 @@ public class BluetoothConnController extends Service {
      * 1, 1, 0, ... Zero and negative values give all zeros.
      */
     public static int[] toBinary(int x) {
-        int[] b = new int[32];
+        int[] b = new int[Integer.SIZE];
         int i = 0;
         while (x > 0) {
             b[i] = x % 2;
@@ -796,7 +796,7 @@ public class BluetoothConnController extends Service {
         else {
             Log.e(TAG, "ProcessQueue: while processing operation, device got disconnected");
 
-            showErrorMessage((byte) -2, false);
+            showErrorMessage(BluetoothConn.ErrorNotConnected, false);
         }
     }
 
@@ -1078,8 +1078,8 @@ public class BluetoothConnController extends Service {
 
                 if (endPos > 0) {
                     byte[] partOfFw = Arrays.copyOfRange(firmwareBytes, currentStrPos, endPos);
-                    // The size passed on counts 10 bytes on top of the firmware slice.
-                    sendFwInParts(packetSize + 10, bPSize, partOfFw);
+                    // The size passed on counts the header on top of the firmware slice.
+                    sendFwInParts(packetSize + BluetoothConn.BULK_TRANSFER_HEADER_SIZE, bPSize, partOfFw);
 
                     startPosition += packetSize;
 
@@ -1309,11 +1309,11 @@ public class BluetoothConnController extends Service {
                                     // go out every 100 ms from offset 0.
                                     int pSize = getMaxPayloadSize(bData);
                                     Log.e(TAG, "actionResponse: pSize = " + pSize);
-                                    repeatSendBulkUpdate(100, 0, pSize - 20);
+                                    repeatSendBulkUpdate(BluetoothConn.DELAY_BETWEEN_BULK_TRANSFER_IN_MILISECONDS, 0, pSize - 20);
                                 }
                                 else {
                                     Log.e(TAG, "actionResponse: pSize = " + 800);
-                                    repeatSendBulkUpdate(100, 0, 780);
+                                    repeatSendBulkUpdate(BluetoothConn.DELAY_BETWEEN_BULK_TRANSFER_IN_MILISECONDS, 0, 780);
                                 }
                                 break;
                         }

@@ -54,7 +54,7 @@ public class ItemDataSource extends PageKeyedDataSource<Integer, Photo> {
         InstagramPhotoPicker.saveGoogleTokenIDToPreferences(FacebookSdk.getApplicationContext(), mAccessToken);
         // The albumUrl field is read by the background task, so it must be assigned before the
         // fetch starts. The page size is fixed at 100, and the token travels as a query parameter.
-        albumUrl = "https://photoslibrary.googleapis.com/v1/mediaItems?alt=json"+"&pageSize="+100+"&access_token=" + mAccessToken;
+        albumUrl = "https://photoslibrary.googleapis.com/v1/mediaItems?alt=json"+"&pageSize="+PAGE_SIZE+"&access_token=" + mAccessToken;
         // log the request without the access token
         Log.d("url", albumUrl.substring(0, albumUrl.indexOf("&access_token=")));
         // Fetch runs on a pool thread and the result is delivered on the main thread. See
@@ -265,7 +265,7 @@ public class ItemDataSource extends PageKeyedDataSource<Integer, Photo> {
     public void loadAfter(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer,Photo> callback) {
         InstagramPhotoPicker.saveGoogleTokenIDToPreferences(FacebookSdk.getApplicationContext(), mAccessToken);
         String pageToken = pageTokens.get(params.key);
-        albumUrl = "https://photoslibrary.googleapis.com/v1/mediaItems?alt=json"+"&pageSize="+100
+        albumUrl = "https://photoslibrary.googleapis.com/v1/mediaItems?alt=json"+"&pageSize="+PAGE_SIZE
                 + (pageToken != null ? "&pageToken=" + Uri.encode(pageToken) : "")
                 + "&access_token=" + mAccessToken;
         // log the request without the access token
