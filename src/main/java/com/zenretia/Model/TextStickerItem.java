@@ -257,10 +257,10 @@ public class TextStickerItem implements Cloneable {
      * Null or empty input leaves the previous lines in place. String.split drops trailing empty
      * strings, so "Hi\nthere\n\n" gives two lines, while a leading blank line is kept.
      */
-    public void parseTextSticker(String time) {
-        if (TextUtils.isEmpty(time)) return;
+    public void parseTextSticker(String text) {
+        if (TextUtils.isEmpty(text)) return;
         mTextContents.clear();
-        String[] sentences = time.split("\n");
+        String[] sentences = text.split("\n");
         for (String str : sentences) {
             mTextContents.add(str);
         }
@@ -408,7 +408,7 @@ public class TextStickerItem implements Cloneable {
         }
         // Shifts the block left by half its widest line and up by one line height: x 540 with
         // width 300 shifts it by 390.
-        mTextRect.offset(x - ((int) width >> 1), y - height);
+        mTextRect.offset(x - (width >> 1), y - height);
         mHelpBoxRect.set(mTextRect.left - PADDING, mTextRect.top - PADDING,
             mTextRect.right + PADDING, mTextRect.bottom + PADDING);
         RectUtil.scaleRect(mHelpBoxRect, scale);
@@ -422,7 +422,7 @@ public class TextStickerItem implements Cloneable {
             mPaint.setAlpha(255);
         }
         // 去除中性偏移量，我们不需要
-        x = (x - ((int) width >> 1));
+        x = (x - (width >> 1));
         for (int i = 0; i < mTextContents.size(); i++) {
             canvas.drawText(mTextContents.get(i), x, y, mPaint);
             // Baselines advance by height plus TEXT_TOP_PADDING: with height 60 the lines sit at

@@ -23,7 +23,6 @@ public class SharedPreferenceHelper {
         SharedPreferences prefs = ct.getSharedPreferences(
                 "myPrefs", Context.MODE_PRIVATE);
         // A key that was never written reads as false.
-        boolean isFirstRun = prefs.getBoolean(key, false);
-        return isFirstRun;
+        return prefs.getBoolean(key, false);
     }
 }

@@ -1021,19 +1021,12 @@ public class BluetoothConnController extends Service {
      * masks keep negative bytes from spreading sign bits.
      */
     private int getMaxPayloadSize(byte[] bytes) {
-        int pSize;
-
         int firstHigh = bytes[10] & 0xff;
         int firstHigh8 = firstHigh << 8;
 
         int secondHigh = bytes[11] & 0xff;
 
-        int sum = firstHigh8 | secondHigh;
-
-        int finalInteger = sum;
-        pSize = finalInteger;
-
-        return pSize;
+        return firstHigh8 | secondHigh;
     }
 
     private void sendFwInParts(int pSize, byte[] payload, byte[] partOfFw) {
