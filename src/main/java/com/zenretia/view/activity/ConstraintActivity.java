@@ -8826,8 +8826,7 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
 
         @Override
         public void handleImage(Canvas canvas, Matrix matrix) {
-            // Android's Matrix stores values row by row: index 0 is scale X, 2 is translate X, 4
-            // is scale Y and 5 is translate Y. Skew and perspective entries are not applied.
+            // Skew and perspective entries are not applied.
             float[] values = new float[9];
             matrix.getValues(values);
             // Translation is truncated to whole pixels, so 12.7 becomes 12 and -3.9 becomes -3.
