@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 import com.obrara.socialmedia.common.Album;
 import com.obrara.socialmedia.common.Photo;
 import com.obrara.socialmedia.facebookphotopicker.FacebookPhotoPickerActivity;
@@ -30,13 +31,18 @@ import com.zenretia.view.activity.NewPhotoGalleryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The Facebook and Google tiles of home run the import up to the network (whose hosts are not reachable here)
@@ -117,5 +123,60 @@ public class SocialImportTest {
         assertEquals(3, SharePreference.getInt(app, "GOOGLE_IMAGE_COUNT"));
         grid.getChildAt(2).findViewById(R.id.imageViewPhoto).performClick();
         assertEquals("https://photos.example/p3.jpg", AppHost.next(0).getStringExtra("IMAGE_PATH"));
+    }
+
+    /**
+     * Google Photos pages (served here from this machine, by path): an empty last page ends the import with the photos
+     * it has; an answer cut short is one error, with no photos after it; either way the login screen closes.
+     */
+    @Test
+    public void googlePhotosPagesWithoutPhotos() throws Exception {
+        HttpServer photos = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        photos.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            byte[] page = (path.equals("/empty") ? "{\"mediaItems\": []}" : path.equals("/cut") ? "{\"mediaItems\": [" : "{\"mediaItems\": "
+                    + "[{\"mimeType\": \"image/jpeg\", \"baseUrl\": \"https://photos.example/p1\", \"filename\": \"p1.jpg\", "
+                    + "\"mediaMetadata\": {\"creationTime\": \"2020-05-17T10:00:00Z\"}}]}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        photos.start();
+        String url = "http://127.0.0.1:" + photos.getAddress().getPort();
+        List<String> heard = new CopyOnWriteArrayList<>();
+        NewGoogleLoginActivity.startGoogleActivity("googlePhotos", Robolectric.buildActivity(Activity.class).setup().get(),
+                new NewGoogleLoginActivity.GoogleAlbumFetchingListener() {
+                    @Override
+                    public void onAlbumFetchSuccessFromLocal(String albumName, ArrayList<Photo> list) {
+                        heard.add("local " + list.size());
+                    }
+
+                    @Override
+                    public void onAlbumFetchSuccessFromServer(String albumName, ArrayList<Photo> list) {
+                        heard.add("photos " + list.size());
+                    }
+
+                    @Override
+                    public void onAlbumFetchError(Exception e) {
+                        heard.add("error");
+                    }
+
+                    @Override
+                    public void onLoginSuccess(String accountID, String accountEmail, String accountName) {
+                        heard.add("login");
+                    }
+                });
+        Intent login = AppHost.next(0);
+        NewGoogleLoginActivity allPages = (NewGoogleLoginActivity) AppHost.start(login);
+        allPages.new FetchWarsInfo().executeBackgroundWorkUsingRxJava(url + "/empty");
+        waitFor(allPages::isFinishing);
+        NewGoogleLoginActivity firstPage = (NewGoogleLoginActivity) AppHost.start(login);
+        firstPage.new FetchLoggedInPhotoWarsInfo().executeBackgroundWorkUsingRxJava(url + "/cut");
+        waitFor(firstPage::isFinishing);
+        // A later page, read whole.
+        firstPage.new FetchLoggedInPhotoWarsInfo().executeBackgroundWorkUsingRxJava(url + "/one");
+        waitFor(() -> heard.size() >= 3);
+        assertEquals("[photos 0, error, photos 1]", heard.toString());
+        photos.stop(0);
     }
 }

@@ -15,6 +15,8 @@ import android.content.Intent;
 
 import com.facebook.FacebookActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.zbn;
 import com.google.android.gms.common.api.Status;
 import com.obrara.socialmedia.facebookphotopicker.FacebookPhotoPickerActivity;
 import com.obrara.socialmedia.googlephotopicker.model.NewGoogleLoginActivity;
@@ -74,5 +76,22 @@ public class SocialSignInTest {
         assertEquals("social", request.getString("login_with"));
         assertEquals("android", request.getString("platform"));
         assertEquals("1.0", request.getString("app_version_number"));
+    }
+
+    /** Signed in to Google in the app before (the SDK keeps the account): Google's tile logs in without its screen. */
+    @Test
+    public void googleWithTheAccountKept() throws Exception {
+        // The SDK's store of the signed-in account, as its sign-in screen leaves it.
+        zbn kept = zbn.zbc(RuntimeEnvironment.getApplication());
+        kept.zbe(GoogleSignInOptions.DEFAULT_SIGN_IN, GoogleSignInAccount.fromAccount(new Account("dee@example.com", "com.google")));
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+            click(launch(), R.id.signUpGoogleLinearlayout);
+            assertEquals(NewGoogleLoginActivity.class, AppHost.start(next()).getClass());
+            assertEquals(TermsAndConditionActivity.class.getName(), screen(next()));
+            assertEquals("social", StandInServers.accounts.get("dee@example.com").getString("login_with"));
+        } finally {
+            kept.zbd();
+        }
     }
 }

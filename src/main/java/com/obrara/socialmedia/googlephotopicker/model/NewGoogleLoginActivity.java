@@ -93,9 +93,11 @@ public class NewGoogleLoginActivity extends Activity {
 			   // Check for existing Google Sign In account, if the user is already signed in
 			   // the GoogleSignInAccount will be non-null.
 			   GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
-			   // A cached account skips the sign-in screen and always takes the all-pages fetch
-			   // path.
-			   if (account != null) {
+			   // A cached account skips the sign-in screen: "googleSignIN" reports it as a login, any
+			   // other key takes the all-pages fetch path.
+			   if (account != null && googleLoginKeyValue.equals("googleSignIN")) {
+				   onLoggedIn(account);
+			   } else if (account != null) {
 				   new GetAccessToken().getBackgroundWorkUsingRxJava(account, "alreadyloggedAccount");
 			   } else {
 				   handleGoogleButtonClick();
@@ -173,7 +175,7 @@ public class NewGoogleLoginActivity extends Activity {
 		  * Appends to the activity-wide photos list rather than a local one. The returned list
 		  * therefore also holds anything added earlier.
 		  */
-		 protected ArrayList<Photo> doInBackground(String albumUrlParam) {
+		 protected ArrayList<Photo> doInBackground(String albumUrlParam) throws Exception {
 			 response = GoogleLoginActivity.creatingURLConnection(albumUrlParam);
 			 try{
 				 // An empty string means the request failed in creatingURLConnection.
@@ -198,19 +200,23 @@ public class NewGoogleLoginActivity extends Activity {
 							 }
 						 }
 					 } catch (JSONException e) {
-					     // Parse errors are caught, so onPostExecute still runs after this. The
-					     // listener can get an error and then a success with the partial list.
-					     googleAlbumFetchingListener.onAlbumFetchError(e);
-					     finish();
-						 e.printStackTrace();
+					     // Rethrown, so onError reports it and onPostExecute does not run.
+					     throw e;
 					 }
+				 } else {
+					 // A failed request goes to onError.
+					 throw new IOException("Error");
 				 }
 			 }catch (Exception e){
-				 googleAlbumFetchingListener.onAlbumFetchError(e);
-				 finish();
 				 e.printStackTrace();
+				 throw e;
 			 }
 			 return photos;
+		 }
+
+		 private void onError(Throwable e) {
+			 googleAlbumFetchingListener.onAlbumFetchError(e instanceof Exception ? (Exception) e : new Exception(e));
+			 finish();
 		 }
 
 		 protected void onPostExecute(ArrayList<Photo> photos) {
@@ -221,7 +227,7 @@ public class NewGoogleLoginActivity extends Activity {
 
 		 /**
 		  * Runs in the order onPreExecute on subscribe, doInBackground on the io scheduler, then
-		  * onPostExecute on the main thread.
+		  * onPostExecute or onError on the main thread.
 		  */
 		 public void executeBackgroundWorkUsingRxJava(String albumUrlParam) {
 			 io.reactivex.rxjava3.core.Observable
@@ -230,7 +236,7 @@ public class NewGoogleLoginActivity extends Activity {
 					 .subscribeOn(Schedulers.io())
 					 .observeOn(AndroidSchedulers.mainThread())
 					 .doOnSubscribe(this::onPreExecute)
-					 .subscribe(this::onPostExecute);
+					 .subscribe(this::onPostExecute, this::onError);
 		 }
 	 }
   	
@@ -253,8 +259,8 @@ public class NewGoogleLoginActivity extends Activity {
 
 	  protected JSONObject doInBackground(String albumUrlParam) {
 		  response = GoogleLoginActivity.creatingURLConnection(albumUrlParam);
-		  // "data" is only put when the page has at least one item. If it is missing,
-		  // onPostExecute throws, logs the exception and reports nothing.
+		  // "data" is put for every page read, also an empty one. It is missing only after an
+		  // error, which the catches below report.
 		  JSONObject generalResponseObject = new JSONObject();
 		  try{
 			  if (null != response && !response.equals("")) {
@@ -274,8 +280,8 @@ public class NewGoogleLoginActivity extends Activity {
 								  photos.add(photoPojo);
 							  }
 						  }
-						  generalResponseObject.put("data", responseObject);
 					  }
+					  generalResponseObject.put("data", responseObject);
 				  } catch (JSONException e) {
 					  googleAlbumFetchingListener.onAlbumFetchError(e);
 					  finish();
