@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.zenretia.R;
+import com.zenretia.controller.helper.SharePreference;
 import com.zenretia.standin.PrinterStandIn;
 import com.zenretia.view.activity.DeviceSettingsActivity;
 import com.zenretia.view.activity.MainActivity;
@@ -43,6 +45,12 @@ public class DeviceSettingsTest {
         assertTrue(until(() -> printer.autoPowerOff == 12, 3000));
         assertEquals(1, printer.autoExposure);
         assertEquals(1, printer.printMode);
+        // a Bluetooth disconnect (of any device) clears the saved choice; reopened, the screen shows the printer's timer
+        SharePreference.putdata(app, "always_on", "");
+        settings.findViewById(R.id.linearLayoutBack).performClick();
+        assertTrue(until(() -> top() instanceof SettingsActivity, 2000));
+        top().findViewById(R.id.textViewDeviceSettings).performClick();
+        assertTrue(until(() -> top() instanceof DeviceSettingsActivity && ((RadioButton) top().findViewById(R.id.radioButtonTenMin)).isChecked(), 3000));
         printer.close();
     }
 

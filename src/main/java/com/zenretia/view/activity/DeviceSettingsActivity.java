@@ -175,20 +175,24 @@ public class DeviceSettingsActivity extends AppCompatActivity implements View.On
 
         String autoPowerOff = accessoryInfo.getAutoPowerOff();
         // For each of the four known codes (0x00, 0x04, 0x08, 0x0C, the hex forms of 0, 4, 8 and
-        // 12 sent by the buttons), the buttons are restored from the saved preference, not from
-        // the code itself. Any other string leaves them as they are. A null string would throw in
-        // the switch.
+        // 12 sent by the buttons), the printer's code is saved as the preference and the buttons
+        // are restored from it. Any other string leaves them as they are. A null string would throw
+        // in the switch.
         switch (autoPowerOff) {
             case "0x00":
+                SharePreference.putdata(DeviceSettingsActivity.this, "always_on", "");
                 getCheckedRadioButton();
                 break;
             case "0x04":
+                SharePreference.putdata(DeviceSettingsActivity.this, "always_on", "three");
                 getCheckedRadioButton();
                 break;
             case "0x08":
+                SharePreference.putdata(DeviceSettingsActivity.this, "always_on", "five");
                 getCheckedRadioButton();
                 break;
             case "0x0C":
+                SharePreference.putdata(DeviceSettingsActivity.this, "always_on", "ten");
                 getCheckedRadioButton();
                 break;
         }
@@ -281,8 +285,7 @@ public class DeviceSettingsActivity extends AppCompatActivity implements View.On
                         updateUI(accessoryInfo);
                         break;
                     }
-                    // The saved choice is cleared, so the next visit shows Always On until the
-                    // user picks again.
+                    // The saved choice is cleared; the next info response restores it from the printer.
                     case "ALERT_DEVICE_DISCONNECTED": {
                         SharePreference.putdata(DeviceSettingsActivity.this, "always_on", "");
                         break;
