@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -17,7 +18,9 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.zenretia.AppHost;
 import com.zenretia.R;
@@ -34,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,6 +46,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The sticker and frame catalogue synced at start, its thumbnails fetched by the services and the worker, shown
@@ -78,6 +83,12 @@ public class CatalogSyncTest {
             }
         }
         return widths;
+    }
+
+    /** How many receivers listen for the download services' progress. */
+    private int progressReceivers() {
+        Map<String, List<?>> actions = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(app), "mActions");
+        return actions.containsKey("message_progress") ? actions.get("message_progress").size() : 0;
     }
 
     /** Syncs from the splash screen, runs the thumbnail services, then opens the editor on a photo at its sticker categories. */
@@ -134,6 +145,30 @@ public class CatalogSyncTest {
         assertEquals(1, runDownloadServices());
         waitFor("the frame's image shown", () -> shown(tools, R.id.imageViewFilter).equals(Arrays.asList(300, 60)));
         assertTrue(new File(app.getExternalFilesDir("DCIM/SMILE/.Frames"), "frame-401.png").exists());
+    }
+
+    /** Only the sticker and frame lists shown listen for the downloads' progress, and none once the editor closes. */
+    @Test
+    public void theEditorsStickerAndFrameListsStopListeningForDownloadsWhenItCloses() throws Exception {
+        int before = progressReceivers();
+        ConstraintActivity editor = syncAndOpenStickers();
+        // Two sticker categories in turn, then a frame category.
+        clickRow(editor.findViewById(R.id.stickerCategoryRecyclerView), 0, R.id.flStickerCategory);
+        editor.findViewById(R.id.linearLayoutButtonDone1).performClick();
+        editor.findViewById(R.id.linearLayoutEdit).performClick();
+        clickRow(editor.findViewById(R.id.recyclerViewEdit), 8, R.id.linearLayoutEditItem);
+        clickRow(editor.findViewById(R.id.stickerCategoryRecyclerView), 1, R.id.flStickerCategory);
+        editor.findViewById(R.id.linearLayoutButtonDone1).performClick();
+        editor.findViewById(R.id.linearLayoutEdit).performClick();
+        clickRow(editor.findViewById(R.id.recyclerViewEdit), 11, R.id.linearLayoutEditItem);
+        clickRow(editor.findViewById(R.id.frameCategoryRecyclerView), 1, R.id.flFrameCategory);
+        assertEquals("the shown sticker and frame lists", before + 2, progressReceivers());
+
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(editor);
+        host.callActivityOnStop(editor);
+        host.callActivityOnDestroy(editor);
+        assertEquals(before, progressReceivers());
     }
 
     @Test

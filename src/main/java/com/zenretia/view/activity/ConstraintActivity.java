@@ -2747,6 +2747,9 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
             Intent intentDownload = new Intent(getApplicationContext(), DownloadFrameService.class);
             stopService(intentDownload);
         }
+        if (stickersStyle != null) {
+            stickersStyle.unregisterReceiver();
+        }
         // The adapter is not returned here; StickerStyle delivers it later through adapterCreated.
         stickersStyle = new StickerStyle(this, this);
         stickersStyle.setAdapter(selectedSticker);
@@ -5185,6 +5188,9 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
         if (AppUtil.isMyServiceRunning(DownloadStickerService.class)) {
             stopService(new Intent(getApplicationContext(), DownloadStickerService.class));
         }
+        if (style != null) {
+            style.unregisterReceiver();
+        }
         style = new FrameStyle(ConstraintActivity.this, ConstraintActivity.this);
         style.setAdapter(items, isClicked, isDoneButtonClicked);
     }
@@ -6926,6 +6932,12 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
         }
         if (MyReceiver != null) {
             unregisterReceiver(MyReceiver);
+        }
+        if (style != null) {
+            style.unregisterReceiver();
+        }
+        if (stickersStyle != null) {
+            stickersStyle.unregisterReceiver();
         }
         // A dialog still showing when the activity is destroyed would leak its window.
         if (dialog != null && dialog.isShowing()) {

@@ -66,6 +66,11 @@ public class FrameStyle implements StyleBorderAdapter.BorderListener {
         bManager.registerReceiver(broadcastReceiver, intentFilter);
     }
 
+    /*UNREGISTER LOCAL BROAD CAST RECEIVER*/
+    public void unregisterReceiver() {
+        bManager.unregisterReceiver(broadcastReceiver);
+    }
+
     public void setAdapter(String selectedCategories, boolean includeAssetFrames, boolean isBorderDoneClick) {
 
         //  RELOAD DATA

@@ -78,6 +78,12 @@ public class StickerStyle implements StyleStickersAdapter.StickerListener {
         bManager.registerReceiver(broadcastReceiver, intentFilter);
     }
 
+    public void unregisterReceiver() {
+        if (bManager != null) {
+            bManager.unregisterReceiver(broadcastReceiver);
+        }
+    }
+
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 
         @Override
