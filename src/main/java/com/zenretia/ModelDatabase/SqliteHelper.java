@@ -14,7 +14,6 @@ import com.zenretia.SetterGetter.DetectedFaceModel;
 import com.zenretia.SetterGetter.ImageModel;
 import com.zenretia.SetterGetter.LocationModel;
 import com.zenretia.SetterGetter.SearchResultModel;
-import com.zenretia.controller.manager.DeviceManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -250,7 +249,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
         return numRows;
     }
 
-    // Drop the given table and recreate it (the cluster table only when the network is available)
+    // Drop the given table and recreate it
     public void deleteTableAndrecreate(String tableName){
         // GET WRITEABLE DATABASE
         SQLiteDatabase db = getWritableDatabase();
@@ -263,11 +262,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
                 break;
 
             case TABLE_FACE_CLUSTER:
-                // When this returns false, the cluster table stays dropped until it is recreated.
-                // Until then, writes to it log and roll back, and queries on it throw from
-                // rawQuery.
-                if(DeviceManager.isNetworkAvailable())
-                    db.execSQL(CREATE_FACE_CLUSTER_TABLE);
+                db.execSQL(CREATE_FACE_CLUSTER_TABLE);
                 break;
 
             case TABLE_FACE_DETECTION:

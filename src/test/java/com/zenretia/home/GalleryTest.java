@@ -7,15 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obrara.socialmedia.common.Photo;
 import com.zenretia.AppHost;
+import com.zenretia.ModelDatabase.SqliteHelper;
 import com.zenretia.R;
+import com.zenretia.SetterGetter.ClusterFaceModel;
+import com.zenretia.controller.adapter.PhotoGridAdapter;
+import com.zenretia.controller.helper.SharePreference;
 import com.zenretia.standin.StandInServers;
 import com.zenretia.view.activity.ConstraintActivity;
 import com.zenretia.view.activity.MainActivity;
@@ -29,7 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -107,6 +117,40 @@ public class GalleryTest {
         assertEquals("[All Photos 5, SMILE 2, Camera 3, Facebook, Instagram, Google]", albumTitles(main).toString());
     }
 
+    /** A photo tapped in a gallery grid is told to its listener: opened in single mode, its selection in multi-select. */
+    @Test
+    public void photoGridTellsItsListenerOfTaps() throws Exception {
+        AppHost.startProcess();
+        Photo photo = new Photo();
+        String path = MediaStoreRows.add("Camera", "c1.jpg");
+        photo.setPhotoUri(path);
+        photo.setFileName("c1.jpg");
+        List<String> heard = new ArrayList<>();
+        PhotoGridAdapter grid = new PhotoGridAdapter(app, new ArrayList<>(List.of(photo)), new PhotoGridAdapter.PhotoGridListener() {
+            @Override
+            public void onPhotoClick(String opened, String title) {
+                heard.add("open " + opened + " " + title);
+            }
+
+            @Override
+            public void onMultiPhotoClick(Photo tapped) {
+                heard.add(tapped.getFileName() + " selected " + tapped.isSelected());
+            }
+        });
+        // Past the grid's one-second guard against double taps.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        grid.getView(0, null, new FrameLayout(app)).findViewById(R.id.imageViewPhoto).performClick();
+        NewPhotoGalleryActivity.isSelectTextClick = false;
+        NewPhotoGalleryActivity.isPhotoSelected = 0;
+        SharePreference.putdata(app, "CollageClickStatus", "Normal");
+        try {
+            grid.getView(0, null, new FrameLayout(app)).findViewById(R.id.imageViewPhoto).performClick();
+        } finally {
+            NewPhotoGalleryActivity.isSelectTextClick = true;
+        }
+        assertEquals("[open " + path + " c1.jpg, c1.jpg selected true]", heard.toString());
+    }
+
     @Test
     public void albumGrouping() throws Exception {
         MediaStoreRows.add("Camera", "c1.jpg");
@@ -124,5 +168,16 @@ public class GalleryTest {
         // All photos but the app's frames; SMILE (without gifs) first; the other buckets by their newest photo, without
         // frame and sticker buckets; then the social tiles.
         assertEquals("[All Photos 8, SMILE 2, Screenshots 2, Camera 2, Facebook, Instagram, Google]", albumTitles(main).toString());
+    }
+
+    /** The face clusters' table, dropped and recreated while offline, takes clusters again. */
+    @Test
+    public void clusterTableRecreatedOffline() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ReflectionHelpers.setStaticField(SqliteHelper.class, "sInstance", null);
+        SqliteHelper db = SqliteHelper.getInstance(app);
+        db.deleteTableAndrecreate(SqliteHelper.TABLE_FACE_CLUSTER);
+        db.addclusterToClusterTable(new ClusterFaceModel("data", "1,2", 0, "face", 2));
+        assertEquals(1, db.getClusterFaces().size());
     }
 }

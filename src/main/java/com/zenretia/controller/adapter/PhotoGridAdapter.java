@@ -140,6 +140,7 @@ public class PhotoGridAdapter extends BaseAdapter {
                         //Firing custom event for tap analytics event.
                         Copilot.getInstance().Report.logEvent(new TapPhotoAnalyticsEvent());
                         registerAnonymousUser();
+                        photoGridListener.onPhotoClick(photo.getPhotoUri(), photo.getFileName());
                     } else {
                         if (phonePhotoArrayList.get(position).isSelected()) {
                             viewSelected.setVisibility(View.GONE);
@@ -173,6 +174,7 @@ public class PhotoGridAdapter extends BaseAdapter {
                                         Toast.LENGTH_SHORT).show();
                             }
                         }
+                        photoGridListener.onMultiPhotoClick(phonePhotoArrayList.get(position));
                         registerAnonymousUser();
                         animateOnClick(imageFrameLayout);
                     }
