@@ -1,6 +1,7 @@
 package com.zenretia.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,20 +15,28 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.zenretia.AppHost;
 import com.zenretia.R;
 import com.zenretia.controller.util.DotView;
 import com.zenretia.view.activity.ConstraintActivity;
 import com.zenretia.view.activity.MainActivity;
+import com.zenretia.view.activity.OnBoardingActivity;
 import com.zenretia.view.activity.SnapTouchCameraActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -105,6 +114,28 @@ public class CameraTest {
         Phone.tap(camera.findViewById(R.id.imageViewPreview));
         Intent editor = AppHost.next(0);
         assertEquals(dir.listFiles()[0].getPath(), editor.getStringExtra("IMAGE_PATH").replaceFirst("^file://", ""));
+    }
+
+    /** Onboarding explains the camera permission; the phone turned meanwhile, its OK still acts and closes it. */
+    @Test
+    public void cameraPermissionExplainedAcrossARotationStillActs() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppHost.startProcess();
+        ActivityController<OnBoardingActivity> controller = Robolectric.buildActivity(OnBoardingActivity.class,
+                new Intent(app, OnBoardingActivity.class).putExtra("ONBOARDING_KEY", "animation_screen")).setup();
+        ((ViewPager) controller.get().findViewById(R.id.viewPager)).setCurrentItem(5);
+        // Past the page's one-second guard against double taps.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        controller.get().findViewById(R.id.onTakePictureButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        shadowOf(app).clearNextStartedActivities();
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        ((DialogFragment) fragments.findFragmentByTag("dialog")).getDialog().findViewById(R.id.buttonErrorOk).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, AppHost.next(0).getAction());
+        assertNull(fragments.findFragmentByTag("dialog"));
     }
 
     private static Bitmap decode(File file) {

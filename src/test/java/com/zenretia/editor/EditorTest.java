@@ -39,6 +39,7 @@ import com.zenretia.R;
 import com.zenretia.controller.dialogfragments.StyleTextDialogFragment;
 import com.zenretia.controller.helper.SharePreference;
 import com.zenretia.controller.helper.dynamic_sticker_frame.CallStickersAndFramesApi;
+import com.zenretia.controller.helper.paint.DrawingView;
 import com.zenretia.controller.helper.sticker.StickerView;
 import com.zenretia.home.MediaStoreRows;
 import com.zenretia.view.activity.ConstraintActivity;
@@ -47,8 +48,11 @@ import com.zenretia.view.activity.FindDeviceActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCanvas;
 
 import java.io.File;
@@ -258,6 +262,54 @@ public class EditorTest {
         assertEquals(3, stickers.getAdapter().getItemCount());
         tap(stickers, 2, R.id.imageViewStricker);
         assertEquals(1, ((StickerView) editor.findViewById(R.id.stickerView)).getBank().size());
+    }
+
+    /** The text editor, open while the phone is turned (the editor recreated), still saves its text. */
+    @Test
+    public void textSavedAfterTheEditorIsRecreated() throws Exception {
+        ActivityController<ConstraintActivity> controller;
+        synchronized (Looper.getMainLooper().getQueue()) {
+            AppHost.startProcess();
+            controller = Robolectric.buildActivity(ConstraintActivity.class, fromGallery()).setup();
+        }
+        RecyclerView list = controller.get().findViewById(R.id.recyclerViewEdit);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        controller.get().findViewById(R.id.linearLayoutEdit).performClick();
+        tap(list, 9, R.id.linearLayoutEditItem);
+        controller.recreate();
+        idle();
+        ConstraintActivity editor = controller.get();
+        android.app.DialogFragment dialog = (android.app.DialogFragment) editor.getFragmentManager()
+                .findFragmentByTag(StyleTextDialogFragment.class.getName());
+        View text = dialog.getDialog().getWindow().getDecorView();
+        ((EditText) text.findViewById(R.id.styleEditText)).setText("Hello");
+        text.findViewById(R.id.saveTextButton).performClick();
+        idle();
+        assertFalse(dialog.isAdded());
+        ShadowCanvas frame = drawn(editor.findViewById(R.id.photoEditFrameLayout));
+        int hello = 0;
+        while (hello < frame.getTextHistoryCount() && !"Hello".equals(frame.getDrawnTextEvent(hello).text)) {
+            hello++;
+        }
+        assertTrue(hello < frame.getTextHistoryCount());
+    }
+
+    /** Drawing on after an undo keeps the strokes the undo left (the doodle's bitmap is what is saved). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void doodleKeepsItsStrokesWhenDrawingOnAfterUndo() {
+        DrawingView doodle = new DrawingView(app, null);
+        doodle.setOnUndoVisibleListener(visible -> { });
+        doodle.layout(0, 0, 200, 200);
+        drag(doodle, 10, 20, 190, 20);
+        drag(doodle, 10, 100, 190, 100);
+        doodle.setUndoButton(true);
+        doodle.undo();
+        doodle.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+        drag(doodle, 10, 180, 190, 180);
+        assertEquals(Color.BLACK, doodle.canvasBitmap.getPixel(100, 20));
+        assertEquals(Color.TRANSPARENT, doodle.canvasBitmap.getPixel(100, 100));
+        assertEquals(Color.BLACK, doodle.canvasBitmap.getPixel(100, 180));
     }
 
     /** The file of the finished (no longer pending) MediaStore row in a SMILE folder, or null. */

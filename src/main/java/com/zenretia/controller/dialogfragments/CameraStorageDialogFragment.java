@@ -69,6 +69,14 @@ public class CameraStorageDialogFragment extends DialogFragment implements View.
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated after a rotation: the host is the listener.
+        if (storageClickListener == null && getActivity() instanceof CameraStorageClickListener)
+            storageClickListener = (CameraStorageClickListener) getActivity();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {

@@ -98,6 +98,14 @@ public class StyleTextDialogFragment extends DialogFragment implements View.OnCl
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated after a rotation: the host is the listener.
+        if (styleTextDialogListener == null && getActivity() instanceof StyleTextDialogListener)
+            styleTextDialogListener = (StyleTextDialogListener) getActivity();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // getDataFromBundle must run before initializeViews, because setTextAdapter indexes both

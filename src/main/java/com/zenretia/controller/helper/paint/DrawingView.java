@@ -165,13 +165,14 @@ public class DrawingView extends View {
 
       }
     } else if (isUndo) {
-      // Undo mode draws only from moveList, so removed strokes disappear. The bitmap is cleared so
-      // it keeps no stale copy of them.
+      // Undo mode redraws the bitmap from moveList, so removed strokes disappear and the kept ones
+      // stay in it for the drawing that follows.
       canvasBitmap.eraseColor(Color.TRANSPARENT);
       drawPaint.setColor(paintColor);
       for (PaintPathPair paintPathPair : moveList) {
-        canvas.drawPath(paintPathPair.getPath(), paintPathPair.getPaint());
+        drawCanvas.drawPath(paintPathPair.getPath(), paintPathPair.getPaint());
       }
+      canvas.drawBitmap(canvasBitmap, 0, 0, canvasPaint);
       invalidate();
 
     }
