@@ -13,7 +13,7 @@ public class MisfeedAnalyticsEvent extends AnalyticsEvent {
    * The argument goes under key "misfeed" with origin User.
    */
   public MisfeedAnalyticsEvent(String error) {
-    super("Paper_Empty");
+    super("Misfeed");
     mError = error;
   }
 

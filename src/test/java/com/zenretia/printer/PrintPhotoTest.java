@@ -106,8 +106,9 @@ public class PrintPhotoTest {
     }
 
     /**
-     * The print's refusals: under 15 % battery, or with a printer error, the print stops at the app's message; a printer
-     * that runs out of paper during the job stops it with the out-of-paper message after the sheet it printed.
+     * The print's refusals: under 15 % battery, or with a printer error (reported under its own event), the print stops
+     * at the app's message; a printer that runs out of paper during the job stops it with the out-of-paper message after
+     * the sheet it printed.
      */
     @Test
     public void refusals() throws Exception {
@@ -126,6 +127,11 @@ public class PrintPhotoTest {
         editor.findViewById(R.id.layoutPrinter).performClick();
         assertTrue(until(() -> app.getString(R.string.new_paper_jam).equals(PrinterHost.popup()), 5000));
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonErrorOk).performClick();
+        printer.error = BluetoothConn.ErrorPaperMisfeeding;
+        editor.findViewById(R.id.layoutPrinter).performClick();
+        assertTrue(until(() -> app.getString(R.string.new_something_went_wrong).equals(PrinterHost.popup()), 5000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonErrorOk).performClick();
+        assertTrue(Copilot.getInstance().Report.getLoggedEvents().stream().anyMatch(event -> event.getEventName().equals("Misfeed")));
         assertTrue(printer.images.isEmpty());
 
         printer.error = 0;
