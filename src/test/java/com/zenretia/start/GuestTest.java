@@ -27,7 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Continue as a guest ("do it later") on the first run, online and offline; the terms come next.
+ * Continue as a guest ("do it later") on the first run, online and offline, and on a later run from the sign-up options;
+ * the terms come next.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuestTest {
@@ -51,6 +52,17 @@ public class GuestTest {
         assertNull(store().me());
         assertTrue(SharePreference.getBoolean(app, "IS_GUEST_USER_OFFLINE"));
         assertEquals("5a1e0c4d", SharePreference.getdata(app, "USER_UNIQUE_ID"));
+    }
+
+    /** On a later run, signed out, the sign-up options' "do it later" leads to the terms as well. */
+    @Test
+    public void laterRun() throws Exception {
+        SharePreference.putBoolean(app, "MAIN_ANIMATION_FIRST_TIME", true);
+        launch();
+        click(Steps.go(), R.id.textViewDoItLater);
+        Intent terms = next();
+        assertEquals(TermsAndConditionActivity.class.getName(), screen(terms));
+        assertEquals("signup_option_screen", terms.getStringExtra("ONBOARDING_KEY"));
     }
 
     private void assertTerms() throws Exception {

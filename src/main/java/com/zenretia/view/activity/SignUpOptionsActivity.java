@@ -687,7 +687,6 @@ public class SignUpOptionsActivity extends ParentBaseActivity implements View.On
 
         if (!SharePreference.getBoolean(getApplicationContext(), "KEY_PREF_FIRST_TIME_ONBOARDING")) {
 
-            SharePreference.putBoolean(getApplicationContext(), "KEY_PREF_FIRST_TIME_ONBOARDING", true);
             SharePreference.putBoolean(getBaseContext(), "MAIN_ANIMATION_FIRST_TIME", true);
 
             if (!SharePreference.getBoolean(getApplicationContext(), "KEY_PREF_FIRST_TIME_ONBOARDING")) {
@@ -702,6 +701,7 @@ public class SignUpOptionsActivity extends ParentBaseActivity implements View.On
                 overridePendingTransition(R.anim.slide_in_forward, R.anim.slide_out_forward);
                 finishAffinity();
             }
+            SharePreference.putBoolean(getApplicationContext(), "KEY_PREF_FIRST_TIME_ONBOARDING", true);
 
         } else {
             Intent intent = new Intent(getBaseContext(), MainActivity.class);

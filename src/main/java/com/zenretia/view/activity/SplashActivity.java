@@ -173,10 +173,11 @@ public class SplashActivity extends AppCompatActivity {
 
                         @Override
                         public void error(SignupAnonymouslyError error) {
-                            // A connectivity failure falls back to offline guest mode. No other
-                            // error case is handled here.
+                            // A failure, of connectivity or any other, falls back to offline guest
+                            // mode, so the next online launch retries.
                             switch (error) {
                                 case ConnectivityError:
+                                default:
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
