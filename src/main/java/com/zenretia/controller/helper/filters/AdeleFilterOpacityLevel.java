@@ -6,7 +6,7 @@ import com.zomato.photofilters.imageprocessors.Filter;
 
 /**
  * Maps a 0–100 slider value to an Adele filter. The float passed to FilterOpacity.getAdeleFilter
- * rises as progress falls, from 0.1f at 90 to 1f below 10.
+ * rises as progress falls, from 0f (grey) at 95 and 0.1f at 90 to 1f below 10.
  */
 public final class AdeleFilterOpacityLevel {
 
@@ -16,9 +16,9 @@ public final class AdeleFilterOpacityLevel {
      */
     public static Filter setSelectedOpacityLevel(int progress, Context context) {
         Filter selectedFilter = null;
-        // The top band, 95 to 100, gets its own value of -1f.
+        // The top band, 95 to 100, gets its own value of 0f.
         if (progress <= 100 && progress >= 95) {
-            selectedFilter = FilterOpacity.getAdeleFilter(context, -1f);
+            selectedFilter = FilterOpacity.getAdeleFilter(context, 0f);
         }
         // This new if leaves the top band's value in place, because every branch below requires
         // progress under 95.
