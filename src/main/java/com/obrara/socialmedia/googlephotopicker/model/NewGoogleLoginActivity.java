@@ -138,6 +138,12 @@ public class NewGoogleLoginActivity extends Activity {
 	    }
 	  }
 
+	  // A failed fetch, on the main thread: the listener is told and the screen closes.
+	  private void onError(Throwable e) {
+		  googleAlbumFetchingListener.onAlbumFetchError(e instanceof Exception ? (Exception) e : new Exception(e));
+		  finish();
+	  }
+
 	  private void onLoggedIn(GoogleSignInAccount account) {
 		  // Name and id are saved before branching, so every successful sign-in stores them.
 		  InstagramPhotoPicker.saveGoogleUserNameToPreferences(getBaseContext(), account.getDisplayName());
@@ -214,11 +220,6 @@ public class NewGoogleLoginActivity extends Activity {
 			 return photos;
 		 }
 
-		 private void onError(Throwable e) {
-			 googleAlbumFetchingListener.onAlbumFetchError(e instanceof Exception ? (Exception) e : new Exception(e));
-			 finish();
-		 }
-
 		 protected void onPostExecute(ArrayList<Photo> photos) {
 			 googleUserFeed.setGooglePhotoEntries(photos);
 			 googleAlbumFetchingListener.onAlbumFetchSuccessFromServer(userName,photos);
@@ -236,7 +237,7 @@ public class NewGoogleLoginActivity extends Activity {
 					 .subscribeOn(Schedulers.io())
 					 .observeOn(AndroidSchedulers.mainThread())
 					 .doOnSubscribe(this::onPreExecute)
-					 .subscribe(this::onPostExecute, this::onError);
+					 .subscribe(this::onPostExecute, NewGoogleLoginActivity.this::onError);
 		 }
 	 }
   	
@@ -363,11 +364,6 @@ public class NewGoogleLoginActivity extends Activity {
 		  return accessToken;
 		}
 
-		private void onError(Throwable e) {
-			googleAlbumFetchingListener.onAlbumFetchError(e instanceof Exception ? (Exception) e : new Exception(e));
-			finish();
-		}
-
 		private String action;
 
 		protected void onPostExecute(String token) {
@@ -401,7 +397,7 @@ public class NewGoogleLoginActivity extends Activity {
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.doOnSubscribe(this::onPreExecute)
-					.subscribe(this::onPostExecute, this::onError);
+					.subscribe(this::onPostExecute, NewGoogleLoginActivity.this::onError);
 		}
 
 
