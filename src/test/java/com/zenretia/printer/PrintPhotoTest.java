@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -18,6 +19,7 @@ import android.widget.NumberPicker;
 import com.copilot.core.Copilot;
 import com.zenretia.R;
 import com.zenretia.bluetooth.printer.BluetoothConn;
+import com.zenretia.bluetooth.printer.BluetoothConnController;
 import com.zenretia.controller.database.SQLiteHelper;
 import com.zenretia.controller.model.AwardModel;
 import com.zenretia.standin.PrinterStandIn;
@@ -107,7 +109,7 @@ public class PrintPhotoTest {
 
     /**
      * The print's refusals: under 15 % battery, or with a printer error (reported under its own event), the print stops
-     * at the app's message; a printer that runs out of paper during the job stops it with the out-of-paper message after
+     * at the app's message, as does a print whose image is missing; a printer that runs out of paper during the job stops it with the out-of-paper message after
      * the sheet it printed.
      */
     @Test
@@ -133,6 +135,11 @@ public class PrintPhotoTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonErrorOk).performClick();
         assertTrue(Copilot.getInstance().Report.getLoggedEvents().stream().anyMatch(event -> event.getEventName().equals("Misfeed")));
         assertTrue(printer.images.isEmpty());
+        // a print whose image is not among the stored ones is reported, and the prints after it go on
+        BluetoothConnController.addOperation(510, 601, "1,1,gone,false,,");
+        app.sendBroadcast(new Intent("ITEM_ADDED_IN_QUEUE"));
+        assertTrue(until(() -> app.getString(R.string.new_something_went_wrong).equals(PrinterHost.popup()), 5000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonErrorOk).performClick();
 
         printer.error = 0;
         printer.sheets = 1;

@@ -804,8 +804,8 @@ public class BluetoothConnController extends Service {
      * printLabel is comma-separated. Field 1 is the copy count, field 2 the key into
      * printImageMap, field 3 the timestamp flag, and field 4 the timestamp text, read only when
      * the flag is true. Field 0 is not read here. Example: "x,2,id7,false" prints the first image
-     * of id7 twice. Any parse or lookup failure lands in the outer catch, and the operation stays
-     * queued.
+     * of id7 twice. Any parse or lookup failure lands in the outer catch, which reports a data
+     * error and drops the operation.
      */
     private void PrintImage(String printLabel) {
         try {
@@ -917,6 +917,7 @@ public class BluetoothConnController extends Service {
         } catch (Exception e) {
             Log.d("ERROR : ", e.getMessage());
             e.printStackTrace();
+            showErrorMessage((byte) BluetoothConn.ErrorDataError, false);
         }
     }
 
