@@ -24,6 +24,7 @@ import com.obrara.socialmedia.googlephotopicker.model.NewGoogleLoginActivity;
 import com.obrara.socialmedia.instagramphotopicker.InstagramPhotoPicker;
 import com.zenretia.AppHost;
 import com.zenretia.R;
+import com.zenretia.controller.dropbox.MediaManager;
 import com.zenretia.controller.helper.SharePreference;
 import com.zenretia.view.activity.ConstraintActivity;
 import com.zenretia.view.activity.MainActivity;
@@ -178,5 +179,26 @@ public class SocialImportTest {
         waitFor(() -> heard.size() >= 3);
         assertEquals("[photos 0, error, photos 1]", heard.toString());
         photos.stop(0);
+    }
+
+    /** A social photo that can't be fetched (nothing answers at its address) is one failure, told on the main thread. */
+    @Test
+    public void socialPhotoThatCannotBeFetched() throws Exception {
+        List<String> heard = new CopyOnWriteArrayList<>();
+        new MediaManager().downloadSingleURL("p1.jpg", "https://127.0.0.1:1/p1.jpg", "//DCIM/SMILE/Social",
+                RuntimeEnvironment.getApplication(), new MediaManager.DownloadingListener() {
+                    @Override
+                    public void onDownloadComplete(ArrayList<String> paths) {
+                        heard.add("paths " + paths);
+                    }
+
+                    @Override
+                    public void onDownloadFail(Exception e) {
+                        heard.add(Looper.myLooper() == Looper.getMainLooper() ? "failed" : "failed off the main thread");
+                    }
+                });
+        waitFor(() -> !heard.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("[failed]", heard.toString());
     }
 }

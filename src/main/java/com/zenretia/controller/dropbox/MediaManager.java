@@ -384,6 +384,7 @@ public class MediaManager {
         String originalUrl;
         String subDirectory,albumName;
         Context context;
+        Exception failure;
 
         loadCollageImageAsyncTask(String originalUrl, String subDirectory, String albumName, Context context) {
             this.originalUrl = originalUrl;
@@ -413,17 +414,16 @@ public class MediaManager {
                     }
                 } catch (MalformedURLException e) {
 
-                    listener.onDownloadFail(e);
+                    failure = e;
                     e.printStackTrace();
                 } catch (IOException e) {
 
-                    listener.onDownloadFail(e);
+                    failure = e;
                     e.printStackTrace();
                 }
 
             } else {
-                Exception e = new Exception("No network available");
-                listener.onDownloadFail(e);
+                failure = new Exception("No network available");
             }
             Log.d(TAG, "doInBackground: " + new Gson().toJson(uris));
             return uris;
@@ -433,7 +433,12 @@ public class MediaManager {
         @Override
         protected void onPostExecute( ArrayList<String>  uris) {
 
-            listener.onDownloadComplete(uris);
+            // A failure is reported on the UI thread, in place of the list.
+            if (failure != null) {
+                listener.onDownloadFail(failure);
+            } else {
+                listener.onDownloadComplete(uris);
+            }
         }
 
         @Override

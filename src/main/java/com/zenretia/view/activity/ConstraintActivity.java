@@ -2103,9 +2103,8 @@ public class ConstraintActivity extends BaseActivity implements RatingDialogList
                         @Override
                         public void onDownloadFail(Exception ex) {
                             try {
-                                // The toast is posted to the UI thread because this callback may
-                                // run off it. It uses the application context because finish() is
-                                // called right after posting, before the toast may have run.
+                                // The toast uses the application context because finish() is
+                                // called right after it.
                                 ConstraintActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

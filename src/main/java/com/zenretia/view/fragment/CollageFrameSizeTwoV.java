@@ -137,9 +137,8 @@ public class CollageFrameSizeTwoV extends Fragment implements View.OnClickListen
                             @Override
                             public void onDownloadFail(Exception e) {
                                 try {
-                                    // The toast is posted to the UI thread because this callback
-                                    // may not run on it. The activity is finished whether or not
-                                    // the toast could be posted.
+                                    // The activity is finished whether or not the toast could be
+                                    // shown.
                                     getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
